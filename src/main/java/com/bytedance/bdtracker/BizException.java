@@ -1,0 +1,5 @@
+package com.bytedance.bdtracker;
+
+public class BizException extends RuntimeException {
+    public String errorMessage;
+}

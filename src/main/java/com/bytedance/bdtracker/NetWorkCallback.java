@@ -1,0 +1,6 @@
+package com.bytedance.bdtracker;
+
+public interface NetWorkCallback {
+    void onSuccess();
+    void onFailure();
+}

@@ -1,0 +1,6 @@
+package com.bytedance.bdtracker;
+
+public class PublicKeyConfig {
+    public static String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAw7ZRa7hcSf5XetX3RgagPP0kTwncIKywAbeoJE+vz25m8OF0+k6hvBnWMxTBxePCcUIqPhLsl7VVT0feYaIrPJiu7oL4Xw/VeCV45I6wycCrPR0QynS7j0YqT+Bly6xjcEAmXvCc6e41M6twMYbnuipnnmFz5JTg1Flt5KveqP765Qn6SWvVH8TR2UWZ3CWIkKuobDP8NCjaAhJPpUdZFl1OfX4XQ4H9KY/Eo7c838XfFn3YPRiARgW/AQ4SRElEUJqcraaXrV1Zx4N27XIgCDWVbEnp1nnS2tClIAhPuK00VFoWufg6jG+PmfvXcxaKugwsp8ptM5+EFWB9nYdW9QIDAQAB";
+
+}

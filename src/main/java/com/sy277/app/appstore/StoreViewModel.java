@@ -1,0 +1,18 @@
+package com.sy277.app.appstore;
+
+import android.app.Application;
+
+import com.sy277.app.App;
+import com.sy277.app.core.vm.BaseViewModel;
+
+/**
+ * Bound to the process-wide App.instance rather than an Application passed in.
+ */
+public final class StoreViewModel extends BaseViewModel<Object> {
+	public StoreViewModel() {
+		super((Application) App.instance);
+	}
+
+	public final void load() {
+	}
+}

@@ -1,0 +1,121 @@
+package com.sy277.app.audit.view.main.holder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c;
+import com.bytedance.bdtracker.ap;
+import com.bytedance.bdtracker.fu;
+import com.bytedance.bdtracker.ge;
+import com.bytedance.bdtracker.gj;
+import com.bytedance.bdtracker.xi;
+import com.sy277.app.audit.data.model.recommended.InformationVo;
+import com.sy277.app.audit.view.game.AuditGameBaseHolder;
+import com.sy277.app.base.holder.AbsHolder;
+import com.sy277.app.core.view.browser.BrowserActivity;
+import com.sy277.app.glide.GlideRoundedTransform;
+import com.sy277.app.newproject.R;
+
+public class InformationItemHolder extends AuditGameBaseHolder {
+
+    public InformationItemHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_information;
+    }
+
+    @Override
+    protected void onBindItem(RecyclerView.ViewHolder holder, Object obj) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        InformationVo vo = (InformationVo) obj;
+
+        bindInformation(viewHolder, vo);
+    }
+
+    @Override
+    public AbsHolder createHolder(View view) {
+        return createViewHolder(view);
+    }
+
+    public ViewHolder createViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    protected void bindInformation(ViewHolder holder, InformationVo vo) {
+        // Listeners are set on every bind so they capture the current vo, not the one a recycled
+        // holder showed before.
+        holder.imageView.setOnClickListener(v -> onImageClick(vo, v));
+        holder.titleView.setOnClickListener(v -> onTitleClick(vo, v));
+
+        c.b(context).b(new fu().a(ap.a_4)).h().a(vo.getPic()).f()
+                .a(new GlideRoundedTransform(context, 5))
+                .a(R.mipmap.img_placeholder_v_2)
+                .a(new ge<Bitmap>() {
+                    @Override
+                    public void a(Bitmap resource, gj<? super Bitmap> transition) {
+                        // 按图片宽高比计算高度，宽度为屏幕宽度减去左右边距
+                        float scale = resource.getWidth() * 1f / (resource.getHeight() * 1f);
+
+                        // For example, if xi.a(context) is 1080 and xi.a(context, 14f) is 42,
+                        // width is 996. A 1000x500 bitmap (scale 2) then gets height 498.
+                        float width = xi.a(context) - xi.a(context, 14f) * 2;
+
+                        int height = (int) (width / scale);
+
+                        // This cast requires imageView's parent to be a LinearLayout.
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
+
+                        layoutParams.height = height;
+
+                        holder.imageView.setLayoutParams(layoutParams);
+
+                        holder.imageView.setImageBitmap(resource);
+                    }
+                });
+
+        holder.titleView.setText(vo.getTitle());
+    }
+
+    private void onImageClick(InformationVo vo, View view) {
+        openInformation(vo);
+    }
+
+    private void onTitleClick(InformationVo vo, View view) {
+        openInformation(vo);
+    }
+
+    /**
+     * 打开资讯
+     *
+     * @param vo data-item数据
+     */
+    private void openInformation(InformationVo vo) {
+        // With no fragment a tap does nothing. Image and title both open the same URL.
+        if(fragment != null) {
+            BrowserActivity.start(fragment.getActivity(), vo.getUrl());
+        }
+    }
+
+    public class ViewHolder extends AbsHolder {
+
+        private ImageView imageView;
+        private TextView titleView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            this.imageView = (ImageView) findView(R.id.iv_image);
+            this.titleView = (TextView) findView(com.game277.store.R.id.tv_title);
+        }
+    }
+
+}

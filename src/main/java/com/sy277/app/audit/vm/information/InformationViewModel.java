@@ -1,0 +1,27 @@
+package com.sy277.app.audit.vm.information;
+
+import android.app.Application;
+
+import com.bytedance.bdtracker.un;
+import com.bytedance.bdtracker.wt;
+import com.mvvm.base.AbsViewModel;
+
+/**
+ * 资讯 ViewModel
+ */
+public class InformationViewModel extends AbsViewModel<un> {
+
+    public InformationViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Forwards only when mRepository is set; otherwise the callback is never invoked.
+     */
+    public void loadInformationList(int size, int page, wt callback) {
+        if (mRepository != null) {
+            mRepository.a(size, page, callback);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.sy277.app.audit.vm.kefu;
+
+import android.app.Application;
+
+import com.bytedance.bdtracker.uo;
+import com.bytedance.bdtracker.wt;
+import com.mvvm.base.AbsViewModel;
+
+/**
+ * 客服中心 ViewModel
+ */
+public class KefuCenterViewModel extends AbsViewModel<uo> {
+
+    public KefuCenterViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Does nothing, callback included, when mRepository is null.
+     */
+    public void loadKefuCenter(wt callback) {
+        if (mRepository != null) {
+            mRepository.a(callback);
+        }
+    }
+}

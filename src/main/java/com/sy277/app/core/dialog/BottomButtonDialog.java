@@ -1,0 +1,71 @@
+package com.sy277.app.core.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bytedance.bdtracker.apu;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+import com.sy277.app.newproject.R;
+
+/**
+ * Full-screen dialog that closes on its button or on a tap anywhere on its root.
+ */
+public final class BottomButtonDialog extends Dialog {
+    private Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setCancelable(true);
+        this.setCanceledOnTouchOutside(true);
+        Window window = this.getWindow();
+        if (window != null) {
+            // FEATURE_NO_TITLE; it must come before setContentView.
+            window.requestFeature(1);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_bt, null);
+            window.setContentView(view);
+            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            // The window fills the screen, so there is no outside area for
+            // setCanceledOnTouchOutside to react to.
+            window.setLayout(-1, -1);
+            if (view != null) {
+                ConstraintLayout dlgRoot = (ConstraintLayout) view.findViewById(R.id.dlgRoot);
+                if (dlgRoot != null) {
+                    // Root clicks stand in for outside touches. Clicks that a child view handles
+                    // itself do not reach the root.
+                    dlgRoot.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View it) {
+                            BottomButtonDialog.this.dismiss();
+                        }
+                    }));
+                }
+
+                QMUIRoundButton btnClose = (QMUIRoundButton) view.findViewById(R.id.qmuiBtnClose);
+                if (btnClose != null) {
+                    btnClose.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View it) {
+                            BottomButtonDialog.this.dismiss();
+                        }
+                    }));
+                }
+
+            }
+        }
+    }
+
+    public BottomButtonDialog(Context context) {
+        super(context, R.style.FullScreenDialogBottom);
+        apu.b(context, "context");
+        this.context = context;
+    }
+}

@@ -1,0 +1,96 @@
+package com.sy277.app.core.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bytedance.bdtracker.apu;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+import com.sy277.app.newproject.R;
+
+/**
+ * Full-screen tip for a daily task, with its text chosen by tipType.
+ */
+public final class DailyTipDialog extends Dialog {
+    private Context context;
+
+    /**
+     * Any value besides 201 and 202, including this default 0, shows the login tip.
+     */
+    private int tipType = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setCancelable(true);
+        this.setCanceledOnTouchOutside(true);
+        Window window = this.getWindow();
+        if (window != null) {
+            window.requestFeature(1);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_daily, null);
+            window.setContentView(view);
+            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setLayout(-1, -1);
+            if (view != null) {
+                TextView tv = (TextView) view.findViewById(R.id.tv);
+                apu.a(tv, "tv");
+                // Set once at creation; tipType cannot change after construction.
+                tv.setText((CharSequence)this.getTipText());
+                QMUIRoundButton btnKnow = (QMUIRoundButton) view.findViewById(R.id.qmuiBtnKnow);
+                if (btnKnow != null) {
+                    btnKnow.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View it) {
+                            DailyTipDialog.this.dismiss();
+                        }
+                    }));
+                }
+
+                ConstraintLayout dlgRoot = (ConstraintLayout) view.findViewById(R.id.dlgRoot);
+                if (dlgRoot != null) {
+                    // The window fills the screen, so a root click takes the place of an outside
+                    // touch; clicks a child handles do not reach it.
+                    dlgRoot.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View it) {
+                            DailyTipDialog.this.dismiss();
+                        }
+                    }));
+                }
+
+            }
+        }
+    }
+
+    /**
+     * 201 gives the any-amount top-up tip, 202 the daily 100-yuan top-up tip, and every other
+     * value gives the login tip.
+     */
+    public final String getTipText() {
+        String texts = "成功登录任意277游戏即可完成当前任务哦~";
+        switch(this.tipType) {
+            case 201:
+                texts = "游戏内充值任意金额，都可获得奖励哦~";
+                break;
+            case 202:
+                texts = "游戏内每日累积充值100元，即可获得奖励哦~";
+        }
+
+        return texts;
+    }
+
+    public DailyTipDialog(Context context, int tipType) {
+        super(context, R.style.FullScreenDialogBottom);
+        apu.b(context, "context");
+        this.context = context;
+        this.tipType = tipType;
+    }
+}

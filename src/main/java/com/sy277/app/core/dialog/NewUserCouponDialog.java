@@ -1,0 +1,94 @@
+package com.sy277.app.core.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.apu;
+import com.sy277.app.core.data.model.user.NewUserCouponVo;
+import com.sy277.app.newproject.R;
+
+import java.util.List;
+
+public final class NewUserCouponDialog extends Dialog {
+    /**
+     * Kept for inflating the layout and for the list's layout manager.
+     */
+    private Context context;
+    private List<NewUserCouponVo.ListDataBean> coupons;
+    /**
+     * May be null; the list is null-checked in the constructor, but the callback is not.
+     */
+    private ActionCallback callback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setCancelable(true);
+        this.setCanceledOnTouchOutside(true);
+        Window window = this.getWindow();
+        if (window != null) {
+            // FEATURE_NO_TITLE; it must come before setContentView or the window throws.
+            window.requestFeature(1);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_new_user_coupon_fullscreen, null);
+            window.setContentView(view);
+            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setLayout(-1, -1);
+            // The adapter is given the same list reference passed to the constructor.
+            NewUserAdapter adapter = new NewUserAdapter(R.layout.item_layout_dlg_new_user_gift, this.coupons);
+            if (view != null) {
+                ImageButton btnClose = (ImageButton) view.findViewById(R.id.iBtnClose);
+                if (btnClose != null) {
+                    // Close only dismisses and never runs the callback.
+                    btnClose.setOnClickListener((View.OnClickListener)(new CloseClickListener(adapter, this)));
+                }
+
+                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.xRlv);
+                apu.a(recyclerView, "xRlv");
+                recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.context)));
+                // Same view as recyclerView; the layout manager was already set on it just above.
+                RecyclerView listView = (RecyclerView) view.findViewById(R.id.xRlv);
+                apu.a(listView, "xRlv");
+                listView.setAdapter((RecyclerView.Adapter)adapter);
+                ImageView btnGet = (ImageView) view.findViewById(R.id.ivBtnGet);
+                if (btnGet != null) {
+                    // Confirm runs the callback (if any) and then dismisses.
+                    btnGet.setOnClickListener((View.OnClickListener)(new ConfirmClickListener(adapter, this)));
+                }
+
+                CheckBox cbNoShow = (CheckBox) view.findViewById(R.id.cbNoShow);
+                if (cbNoShow != null) {
+                    // Saves on every toggle, not when the dialog closes, so unchecking clears the
+                    // stored flag.
+                    cbNoShow.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)NotShowCheckedListener.INSTANCE);
+                }
+            }
+
+        }
+    }
+
+    public final ActionCallback getCallback() {
+        return this.callback;
+    }
+
+    public NewUserCouponDialog(Context context, List<NewUserCouponVo.ListDataBean> list, ActionCallback callback) {
+        super(context);
+        apu.b(context, "context");
+        apu.b(list, "list");
+        this.context = context;
+        this.coupons = list;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,301 @@
+package com.sy277.app.core.view.browser;
+
+import android.app.Activity;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.bytedance.bdtracker.me_2;
+import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.wn;
+import com.bytedance.bdtracker.wz;
+import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.zy;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sy277.app.core.data.model.h5pay.PayResultInfo;
+import com.sy277.app.core.data.model.jump.AppBaseJumpInfoBean;
+import com.sy277.app.core.data.model.jump.AppJumpInfoBean;
+import com.sy277.app.core.data.model.user.PayInfoVo;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BrowserJsBridge {
+
+    private BrowserFragment fragment;
+
+    private Activity activity;
+
+    private WebView webView;
+
+    private String logTag = "JS_INTERFACE";
+    private String url;
+
+    public BrowserJsBridge(BrowserFragment fragment, Activity activity, WebView webView) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @JavascriptInterface
+    public void h5Goback() {
+        if (null != fragment) {
+            fragment.pop();
+        }
+    }
+
+    /**
+     * 获取网关接口
+     */
+    @JavascriptInterface
+    public String getInterface() {
+        return "sdkcall";
+    }
+
+    @JavascriptInterface
+    public void jump(String fromUrl, String id, String pos) {
+        switch (fromUrl) {
+            case "page":
+            case "gonglv":
+            case "heji":
+            case "inivite":
+                break;
+            case "gameinfo":
+                openGameInfo(id, pos);
+                break;
+            case "payorder":
+            case "couponlist":
+            case "no_jump":
+                break;
+            default:
+                break;
+        }
+    }
+
+    @JavascriptInterface
+    public void aliPay(String json) {
+        me_2.b("aliPay");
+        me_2.b("json：" + json);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<PayInfoVo>() {
+                    }.getType();
+                    PayInfoVo payInfoVo = gson.fromJson(json, type);
+                    if (payInfoVo.isStateOK()) {
+                        va.a(payInfoVo.getData().getOut_trade_no(), 0, "alipay");
+                        startAliPay(payInfoVo.getData());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void startAliPay(PayInfoVo.DataBean dataBean) {
+        wn payCallback = new wn() {
+            @Override
+            public void a() {
+                xk.b(activity, "支付成功");
+                sendPayResult(1, "支付宝充值成功", 1);
+            }
+
+            @Override
+            public void b() {
+                xk.g(activity, "支付取消");
+                sendPayResult(3, "支付宝支付取消", 1);
+            }
+
+            @Override
+            public void a(String s) {
+                me_2.b("resultStatus:" + s);
+                xk.g(activity, "支付失败");
+                sendPayResult(2, "支付宝支付失败---" + s, 1);
+            }
+        };
+
+        if ("v1".equalsIgnoreCase(dataBean.getVersion())) {
+            wz.a().a(activity, dataBean.getPay_str(), payCallback);
+        } else if ("v2".equalsIgnoreCase(dataBean.getVersion())) {
+            wz.a().b(activity, dataBean.getPay_str(), payCallback);
+        }
+    }
+
+    @JavascriptInterface
+    public void wxPay(String json) {
+        me_2.b("wxPay");
+        me_2.b("json:" + json);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<PayInfoVo>() {
+                    }.getType();
+                    PayInfoVo payInfoVo = gson.fromJson(json, type);
+                    if (payInfoVo.isStateOK()) {
+                        va.a(payInfoVo.getData().getOut_trade_no(), 0, "wechat");
+                        startWxPay(payInfoVo.getData());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void startWxPay(PayInfoVo.DataBean dataBean) {
+        zy.a().a(activity, dataBean);
+    }
+
+    private void sendPayResult(int state, String msg, int pay_type) {
+        PayResultInfo resultInfo = new PayResultInfo(state, msg, pay_type);
+        String payJson = new Gson().toJson(resultInfo);
+
+        me_2.b("payBackToH5:json = " + payJson);
+
+        if (null != webView) {
+            webView.loadUrl("javascript:backtogame('" + payJson + "')");
+        }
+    }
+
+    @JavascriptInterface
+    public void JumpAppAction(String json) {
+        handleAppJump(json);
+
+    }
+
+    private void handleAppJump(String json) {
+        Log.e(logTag, "AppJumpAction Json = " + json);
+        try {
+            Type jsonType = new TypeToken<AppJumpInfoBean>() {
+            }.getType();
+            Gson gson = new Gson();
+            AppJumpInfoBean appJumpInfoBean = gson.fromJson(json, jsonType);
+            if (null != appJumpInfoBean) {
+                AppBaseJumpInfoBean.ParamBean pb = appJumpInfoBean.getParam();
+                // the login state is queried but no page is opened
+                switch (appJumpInfoBean.getPage_type()) {
+                    case "reward":
+                        if (null != pb) {
+                            isUserLoggedIn();
+                        }
+                        return;
+                    case "inivite":
+                        if (isUserLoggedIn()) {
+                            return;
+                        }
+                        break;
+                    case "appopinion":
+                        break;
+                    case "url":
+                    case "gonglv":
+                    case "kefu":
+                    case "gameinfo":
+                    case "activityinfo":
+                    case "gamelist":
+                    default:
+                        return;
+                }
+                isUserLoggedIn();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean isUserLoggedIn() {
+        return yv.a().c();
+    }
+
+    /**
+     * 跳转到我的礼包页面
+     * 此方法无效
+     *
+     * @param token
+     */
+    @JavascriptInterface
+    public void goToGiftPage(String token) {
+    }
+
+    public void openGameInfo(String gameId, String pos) {
+
+    }
+
+
+    /**
+     * 获取用户的token
+     */
+    @JavascriptInterface
+    public String getUserToken() {
+        return yv.a().b().getToken();
+    }
+
+    @JavascriptInterface
+    public void goToAppKefuCenterPage() {
+
+    }
+
+    @JavascriptInterface
+    public void goToH5Reward() {
+
+    }
+
+
+    @JavascriptInterface
+    public void getClientType() {
+
+    }
+
+    /**
+     * 充值成功
+     * {"state":"1","msg":"充值成功"}
+     * -------
+     * state{1:成功；2:失败}
+     */
+    @JavascriptInterface
+    public void payCallBack(String json) {
+        Log.e(logTag, "payCallback");
+        Log.e(logTag, "json：" + json);
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            String state = jsonObject.optString("state");
+            String msg = jsonObject.optString("msg");
+
+            if ("1".equals(state)) {
+                MobclickAgent.onEvent(activity, "pay_in_app_success", "App 內充值代幣成功！");
+                xk.c("儲值成功");
+                if (null != fragment) {
+                    fragment.pop();
+                }
+            } else if ("2".equals(state)) {
+                MobclickAgent.onEvent(activity, "pay_in_app_failure", "App 內充值代幣失敗！");
+                xk.d("儲值失敗");
+                if (null != fragment) {
+                    fragment.pop();
+                }
+            } else {
+                MobclickAgent.onEvent(activity, "pay_in_app_failure", "App 內充值代幣失敗！");
+                xk.d("儲值失敗");
+                if (null != fragment) {
+                    fragment.pop();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.sy277.app.core.vm.community.qa;
+
+import android.app.Application;
+
+import com.bytedance.bdtracker.vj;
+import com.bytedance.bdtracker.wt;
+import com.sy277.app.core.vm.BaseViewModel;
+
+/**
+ * Every call is silently dropped while mRepository is null.
+ */
+public class QaViewModel  extends BaseViewModel<vj> {
+    public QaViewModel(Application application) {
+        super(application);
+    }
+
+    public void loadQuestions(int uid, int page, int limit, wt cb) {
+        if (mRepository != null) {
+            mRepository.a(uid, page, limit, cb);
+        }
+    }
+
+    public void loadAnswers(int questionId, int uid, int page, wt cb) {
+        if (mRepository != null) {
+            mRepository.b(questionId, uid, page, cb);
+        }
+    }
+
+    /**
+     * searchQa and loadQaByKeyword take the same (int, String) arguments but call a and b
+     * respectively, so they are not interchangeable.
+     */
+    public void searchQa(int uid, String query, wt cb) {
+        if (mRepository != null) {
+            mRepository.a(uid, query, cb);
+        }
+    }
+
+    public void loadQaByKeyword(int uid, String keyword, wt cb) {
+        if (mRepository != null) {
+            mRepository.b(uid, keyword, cb);
+        }
+    }
+
+    public void loadQaDetail(int qaId, wt cb) {
+        if (mRepository != null) {
+            mRepository.a(qaId, cb);
+        }
+    }
+
+    /**
+     * sign and status go to the five-argument a unchecked. That overload is distinct from a(qaId,
+     * cb) and a(uid, query, cb).
+     */
+    public void loadQaPage(int qaPageId, int uid, int sign, int status, wt cb) {
+        if (mRepository != null) {
+            mRepository.a(qaPageId, uid, sign, status, cb);
+        }
+    }
+
+    public void likeQa(int qaId, wt cb) {
+        if (mRepository != null) {
+            mRepository.b(qaId, cb);
+        }
+    }
+
+    public void acceptQa(int qaId, wt cb) {
+        if (mRepository != null) {
+            mRepository.c(qaId, cb);
+        }
+    }
+
+    public void reportQa(int qaId, wt cb) {
+        if (mRepository != null) {
+            mRepository.d(qaId, cb);
+        }
+    }
+}
