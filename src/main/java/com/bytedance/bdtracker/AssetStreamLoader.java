@@ -2,22 +2,24 @@ package com.bytedance.bdtracker;
 
 import android.content.res.AssetManager;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AssetStreamLoader extends BaseLoader<InputStream> {
+public class AssetStreamLoader extends AssetPathFetcher<InputStream> {
 
     public AssetStreamLoader(AssetManager assets, String path) {
         super(assets, path);
     }
 
     @Override
-    protected InputStream open(AssetManager assets, String path) throws IOException {
+    protected InputStream loadResource(AssetManager assets, String path) throws IOException {
         return assets.open(path);
     }
 
     @Override
-    protected void closeStream(InputStream inputStream) throws IOException {
+    protected void close(InputStream inputStream) throws IOException {
         inputStream.close();
     }
 

@@ -1,18 +1,20 @@
 package com.bytedance.bdtracker;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ThreadUtils;
+
+import kotlin.jvm.internal.Ref;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-public final class HostCheckTask extends g.b {
+public final class HostCheckTask extends ThreadUtils.SimpleTask<Object> {
     final String url;
     final NetWorkCallback callback;
     final int index;
-    final Holders.ObjectHolder host;
-    final Holders.ObjectHolder resolvedIp;
+    final Ref.ObjectRef host;
+    final Ref.ObjectRef resolvedIp;
 
-    HostCheckTask(String url, NetWorkCallback callback, int index, Holders.ObjectHolder host, Holders.ObjectHolder resolvedIp) {
+    HostCheckTask(String url, NetWorkCallback callback, int index, Ref.ObjectRef host, Ref.ObjectRef resolvedIp) {
         this.url = url;
         this.callback = callback;
         this.index = index;
@@ -21,19 +23,19 @@ public final class HostCheckTask extends g.b {
     }
 
     @Override
-    public Object a() {
+    public Object doInBackground() {
         return this.resolveHost();
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         this.handleResult((Boolean) o);
     }
 
     public void handleResult(Boolean result) {
         if (result != null && result) {
-            ApiConfig.baseUrl = this.url + "/index.php/App/index";
-            AppLogger.debug("轮询结果IP ： " + ApiConfig.baseUrl);
+            ApiConfig.baseUrl = this.url;
+            me_2.b("轮询结果IP ： " + ApiConfig.baseUrl);
             callback.onSuccess();
         } else {
             UrlSelector.INSTANCE.probeUrl(index + 1, callback);
@@ -41,15 +43,15 @@ public final class HostCheckTask extends g.b {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onFail(Throwable throwable) {
         UrlSelector.INSTANCE.probeUrl(index + 1, callback);
     }
 
     public Boolean resolveHost() {
         try {
-            InetAddress inetAddress = InetAddress.getByName((String) host.value);
+            InetAddress inetAddress = InetAddress.getByName((String) host.element);
             String hostAddress = inetAddress != null ? inetAddress.getHostAddress() : null;
-            resolvedIp.value = hostAddress != null ? hostAddress : "";
+            resolvedIp.element = hostAddress != null ? hostAddress : "";
             return true;
         } catch (UnknownHostException e) {
             e.printStackTrace();

@@ -10,6 +10,12 @@ fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
     if (!thisJClass.isPrimitive) {
         return thisJClass as Class<T>
     }
+    return boxedType(thisJClass) as Class<T>
+}
+
+// Outside the KClass receiver, where `java` would name the receiver's property, not the package.
+@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+private fun boxedType(thisJClass: Class<*>): Class<*> {
     return when (thisJClass.name) {
         "double" -> java.lang.Double::class.java
         "int" -> java.lang.Integer::class.java
@@ -21,5 +27,5 @@ fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
         "float" -> java.lang.Float::class.java
         "short" -> java.lang.Short::class.java
         else -> thisJClass
-    } as Class<T>
+    }
 }

@@ -5,13 +5,15 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class ParcelFileDescriptorLoader extends ContentLoader
+public class ParcelFileDescriptorLoader extends LocalUriFetcher<ParcelFileDescriptor>
 {
     @Override
-    protected void closeResource(Object resource) throws IOException
+    protected void close(ParcelFileDescriptor resource) throws IOException
     {
         // The cast expects the resource to come from openResource, which here returns a
         // ParcelFileDescriptor.
@@ -19,7 +21,7 @@ public class ParcelFileDescriptorLoader extends ContentLoader
     }
 
     @Override
-    protected Object openResource(Uri uri, ContentResolver resolver) throws FileNotFoundException
+    protected ParcelFileDescriptor loadResource(Uri uri, ContentResolver resolver) throws FileNotFoundException
     {
         return openDescriptor(uri, resolver);
     }
@@ -48,7 +50,7 @@ public class ParcelFileDescriptorLoader extends ContentLoader
     }
 
     @Override
-    public Class<ParcelFileDescriptor> getResourceClass()
+    public Class<ParcelFileDescriptor> getDataClass()
     {
         return ParcelFileDescriptor.class;
     }

@@ -11,6 +11,11 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sy277.app.newproject.R;
 
 import java.util.Hashtable;
@@ -42,7 +47,7 @@ public class QrCodeUtils {
             // 字符转码格式设置
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //构建二维码写码器
-            QrCodeWriter writer = new QrCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             //生成二维码矩阵信息
             BitMatrix encode = writer.encode(str, BarcodeFormat.QR_CODE,
                     widthPix, heightPix, hst);

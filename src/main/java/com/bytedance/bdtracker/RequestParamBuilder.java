@@ -6,6 +6,8 @@ import com.sy277.app.App;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.newproject.AppConfig;
 import com.sy277.app.push.PushIntentService;
+import com.sy277.app.utils.AppUtils;
+import com.sy277.app.utils.DeviceUtils;
 import com.sy277.app.utils.DeviceIdUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +48,7 @@ public class RequestParamBuilder {
         params.put("tgid", SignUtils.getTgid());
 
         // 登录信息
-        UserInfoVo.DataBean infoDBean = UserSession.getInstance().getUserInfo();
+        UserInfoVo.DataBean infoDBean = yv.a().b();
         if (requiresAuth(api) && infoDBean != null) {
             params.put("uid", String.valueOf(infoDBean.getUid()));
             params.put("token", infoDBean.getToken());
@@ -120,7 +122,7 @@ public class RequestParamBuilder {
         // 日志中不输出登录令牌
         TreeMap<String, String> loggedMap = new TreeMap<>(targetMap);
         loggedMap.remove("token");
-        AppLogger.debug("targetParams:" + SignUtils.toParamString(loggedMap));
+        me_2.b("targetParams:" + SignUtils.toParamString(loggedMap));
 
         TreeMap<String, String> params = new TreeMap<>();
         try {
@@ -130,7 +132,7 @@ public class RequestParamBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLogger.debug("原串(发送)：" + params.get("data"));
+        me_2.b("原串(发送)：" + params.get("data"));
         return params.get("data");
     }
 }

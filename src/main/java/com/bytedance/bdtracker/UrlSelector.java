@@ -1,6 +1,9 @@
 package com.bytedance.bdtracker;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ThreadUtils;
+
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -11,8 +14,8 @@ public final class UrlSelector {
     }
 
     public final void probeUrl(int index, NetWorkCallback netWorkListener) {
-        if (index < ApiConfig.httpURLs.length) {
-            String str = ApiConfig.httpURLs[index];
+        if (index < ApiConfig.apiHostList.length) {
+            String str = ApiConfig.apiHostList[index];
             checkHost(str, index, netWorkListener);
             return;
         }
@@ -20,16 +23,16 @@ public final class UrlSelector {
     }
 
     private final void checkHost(String str, int index, NetWorkCallback netWorkCallback) {
-        Holders.ObjectHolder resolvedIp = new Holders.ObjectHolder<>();
-        resolvedIp.value = "";
-        Holders.ObjectHolder host = new Holders.ObjectHolder<>();
-        host.value = str;
+        Ref.ObjectRef resolvedIp = new Ref.ObjectRef<>();
+        resolvedIp.element = "";
+        Ref.ObjectRef host = new Ref.ObjectRef<>();
+        host.element = str;
 
         CharSequence charSequence = str;
-        if (CharSequences.contains(charSequence, "://", false, 2, (Object) null)) {
-            List parts = CharSequences.split(charSequence, new String[]{"://"}, false, 0, 6, (Object) null);
-            host.value = (String) parts.get(1);
+        if (StringsKt.contains(charSequence, "://", false)) {
+            List parts = StringsKt.split(charSequence, new String[]{"://"}, false, 0);
+            host.element = (String) parts.get(1);
         }
-        g.a(1, new HostCheckTask(str, netWorkCallback, index, host, resolvedIp));
+        ThreadUtils.executeByFixed(1, new HostCheckTask(str, netWorkCallback, index, host, resolvedIp));
     }
 }

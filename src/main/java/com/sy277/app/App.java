@@ -5,10 +5,20 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
+import com.bytedance.bdtracker.AdTracker;
+import com.bytedance.bdtracker.AesCipher;
+import com.bytedance.bdtracker.Base64Encoder;
+import com.bytedance.bdtracker.HashUtils;
+import com.bytedance.bdtracker.PublicKeyConfig;
+import com.bytedance.bdtracker.RandomStringGenerator;
+import com.bytedance.bdtracker.RsaEncryptor;
+import com.bytedance.bdtracker.SignUtils;
 import com.bytedance.bdtracker.ls;
 import com.bytedance.bdtracker.lu;
 import com.bytedance.bdtracker.lv;
@@ -16,16 +26,8 @@ import com.bytedance.bdtracker.lw;
 import com.bytedance.bdtracker.lz;
 import com.bytedance.bdtracker.me_2;
 import com.bytedance.bdtracker.ux;
-import com.bytedance.bdtracker.xe;
 import com.bytedance.bdtracker.yn;
-import com.bytedance.bdtracker.za;
-import com.bytedance.bdtracker.zb;
-import com.bytedance.bdtracker.zd;
-import com.bytedance.bdtracker.ze;
-import com.bytedance.bdtracker.zf;
-import com.bytedance.bdtracker.zl;
 import com.bytedance.bdtracker.zr;
-import com.bytedance.bdtracker.zs;
 import com.bytedance.bdtracker.zz;
 import com.igexin.sdk.PushManager;
 import com.lzy.okserver.OkDownload;
@@ -80,14 +82,15 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
                 initInBackground()
         ).start();
 
-        zs.a().a(this);
+        AdTracker.getInstance().init(this);
         zr.a(instance);
     }
 
     private void initInBackground() {
         // Runs before Utils.init and the Toasty config, so those run after the SDKs are set up.
         initSdks();
-        Utils.init(this); //utils初始化
+        // utilcode builds Handlers when it starts, so it is started on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> Utils.init(this)); //utils初始化
 
         //记录启动时间
         ux.c = System.currentTimeMillis();
@@ -114,10 +117,10 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
      * receive null.
      */
     private void initCryptoKeys() {
-        cryptoKey = zf.a(16);
-        za.a().a(cryptoKey);
-        String encryptStr = ze.a(cryptoKey, zd.a);
-        secretKey = new String(zb.a(encryptStr.getBytes()));
+        cryptoKey = RandomStringGenerator.randomString(16);
+        AesCipher.getInstance().setKey(cryptoKey);
+        String encryptStr = RsaEncryptor.rsaEncrypt(cryptoKey, PublicKeyConfig.publicKey);
+        secretKey = new String(Base64Encoder.encode(encryptStr.getBytes()));
     }
 
     /**
@@ -137,7 +140,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         if (!MMKV.defaultMMKV().contains("277sy_uuid")) {
             // A 36-character random UUID followed by the current millisecond timestamp digits.
             String uuid = UUID.randomUUID().toString() + System.currentTimeMillis();
-            String uuidId = xe.a(uuid);
+            String uuidId = HashUtils.hash(uuid);
             MMKV.defaultMMKV().putString("277sy_uuid", uuid);
             MMKV.defaultMMKV().putString("277sy_uuid_id", uuidId);
         }
@@ -174,7 +177,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
     private void initSdks() {
         //mmkv
         initMmkv();
-        zl.b();
+        SignUtils.init();
         initCryptoKeys();
 
         ls.a().a(this);
@@ -215,7 +218,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
      * 友盟初始化
      */
     private void initUmeng() {
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "C_" + zl.c(), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "C_" + SignUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setLogEnabled(false);
         UMGameAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_GAME);
     }

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sy277.app.newproject.R;
 
@@ -65,7 +65,7 @@ public final class BottomButtonDialog extends Dialog {
 
     public BottomButtonDialog(Context context) {
         super(context, R.style.FullScreenDialogBottom);
-        apu.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sy277.app.newproject.R;
 
@@ -41,7 +41,7 @@ public final class DailyTipDialog extends Dialog {
             window.setLayout(-1, -1);
             if (view != null) {
                 TextView tv = (TextView) view.findViewById(R.id.tv);
-                apu.a(tv, "tv");
+                Intrinsics.checkExpressionValueIsNotNull(tv, "tv");
                 // Set once at creation; tipType cannot change after construction.
                 tv.setText((CharSequence)this.getTipText());
                 QMUIRoundButton btnKnow = (QMUIRoundButton) view.findViewById(R.id.qmuiBtnKnow);
@@ -89,7 +89,7 @@ public final class DailyTipDialog extends Dialog {
 
     public DailyTipDialog(Context context, int tipType) {
         super(context, R.style.FullScreenDialogBottom);
-        apu.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.tipType = tipType;
     }

@@ -3,9 +3,9 @@ package com.sy277.app.core.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sy277.app.core.data.model.user.NewUserCouponVo;
 import com.sy277.app.newproject.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public final class NewUserAdapter extends BaseQuickAdapter<NewUserCouponVo.ListDataBean, BaseViewHolder> {
     public NewUserAdapter(int layoutResId, List<NewUserCouponVo.ListDataBean> data) {
         super(layoutResId, data);
-        apu.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
     }
 
     /**
@@ -25,7 +25,7 @@ public final class NewUserAdapter extends BaseQuickAdapter<NewUserCouponVo.ListD
      * looked up and skipped if the layout lacks it.
      */
     protected void bindCoupon(BaseViewHolder helper, NewUserCouponVo.ListDataBean item) {
-        apu.b(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
         if (item != null) {
             View itemView = helper.itemView;
             if (itemView != null) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.core.data.model.user.NewUserCouponVo;
 import com.sy277.app.newproject.R;
 
@@ -56,11 +56,11 @@ public final class NewUserCouponDialog extends Dialog {
                 }
 
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.xRlv);
-                apu.a(recyclerView, "xRlv");
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "xRlv");
                 recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.context)));
                 // Same view as recyclerView; the layout manager was already set on it just above.
                 RecyclerView listView = (RecyclerView) view.findViewById(R.id.xRlv);
-                apu.a(listView, "xRlv");
+                Intrinsics.checkExpressionValueIsNotNull(listView, "xRlv");
                 listView.setAdapter((RecyclerView.Adapter)adapter);
                 ImageView btnGet = (ImageView) view.findViewById(R.id.ivBtnGet);
                 if (btnGet != null) {
@@ -85,8 +85,8 @@ public final class NewUserCouponDialog extends Dialog {
 
     public NewUserCouponDialog(Context context, List<NewUserCouponVo.ListDataBean> list, ActionCallback callback) {
         super(context);
-        apu.b(context, "context");
-        apu.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.context = context;
         this.coupons = list;
         this.callback = callback;

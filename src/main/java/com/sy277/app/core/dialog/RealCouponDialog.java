@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.newproject.R;
 
 //真优惠券弹窗--------------------------------------
@@ -66,8 +66,8 @@ public final class RealCouponDialog extends Dialog {
 
     public RealCouponDialog(Context context, int amount, DialogInterface.OnDismissListener onDismissListener){
         super(context);
-        apu.b(context, "context");
-        apu.b(onDismissListener, "onDismissListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(onDismissListener, "onDismissListener");
         this.context = context;
         this.dismissListener = onDismissListener;
         this.amount = amount;

@@ -13,7 +13,7 @@ import android.view.Window;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.yv;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.coupon.CouponFragment;
@@ -35,7 +35,7 @@ public final class WelfareDialog extends Dialog {
     // Opens the login screen when the user is not logged in
     private final boolean checkLogin() {
         yv userInfo = yv.a();
-        apu.a(userInfo, "UserInfoModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoModel.getInstance()");
         boolean flag;
         // Returns false after starting LoginActivity, so the fragment is not opened; the user has
         // to tap the entry again after logging in.
@@ -150,7 +150,7 @@ public final class WelfareDialog extends Dialog {
         // Passes an explicit theme, unlike RealCouponDialog and NewUserCouponDialog, which use the
         // default one.
         super(context, R.style.FullScreenDialogBottomWhite);
-        apu.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 }
