@@ -64,6 +64,14 @@ public class MMKV {
         return prefs.getString(key, null);
     }
 
+    public String decodeString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
     public boolean decodeBool(String key) {
         return prefs.getBoolean(key, false);
     }

@@ -8,9 +8,9 @@ public class MobclickAgent {
         E_UM_NORMAL, E_UM_GAME
     }
 
-    public static void onEvent(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId, String label) {
     }
 
-    public static void reportError(Context context, String error) {
+    public static void reportError(Context context, Throwable error) {
     }
 }

@@ -32,9 +32,6 @@ public class Toasty {
         return custom(context, message, warningColor, duration);
     }
 
-    public static Toast normal(Context context, CharSequence message, int duration) {
-        return custom(context, message, Color.parseColor("#353A3E"), duration);
-    }
 
     private static Toast custom(Context context, CharSequence message, int backgroundColor, int duration) {
         Toast toast = new Toast(context);

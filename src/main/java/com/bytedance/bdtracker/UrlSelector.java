@@ -31,7 +31,8 @@ public final class UrlSelector {
         CharSequence charSequence = str;
         if (StringsKt.contains(charSequence, "://", false)) {
             List parts = StringsKt.split(charSequence, new String[]{"://"}, false, 0);
-            host.element = (String) parts.get(1);
+            // The host name alone: with a port or a path after it the lookup would fail.
+            host.element = ((String) parts.get(1)).split("[:/]")[0];
         }
         ThreadUtils.executeByFixed(1, new HostCheckTask(str, netWorkCallback, index, host, resolvedIp));
     }

@@ -1,10 +1,12 @@
 package com.bytedance.bdtracker;
 
+import android.content.Context;
+
 import com.sy277.app.App;
 
 import java.io.File;
 
-/** The app's folders: c() where downloads go. */
+/** The app's folders: c() where downloads go, b(ctx) where the server theme is kept. */
 public class zz {
     private static final zz INSTANCE = new zz();
 
@@ -15,6 +17,12 @@ public class zz {
     public File c() {
         File root = App.getAppContext().getExternalFilesDir(null);
         File dir = new File(root != null ? root : App.getAppContext().getFilesDir(), "download");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static File b(Context context) {
+        File dir = new File(context.getFilesDir(), "app_style");
         dir.mkdirs();
         return dir;
     }

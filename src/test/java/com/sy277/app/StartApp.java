@@ -5,7 +5,6 @@ import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertFalse;
  * The start example (README): boots the app under Robolectric as its launcher would, and prints how
  * far it gets.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartApp {
 
     @Test

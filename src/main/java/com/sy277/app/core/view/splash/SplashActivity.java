@@ -26,7 +26,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.aab;
+import com.bytedance.bdtracker.KeyValueStore;
+import com.bytedance.bdtracker.NetWorkCallback;
+import com.bytedance.bdtracker.UrlSelector;
 import com.bytedance.bdtracker.me_2;
 import com.bytedance.bdtracker.uh;
 import com.bytedance.bdtracker.ux;
@@ -35,14 +37,12 @@ import com.bytedance.bdtracker.vc;
 import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xi;
 import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.xt;
 import com.bytedance.bdtracker.xy;
-import com.bytedance.bdtracker.yx;
-import com.bytedance.bdtracker.zg;
 import com.bytedance.bdtracker.zq;
 import com.bytedance.bdtracker.zw;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.sy277.app.appstore.DealActivity;
 import com.sy277.app.audit.view.main.AuditMainActivity;
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         }
         privacyContent = privacyContent + "\n" + "我们非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，\n请务必审慎阅读《隐私政策》和《用户协议》内的所有条款，尤其是:\n1.我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款，以及您的用户权利等条款; \n2. 约定我们的限制责任、免责条款; \n3.其他以颜色或加粗进行标识的重要条款。如您对以上协议有任何疑问，可通过人工客服或发邮件至support@helpdesk.example与我们联系。\n您点击\"同意并继续”的行为即表示您已阅读完毕并同意以上协议的全部内容。\n如您同意以上协议内容，请点击\"同意并继续”，开始使用我们的产品和服务!";
 
-        com.qmuiteam.qmui.widget.dialog.a dialog = new com.qmuiteam.qmui.widget.dialog.a(this);
+        QMUIBottomSheet dialog = new QMUIBottomSheet(this);
         dialog.setContentView(R.layout.bottom_dialog_user_privacy_pocicy);
 
         TextView title = dialog.findViewById(com.sy277.app.core.R.id.title);
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         int imgWidth = drawable.getIntrinsicWidth();
         int imgHeight = drawable.getIntrinsicHeight();
 
-        int screenWidth = xt.a(this);
+        int screenWidth = xi.a(this);
         int targetWidth = screenWidth;
         // The multiply comes before the divide so integer division does not lose precision. A
         // 1080x1920 image on a 720-pixel-wide screen gives 1920*720/1080 = 1280. The intrinsic
@@ -371,14 +371,14 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      * 发起初始化请求，失败时提示并在2秒后关闭页面
      */
     private void requestInitWithRetry() {
-        yx.a.a(0, new zg() {
+        UrlSelector.INSTANCE.probeUrl(0, new NetWorkCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 onInitSuccess();
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 xk.g("当前网络不稳定，请稍后再试~~~");
                 // On failure the splash closes after 2000 ms. Nothing here retries.
                 handler.postDelayed(this::closeActivity, 2000);
@@ -635,7 +635,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      */
     private void checkMarketInit() {
         if (AppConfig.isMarketChannel) {
-            aab kv = new aab(this, "SP_MARKET_INIT");
+            KeyValueStore kv = new KeyValueStore(this, "SP_MARKET_INIT");
             boolean hasStatus = kv.c("SP_MARKET_INIT_HAS_STATUS");
             // Once a status is cached, a fetched status never replaces it: requestMarketInit
             // writes only when no status exists, then reads the cached value back.
@@ -663,7 +663,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      */
     private void requestMarketInit() {
         if (mViewModel != null) {
-            aab kv = new aab(this, "SP_MARKET_INIT");
+            KeyValueStore kv = new KeyValueStore(this, "SP_MARKET_INIT");
             final boolean hasStatus = kv.c("SP_MARKET_INIT_HAS_STATUS");
             mViewModel.getMarketInit(new wp<MarketInitVo>() {
                 @Override
@@ -760,7 +760,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      */
     private int checkPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        aab kv = new aab(this, "SP_COMMON_NAME");
+        KeyValueStore kv = new KeyValueStore(this, "SP_COMMON_NAME");
         // The first-run flag counts as "may ask". shouldShowRequestPermissionRationale is false
         // before any request has been made, which would otherwise look like a permanent denial.
         boolean firstPermission = kv.b("SP_FIRST_PERMISSION", true);
@@ -868,7 +868,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         }
         // Any result clears the first-run flag, so later checks rely on the system rationale
         // alone.
-        aab kv = new aab(this, "SP_COMMON_NAME");
+        KeyValueStore kv = new KeyValueStore(this, "SP_COMMON_NAME");
         kv.a("SP_FIRST_PERMISSION", false);
     }
 

@@ -1,0 +1,6 @@
+package com.bytedance.bdtracker;
+
+/** The message APIs' base. */
+public abstract class BaseMessageApi extends BaseApi {
+    public abstract void loadNothing(wp callback);
+}
