@@ -8,7 +8,9 @@ libs=target/libs
 pkgs="com.game277.store:com.sy277.app.core:trecyclerview.com.mvvm:com.allen.library:$(paste -sd: $libs/packages.txt)"
 res=(-S src/main/res)
 for d in $libs/aar/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
-rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
+r_out=${R_OUT:-target/generated-sources/r}
+apk_out=${APK_OUT:-target/app.ap_}
+rm -rf "$r_out" && mkdir -p "$r_out"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
-  --extra-packages "$pkgs" -F target/app.ap_
+  -I /usr/share/android-framework-res/framework-res.apk -J "$r_out" \
+  --extra-packages "$pkgs" -F "$apk_out"

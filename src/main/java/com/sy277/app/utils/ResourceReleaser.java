@@ -1,5 +1,9 @@
 package com.sy277.app.utils;
 
+import android.app.Activity;
+
+import com.blankj.utilcode.util.ActivityUtils;
+
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,5 +30,14 @@ public class ResourceReleaser {
             }
         }
         resources.clear();
+    }
+
+    /** Leaves the app: releases what is registered and ends every activity of the task. */
+    public void exitApp() {
+        release();
+        Activity top = ActivityUtils.getTopActivity();
+        if (top != null) {
+            top.finishAffinity();
+        }
     }
 }
