@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sy277.app.core.data.model.BaseResponseVo;
-import com.sy277.app.core.data.model.kefu.NewKefuInfoDataVo;
+import com.sy277.app.core.data.model.kefu.KefuInfoDataVo;
 import com.sy277.app.core.data.model.kefu.VipKefuInfoDataVo;
 
 import java.util.TreeMap;
@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * the endpoint.
  */
 public class KefuInfoApi extends BaseApi {
-    public void getKefuInfo(final DataCallback callback) {
+    public void getKefuInfo(final wp callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "kefu_info");
 
@@ -22,17 +22,17 @@ public class KefuInfoApi extends BaseApi {
         String sign = buildSign(treeMap);
         addDisposable(apiService
                 .request(ApiConfig.getApiName(treeMap), sign, getExtraParams())
-                .a(SchedulerProvider.applySchedulers())
-                .b(new ResponseObserver<BaseResponseVo>(treeMap) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponseVo>(treeMap) {
                     @Override
                     public void onSuccess(BaseResponseVo data) {
                         // Writing the response back to JSON and parsing it again turns the generic
                         // BaseResponseVo into the typed view object.
                         Gson gson = new Gson();
-                        NewKefuInfoDataVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<NewKefuInfoDataVo>() {
+                        KefuInfoDataVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<KefuInfoDataVo>() {
                         }.getType());
                         if (null != callback) {
-                            callback.onSuccess(dataVo);
+                            callback.a(dataVo);
                         }
                     }
 
@@ -46,22 +46,22 @@ public class KefuInfoApi extends BaseApi {
     /**
      * Same flow as getKefuInfo, but for "vip_kefu_info" and parsed as VipKefuInfoDataVo.
      */
-    public void getVipKefuInfo(final DataCallback callback) {
+    public void getVipKefuInfo(final wp callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "vip_kefu_info");
 
         String sign = buildSign(treeMap);
         addDisposable(apiService
                 .request(ApiConfig.getApiName(treeMap), sign, getExtraParams())
-                .a(SchedulerProvider.applySchedulers())
-                .b(new ResponseObserver<BaseResponseVo>(treeMap) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponseVo>(treeMap) {
                     @Override
                     public void onSuccess(BaseResponseVo data) {
                         Gson gson = new Gson();
                         VipKefuInfoDataVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<VipKefuInfoDataVo>() {
                         }.getType());
                         if (null != callback) {
-                            callback.onSuccess(dataVo);
+                            callback.a(dataVo);
                         }
                     }
 

@@ -10,14 +10,14 @@ import java.util.TreeMap;
 
 public class MessageApi extends BaseMessageApi {
     @Override
-    public void loadNothing(DataCallback callback) {
+    public void loadNothing(wp callback) {
 
     }
 
     /**
      * msgType goes to the server under the key "id", not under a name of its own.
      */
-    public void getKefuMessage(String username, int msgType, final DataCallback callback) {
+    public void getKefuMessage(String username, int msgType, final wp callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "msg_kefumsg");
         treeMap.put("id", String.valueOf(msgType));
@@ -27,8 +27,8 @@ public class MessageApi extends BaseMessageApi {
         // the other requests here.
         addDisposable(apiService
                 .request(ApiConfig.getApiName(treeMap), sign, getExtraParams())
-                .a(SchedulerProvider.applySchedulers())
-                .b(new ResponseObserver<BaseResponseVo>(username, "msg_kefumsg") {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponseVo>(username, "msg_kefumsg") {
                     @Override
                     public void onSuccess(BaseResponseVo data) {
                         // Round-trips the response through JSON to read it as MessageListVo. A
@@ -36,7 +36,7 @@ public class MessageApi extends BaseMessageApi {
                         Gson gson = new Gson();
                         MessageListVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<MessageListVo>() {
                         }.getType());
-                        if (callback != null) callback.onSuccess(dataVo);
+                        if (callback != null) callback.a(dataVo);
                     }
 
                     @Override
@@ -49,24 +49,24 @@ public class MessageApi extends BaseMessageApi {
     /**
      * Asks for the new-registration popup data. The map holds only the "api" entry.
      */
-    public void getNewUserCoupon(final DataCallback callback) {
+    public void getNewUserCoupon(final wp callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "new_reg_pop");
 
         String sign = buildSign(treeMap);
         addDisposable(apiService
                 .request(ApiConfig.getApiName(treeMap), sign, getExtraParams())
-                .a(SchedulerProvider.applySchedulers())
-                .b(new ResponseObserver<BaseResponseVo>(treeMap) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponseVo>(treeMap) {
                     @Override
                     public void onSuccess(BaseResponseVo data) {
                         // Logs the raw response before parsing, so it appears in the log even if
                         // conversion fails.
-                        AppLogger.debug("onSuccess:" + data);
+                        me_2.b("onSuccess:" + data);
                         Gson gson = new Gson();
                         NewUserCouponVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<NewUserCouponVo>() {
                         }.getType());
-                        if (callback != null) callback.onSuccess(dataVo);
+                        if (callback != null) callback.a(dataVo);
                     }
 
                     @Override

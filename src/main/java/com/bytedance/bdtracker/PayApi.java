@@ -12,24 +12,24 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-public class PayApi extends BaseApi {
+public class PayApi extends vd {
 
-    public void getStorePage(final DataCallback<StoreDataVo> callback) {
+    public void getStorePage(final wp<StoreDataVo> callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "pay_gold_page");
 
         String sign = buildSign(treeMap);
         addDisposable(this.apiService
                 .request(ApiConfig.getApiName(treeMap), sign, getExtraParams())
-                .a(SchedulerProvider.applySchedulers())
-                .b(new ResponseObserver<BaseResponseVo>(treeMap) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponseVo>(treeMap) {
                     @Override
                     public void onSuccess(BaseResponseVo data) {
                         Gson gson = new Gson();
                         StoreDataVo storeDataVo = gson.fromJson(gson.toJson(data), new TypeToken<StoreDataVo>() {
                         }.getType());
                         if (null != callback) {
-                            callback.onSuccess(storeDataVo);
+                            callback.a(storeDataVo);
                         }
                     }
 
@@ -43,7 +43,7 @@ public class PayApi extends BaseApi {
      * Creates a gold-purchase order. paytype_code_id works as a switch: above 0 it is sent as two
      * fields, and -2 leaves out currency_code and amount.
      */
-    public void createPayOrder(final String wx_pay_type, final String ali_pay_type, final int payType, final int paytype_code_id, final String amount, final String currency_code, final PayCallback callback) {
+    public void createPayOrder(final String wx_pay_type, final String ali_pay_type, final int payType, final int paytype_code_id, final String amount, final String currency_code, final wu callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "pay_gold");
         if (paytype_code_id > 0) {
@@ -70,8 +70,8 @@ public class PayApi extends BaseApi {
         String ext = getExtraParams();
         addDisposable(this.apiService
                 .request(ApiConfig.getApiName(treeMap), sign, ext)
-                .a(SchedulerProvider.applySchedulers())
-                .b(new ResponseObserver<BaseResponseVo>(treeMap) {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponseVo>(treeMap) {
                     @Override
                     public void onSuccess(BaseResponseVo data) {
                         Gson gson = new Gson();
@@ -84,13 +84,13 @@ public class PayApi extends BaseApi {
                             if (state.toLowerCase().equals("err")) {
                                 if (null != callback) {
                                     String msg = jsonObject.optString("msg", "支付数据异常");
-                                    callback.onFailure(msg);
+                                    callback.b(msg);
                                 }
                             } else if (state.toLowerCase().equals("empty_idcard")) {
                                 if (null != callback) {
                                     // Passes the literal state code rather than a message, so
                                     // callers can match on it.
-                                    callback.onFailure("empty_idcard");
+                                    callback.b("empty_idcard");
                                 }
                             } else {
                                 // "app" pay types return order info for the native SDK; other types 2/3 return an H5 url
@@ -98,32 +98,32 @@ public class PayApi extends BaseApi {
                                     PayInfoVo genericDataVo = gson.fromJson(json, new TypeToken<PayInfoVo>() {
                                     }.getType());
                                     if (null != callback) {
-                                        callback.onSuccess(genericDataVo);
+                                        callback.a(genericDataVo);
                                     }
                                 } else if (payType == 3 && wx_pay_type.equals("app")) {
                                     PayInfoVo genericDataVo = gson.fromJson(json, new TypeToken<PayInfoVo>() {
                                     }.getType());
                                     if (null != callback) {
-                                        callback.onSuccess(genericDataVo);
+                                        callback.a(genericDataVo);
                                     }
                                 } else if (payType == 2 || payType == 3) {
                                     PayH5UrlVo genericDataVo = gson.fromJson(json, new TypeToken<PayH5UrlVo>() {
                                     }.getType());
                                     if (null != callback) {
-                                        callback.onSuccess(genericDataVo);
+                                        callback.a(genericDataVo);
                                     }
                                 } else if (payType == 4 || payType == 5 || payType == 6) {
                                     PayUrlVo genericDataVo = gson.fromJson(json, new TypeToken<PayUrlVo>() {
                                     }.getType());
                                     if (null != callback) {
-                                        callback.onSuccess(genericDataVo);
+                                        callback.a(genericDataVo);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             // Any JSON or parse exception in this block ends here with one generic
                             // message.
-                            if (callback != null) callback.onFailure("支付出现异常");
+                            if (callback != null) callback.b("支付出现异常");
                         }
                     }
 
@@ -132,7 +132,7 @@ public class PayApi extends BaseApi {
                         // Unlike getStorePage, request failures here reach the callback with the
                         // original error text.
                         if (null != callback) {
-                            callback.onFailure(err);
+                            callback.b(err);
                         }
                     }
                 }.setListener(callback)));

@@ -8,16 +8,16 @@ import com.sy277.app.core.data.model.setting.WxPayPlugVo;
 import java.util.TreeMap;
 
 public class WxPayPlugPresenter extends BaseApi {
-    public void fetchWxPayPlug(final DataCallback callback) {
+    public void fetchWxPayPlug(final wp<WxPayPlugVo> callback) {
         TreeMap map = new TreeMap();
         map.put("api", "get_wx_plug");
         map.put("appid", "3");
         String sign = buildSign(map);
         // The request name is read from the map's "api" key, so that key must be put in the map
         // before this call.
-        addDisposable(HttpClient.request(ApiConfig.getApiName(map),
+        addDisposable(apiService.request(ApiConfig.getApiName(map),
                 sign,
-                getCommonParams()).compose(SchedulerProvider.applySchedulers())
+                getExtraParams()).compose(SchedulerProvider.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponseVo>(map) {
                     @Override
                     public void onSuccess(BaseResponseVo model) {
@@ -28,16 +28,16 @@ public class WxPayPlugPresenter extends BaseApi {
                         }.getType());
                         // With a null callback, the parsed result is dropped.
                         if (callback != null) {
-                            callback.onData(skipModel);
+                            callback.a(skipModel);
                         }
                     }
 
                     @Override
                     public void onFailure(String code) {
                     }
-                }.setCallback(callback)));
+                }.setListener(callback)));
     }
 
-    public void onWxPayPlugResult(DataCallback callback) {
+    public void onWxPayPlugResult(wp<WxPayPlugVo> callback) {
     }
 }

@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AppStartTest {
 
     /** App.onCreate runs its set-up on a worker thread; waits for it to reach the key. */
-    static App startedApp() throws InterruptedException {
+    public static App startedApp() throws InterruptedException {
         App app = (App) RuntimeEnvironment.getApplication();
         for (int i = 0; i < 200 && app.getSecretKey() == null; i++) {
             Thread.sleep(25);

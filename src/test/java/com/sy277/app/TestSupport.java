@@ -27,4 +27,16 @@ public final class TestSupport {
             }
         }
     }
+
+    /** Runs the main looper for a moment, letting posted work and short requests finish. */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 }

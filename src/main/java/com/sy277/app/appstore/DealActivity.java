@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.xk;
 import com.bytedance.bdtracker.yv;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -14,6 +14,7 @@ import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.kefu.KefuLauncher;
 import com.sy277.app.core.view.login.LoginActivity;
+import com.sy277.app.core.view.message.MessageMainFragment;
 import com.sy277.app.core.view.user.CertificationFragment;
 import com.sy277.app.newproject.R;
 
@@ -51,7 +52,7 @@ public final class DealActivity extends SupportActivity {
         ((BottomNavigationView) findCachedViewById(R.id.bnv)).setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public final boolean onNavigationItemSelected(MenuItem it) {
-                apu.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // Any unknown item id falls back to the transaction main fragment, the same one
                 // loaded in onCreate.
                 switch (it.getItemId()) {
@@ -62,7 +63,7 @@ public final class DealActivity extends SupportActivity {
                         loadRootFragment(R.id.dealContainer, new DealMeFragment());
                         break;
                     case R.id.nav_message:
-                        loadRootFragment(R.id.dealContainer, new DealMessageMainFragment());
+                        loadRootFragment(R.id.dealContainer, new MessageMainFragment());
                         break;
                     case R.id.nav_sell:
                         goToSell(DealActivity.this);
@@ -88,15 +89,15 @@ public final class DealActivity extends SupportActivity {
      */
     private final void openSellPage() {
         yv userModel = yv.a();
-        apu.a((Object) userModel, "UserInfoModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "UserInfoModel.getInstance()");
         if (userModel.c()) {
             yv userModel2 = yv.a();
-            apu.a((Object) userModel2, "UserInfoModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) userModel2, "UserInfoModel.getInstance()");
             UserInfoVo.DataBean bean = userModel2.b();
             if (bean != null) {
                 String idcard = bean.getIdcard();
                 // Selling requires a verified identity card
-                if (!apu.a(idcard == null ? "" : (Object) idcard, (Object) "")) {
+                if (!Intrinsics.areEqual(idcard == null ? "" : (Object) idcard, (Object) "")) {
                     FragmentHolderActivity.startFragmentInActivity(this, DealTransactionSellFragment.newInstance());
                     return;
                 }
@@ -114,10 +115,10 @@ public final class DealActivity extends SupportActivity {
         // The sell tab only opens another page, so restore the previously selected tab
         if (this.pendingTabId != 0) {
             BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
-            apu.a((Object) bnv, "bnv");
+            Intrinsics.checkExpressionValueIsNotNull((Object) bnv, "bnv");
             if (bnv.getSelectedItemId() == R.id.nav_sell) {
                 BottomNavigationView bnv2 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                apu.a((Object) bnv2, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull((Object) bnv2, "bnv");
                 bnv2.setSelectedItemId(this.pendingTabId);
             }
         }
@@ -147,24 +148,24 @@ public final class DealActivity extends SupportActivity {
                 if (id != 2) {
                     if (id == 3) {
                         BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                        apu.a((Object) bnv, "bnv");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) bnv, "bnv");
                         bnv.setSelectedItemId(R.id.nav_me);
                         return;
                     }
                     return;
                 }
                 BottomNavigationView bnv2 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                apu.a((Object) bnv2, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull((Object) bnv2, "bnv");
                 bnv2.setSelectedItemId(R.id.nav_message);
                 return;
             }
             BottomNavigationView bnv3 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-            apu.a((Object) bnv3, "bnv");
+            Intrinsics.checkExpressionValueIsNotNull((Object) bnv3, "bnv");
             bnv3.setSelectedItemId(R.id.nav_sell);
             return;
         }
         BottomNavigationView bnv4 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-        apu.a((Object) bnv4, "bnv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) bnv4, "bnv");
         bnv4.setSelectedItemId(R.id.nav_home);
     }
 

@@ -8,16 +8,15 @@ import android.widget.TableRow
 import android.widget.TextView
 import com.allen.library.CircleImageView
 import com.bumptech.glide.Glide
-import com.bytedance.bdtracker.MessageManager
-import com.bytedance.bdtracker.ResultCallback
-import com.bytedance.bdtracker.ToastUtils
-import com.bytedance.bdtracker.UserInfoModel
+import com.bytedance.bdtracker.yo
+import com.bytedance.bdtracker.wp
+import com.bytedance.bdtracker.xk
+import com.bytedance.bdtracker.yv
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.kefu.KefuLauncher
-import com.sy277.app.core.view.transaction.TransactionNoticeFragment
 import com.sy277.app.core.view.transaction.record.TransactionRecordFragment
 import com.sy277.app.core.view.user.UserInfoFragment
 import com.sy277.app.core.vm.user.UserViewModel
@@ -65,7 +64,7 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
         }
         val trKnow = v.findViewById<TableRow>(R.id.trKnow)
         if (trKnow != null) {
-            trKnow.setOnClickListener { startFragment(TransactionNoticeFragment(), false) }
+            trKnow.setOnClickListener { startFragment(DealTransactionNoticeFragment(), false) }
         }
         val trRecord = v.findViewById<TableRow>(R.id.trRecord)
         if (trRecord != null) {
@@ -74,18 +73,18 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
         val trDestroy = v.findViewById<TableRow>(R.id.trDestroy)
         if (trDestroy != null) {
             trDestroy.setOnClickListener {
-                val userInfo = UserInfoModel.getInstance().userInfo
+                val userInfo = yv.a().b()
                 if (userInfo != null) {
                     val uid = userInfo.uid
                     val token = userInfo.token ?: ""
                     getUserViewModel(this)?.destroyAccount(
                         uid.toString(),
                         token,
-                        object : ResultCallback<BaseVo?>() {
-                            override fun onResult(vo: BaseVo?) {
+                        object : wp<BaseVo?>() {
+                            override fun a(vo: BaseVo?) {
                                 if (vo != null && vo.isStateOK) {
-                                    ToastUtils.show("账户注销成功!")
-                                    UserInfoModel.getInstance().clearSession()
+                                    xk.g("账户注销成功!")
+                                    yv.a().e()
                                     refreshUserInfoFrom(this@DealMeFragment)
                                 }
                             }
@@ -135,15 +134,15 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
     private fun refreshUserInfo() {
         val v = getRootView()
         if (v != null) {
-            val instance = UserInfoModel.getInstance()
-            val user = instance.userInfo
+            val instance = yv.a()
+            val user = instance.b()
             if (user != null) {
                 Glide.with(this)
-                    .h()
+                    .asBitmap()
                     .load(user.user_icon)
-                    .b(R.mipmap.ic_user_login)
-                    .a(R.mipmap.ic_user_login)
-                    .into(v.findViewById<CircleImageView>(R.id.ivIcon))
+                    .placeholder(R.mipmap.ic_user_login)
+                    .error(R.mipmap.ic_user_login)
+                    .into(v.findViewById<CircleImageView>(R.id.ivIcon)!!)
                 var tvUsername = v.findViewById<TextView>(R.id.tvUsername)
                 if (tvUsername != null) {
                     tvUsername.text = "用户名 : " + (user.username ?: "")
@@ -204,10 +203,10 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
     }
 
     private fun checkUnreadMessages() {
-        val instance = UserInfoModel.getInstance()
-        if (instance.isLogin) {
+        val instance = yv.a()
+        if (instance.c()) {
             Thread(Runnable {
-                val unreadCount = MessageManager.getInstance().getUnreadCount(1)
+                val unreadCount = yo.a().e(1)
                 val mmkv = MMKV.defaultMMKV()
                 val MessageTimes = mmkv.decodeLong("MESSAGE_TIMES", 0)
                 val diff = System.currentTimeMillis() - MessageTimes

@@ -198,6 +198,14 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
         });
     }
 
+    private void hideTabs() {
+        tabsLayout.setVisibility(View.GONE);
+    }
+
+    private void showTabs() {
+        tabsLayout.setVisibility(View.VISIBLE);
+    }
+
     private void onItemClick(View view, int position, Object data) {
         // The list also holds EmptyDataVo and NoMoreDataVo rows. Clicks on those rows are ignored.
         if (data != null && data instanceof TradeGoodInfoVo) {
@@ -289,9 +297,10 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
 
     @Override
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        // This routing checks StoreActivity, while start checks DealActivity.
-        if (_mActivity instanceof StoreActivity) {
-            FragmentHolderActivity.startFragmentForResult(_mActivity, (SupportFragment) toFragment, requestCode);
+        // Inside DealActivity the page opens in a separate FragmentHolderActivity, as in start; its
+        // result comes back through onActivityResult.
+        if (_mActivity instanceof DealActivity) {
+            FragmentHolderActivity.startFragmentForResult(this, (SupportFragment) toFragment, requestCode);
         } else if ((getParentFragment() != null) && (getParentFragment() instanceof SupportFragment)) {
             ((SupportFragment) getParentFragment()).startForResult(toFragment, requestCode);
         } else {

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.bytedance.bdtracker.aps;
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.xk;
-import com.sy277.app.audit.view.main.AuditMainFragment;
 import com.sy277.app.base.BaseActivity;
 import com.sy277.app.core.view.kefu.KefuLauncher;
 import com.sy277.app.newproject.R;
@@ -23,7 +22,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 public final class StoreActivity extends BaseActivity<StoreViewModel> {
    private final int exitInterval;
    private long lastBackPressTime;
-   public static final Companion companion = new Companion((aps)null);
+   public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
    @Override
    public int getLayoutId() {
@@ -44,7 +43,7 @@ public final class StoreActivity extends BaseActivity<StoreViewModel> {
    @Override
    public void initView(Bundle savedInstanceState) {
       super.initView(savedInstanceState);
-      this.prepareViews();
+      this.initStatusBar();
       String[] moduleKeys = this.getIntent().getStringArrayExtra("index_module");
       // Without the extra no root fragment is loaded, and the container stays empty.
       if (moduleKeys != null) {
@@ -73,18 +72,18 @@ public final class StoreActivity extends BaseActivity<StoreViewModel> {
    // On the home screen the first back press shows a hint; a second one within the interval exits.
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      apu.b(event, "event");
+      Intrinsics.checkParameterIsNotNull(event, "event");
       // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN; on any other top fragment, back is
       // handled by the superclass.
-      if (this.getTopFragment() != null && this.getTopFragment() instanceof AuditMainFragment && keyCode == 4 && event.getAction() == 0) {
+      if (this.getTopFragment() != null && this.getTopFragment() instanceof StoreFragment && keyCode == 4 && event.getAction() == 0) {
          // lastBackPressTime starts at 0, so the first press always shows the hint. With a 2000 ms
-         // interval, presses at 0 ms and 1500 ms lead to release(), but a second press at 2500 ms
+         // interval, presses at 0 ms and 1500 ms lead to exitApp(), but a second press at 2500 ms
          // only shows the hint again.
          if (System.currentTimeMillis() - this.lastBackPressTime > (long)this.exitInterval) {
             xk.g((Context)this, (CharSequence)("再按一次退出" + this.getResources().getString(com.game277.store.R.string.app_277_name)));
             this.lastBackPressTime = System.currentTimeMillis();
          } else {
-            ResourceReleaser.getInstance().release();
+            ResourceReleaser.getInstance().exitApp();
          }
 
          // Returning true consumes the press in both branches, so the superclass never handles
@@ -107,7 +106,7 @@ public final class StoreActivity extends BaseActivity<StoreViewModel> {
       private Companion() {
       }
 
-      public Companion(aps marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

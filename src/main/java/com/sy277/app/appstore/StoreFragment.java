@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.bdtracker.aps;
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.yv;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseViewPagerFragment;
@@ -20,8 +20,7 @@ import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.activity.ActivityAnnouncementFragment;
 import com.sy277.app.core.view.kefu.KefuLauncher;
 import com.sy277.app.core.view.login.LoginActivity;
-import com.sy277.app.core.view.server.ServerFragment;
-import com.sy277.app.core.view.transaction.StoreTransactionMainFragment;
+import com.sy277.app.audit.view.server.AuditServerPagerFragment;
 import com.sy277.app.core.view.user.UserInfoFragment;
 
 import java.util.ArrayList;
@@ -42,10 +41,10 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
    private List<Fragment> fragments2;
    private final String tag;
    private HashMap cache;
-   public static final Companion companion = new Companion((aps)null);
+   public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
    @Override
-   public Object getViewModel() {
+   public Object getStateEventKey() {
       return this.emptyPresenter();
    }
 
@@ -61,12 +60,12 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       if (this.getArguments() != null) {
          Bundle arguments = this.getArguments();
          if (arguments == null) {
-            apu.a();
+            Intrinsics.throwNpe();
          }
 
          String[] modules = arguments.getStringArray("index_module");
          if (modules == null) {
-            apu.a();
+            Intrinsics.throwNpe();
          }
 
          this.moduleKeys = modules;
@@ -75,16 +74,16 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       super.initView(savedInstanceState);
       // 8 is View.GONE.
       this.setIndicatorLineVisibility(8);
-      this.bindViews();
+      this.showSuccess();
       this.configureIndicator();
       this.addToolbarIcons();
       this.setupViewPager();
       this.initToolbar();
    }
 
-   private final void initToolbar() {
-      if (this.toolbar != null) {
-         this.toolbar.setup();
+   public void initToolbar() {
+      if (this.viewModel != null) {
+         this.viewModel.load();
       }
    }
 
@@ -94,19 +93,19 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
          int selectedColor = ContextCompat.getColor((Context)this._mActivity, com.sy277.app.newproject.R.color.color_main);
          // Sizes below are dp values scaled by density and truncated where cast to int. For
          // example, at density 3.0, 3 dp gives 9 px and 20 dp gives 60 px.
-         this.indicator.a_4 = 3;
-         this.indicator.f = normalColor;
-         this.indicator.g = selectedColor;
-         this.indicator.m = selectedColor;
-         this.indicator.n = normalColor;
-         this.indicator.j = (int)(3.0F * this.density);
-         this.indicator.k = (int)(20.0F * this.density);
-         this.indicator.e = 20.0F * this.density;
-         this.indicator.d = 18.0F * this.density;
-         this.indicator.l = 2.0F * this.density;
-         this.indicator.o = (int)(5.0F * this.density);
+         this.indicator.indicatorMode = 3;
+         this.indicator.normalTextColor = normalColor;
+         this.indicator.selectedTextColor = selectedColor;
+         this.indicator.indicatorColor = selectedColor;
+         this.indicator.underlineColor = normalColor;
+         this.indicator.indicatorHeight = (int)(3.0F * this.density);
+         this.indicator.indicatorWidth = (int)(20.0F * this.density);
+         this.indicator.selectedTextSize = 20.0F * this.density;
+         this.indicator.normalTextSize = 18.0F * this.density;
+         this.indicator.indicatorCornerRadius = 2.0F * this.density;
+         this.indicator.tabPadding = (int)(5.0F * this.density);
          this.indicator.setPadding(0, (int)(5.0F * this.density), 0, 0);
-         this.indicator.a();
+         this.indicator.applyStyle();
       }
    }
 
@@ -124,7 +123,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
             @Override
             public final void onClick(View it) {
                yv userModel = yv.a();
-               apu.a(userModel, "UserInfoModel.getInstance()");
+               Intrinsics.checkExpressionValueIsNotNull(userModel, "UserInfoModel.getInstance()");
                if (userModel.c()) {
                   FragmentHolderActivity.startFragment((Activity)StoreFragment.activityOf(StoreFragment.this), (SupportFragment)(new UserInfoFragment()));
                } else {
@@ -149,7 +148,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
             public final void onClick(View it) {
                KefuLauncher launcher = KefuLauncher.INSTANCE;
                SupportActivity activity = StoreFragment.activityOf(StoreFragment.this);
-               apu.a(activity, "_mActivity");
+               Intrinsics.checkExpressionValueIsNotNull(activity, "_mActivity");
                launcher.openKefu((Activity)activity, false);
             }
          }));
@@ -163,7 +162,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
    protected String[] getTitles() {
       String[] moduleKeys = this.moduleKeys;
       if (moduleKeys == null) {
-         apu.b("index_module");
+         Intrinsics.throwUninitializedPropertyAccessException("index_module");
       }
 
       // When moduleKeys is null, the result is an empty array.
@@ -173,7 +172,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       } else {
          moduleKeys = this.moduleKeys;
          if (moduleKeys == null) {
-            apu.b("index_module");
+            Intrinsics.throwUninitializedPropertyAccessException("index_module");
          }
 
          // There is one title slot per key, prefilled with "", so an unrecognised key keeps its
@@ -185,44 +184,44 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
 
          moduleKeys = this.moduleKeys;
          if (moduleKeys == null) {
-            apu.b("index_module");
+            Intrinsics.throwUninitializedPropertyAccessException("index_module");
          }
 
          if (moduleKeys == null) {
-            apu.a();
+            Intrinsics.throwNpe();
          }
 
          int count = moduleKeys.length;
          for (int index = 0; index < count; ++index) {
             String[] keys = this.moduleKeys;
             if (keys == null) {
-               apu.b("index_module");
+               Intrinsics.throwUninitializedPropertyAccessException("index_module");
             }
 
             if (keys == null) {
-               apu.a();
+               Intrinsics.throwNpe();
             }
 
             String key = keys[index];
             // The key-to-title mapping must stay in step with the key-to-fragment switch in
             // getFragments.
-            if (apu.a("1", (Object)key)) {
+            if (Intrinsics.areEqual("1", (Object)key)) {
                titles[index] = "首页";
-            } else if (apu.a("2", (Object)key)) {
+            } else if (Intrinsics.areEqual("2", (Object)key)) {
                titles[index] = "游戏圈";
-            } else if (apu.a("3", (Object)key)) {
+            } else if (Intrinsics.areEqual("3", (Object)key)) {
                titles[index] = "交易";
-            } else if (apu.a("4", (Object)key)) {
+            } else if (Intrinsics.areEqual("4", (Object)key)) {
                titles[index] = "新服";
-            } else if (apu.a("5", (Object)key)) {
+            } else if (Intrinsics.areEqual("5", (Object)key)) {
                titles[index] = "BT";
-            } else if (apu.a("6", (Object)key)) {
+            } else if (Intrinsics.areEqual("6", (Object)key)) {
                titles[index] = "折扣";
-            } else if (apu.a("7", (Object)key)) {
+            } else if (Intrinsics.areEqual("7", (Object)key)) {
                titles[index] = "H5";
-            } else if (apu.a("8", (Object)key)) {
+            } else if (Intrinsics.areEqual("8", (Object)key)) {
                titles[index] = "单机";
-            } else if (apu.a("9", (Object)key)) {
+            } else if (Intrinsics.areEqual("9", (Object)key)) {
                titles[index] = "攻略";
             }
          }
@@ -238,17 +237,17 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       this.fragments2 = new ArrayList<>();
       String[] moduleKeys = this.moduleKeys;
       if (moduleKeys == null) {
-         apu.b("index_module");
+         Intrinsics.throwUninitializedPropertyAccessException("index_module");
       }
 
       if (moduleKeys != null) {
          moduleKeys = this.moduleKeys;
          if (moduleKeys == null) {
-            apu.b("index_module");
+            Intrinsics.throwUninitializedPropertyAccessException("index_module");
          }
 
          if (moduleKeys == null) {
-            apu.a();
+            Intrinsics.throwNpe();
          }
 
          int i = 0;
@@ -256,11 +255,11 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
          for(int count = moduleKeys.length; i < count; ++i) {
             moduleKeys = this.moduleKeys;
             if (moduleKeys == null) {
-               apu.b("index_module");
+               Intrinsics.throwUninitializedPropertyAccessException("index_module");
             }
 
             if (moduleKeys == null) {
-               apu.a();
+               Intrinsics.throwNpe();
             }
 
             // Every element must be non-null, because a switch on a null String throws
@@ -273,10 +272,10 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
                this.fragments2.add(new StoreGameListFragment());
                break;
             case "3":
-               this.fragments2.add(new StoreTransactionMainFragment());
+               this.fragments2.add(new DealTransactionMainFragment());
                break;
             case "4":
-               this.fragments2.add(new ServerFragment());
+               this.fragments2.add(AuditServerPagerFragment.newInstance(1));
                break;
             case "5":
                // Keys "5" to "8" share StoreGameFragment and differ only by the first argument, 1
@@ -307,7 +306,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       List<Fragment> fragments = this.fragments2;
       if (fragments != null) {
          if (fragments == null) {
-            apu.a();
+            Intrinsics.throwNpe();
          }
 
          for (Fragment fragment : fragments) {
@@ -331,7 +330,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
 
    public StoreFragment() {
       String simpleName = this.getClass().getSimpleName();
-      apu.a(simpleName, "javaClass.simpleName");
+      Intrinsics.checkExpressionValueIsNotNull(simpleName, "javaClass.simpleName");
       this.tag = simpleName;
       // Starting with an empty list makes onFragmentResult a no-op before getFragments has run.
       this.fragments2 = new ArrayList<>();
@@ -356,7 +355,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
        * Stores the keys under "index_module", the same key initView reads back.
        */
       public final StoreFragment newInstance(String[] index_module) {
-         apu.b(index_module, "index_module");
+         Intrinsics.checkParameterIsNotNull(index_module, "index_module");
          StoreFragment fragment = new StoreFragment();
          Bundle args = new Bundle();
          args.putStringArray("index_module", index_module);
@@ -367,7 +366,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       private Companion() {
       }
 
-      public Companion(aps marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,7 @@
 package com.sy277.app.appstore;
 
-import com.bytedance.bdtracker.aps;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.sy277.app.audit.view.game.AuditGameMainFragment;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.newproject.R;
 
@@ -20,12 +21,13 @@ public final class StoreGameFragment extends BaseFragment<StoreViewModel> {
         /**
          * The argument is ignored, and the only caller shown passes null.
          */
-        public Companion(aps marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final StoreGameFragment create(int pageType, boolean hasTitle) {
-            return new StoreGameFragment();
+        /** The game page of pageType (1 BT, 2 discount, 3 H5, 4 single-player): the audit home's game page. */
+        public final BaseFragment newInstance(int pageType, boolean hasTitle) {
+            return AuditGameMainFragment.newInstance(pageType, hasTitle);
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sy277.app.newproject.R;
 
 import java.util.List;
@@ -19,18 +19,18 @@ import java.util.List;
 public final class StoreHomeAdapter extends BaseQuickAdapter {
     public StoreHomeAdapter(int layoutResId, List<StoreHomeBean> data, StoreHomeFragment activity) {
         super(layoutResId, data);
-        apu.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
     }
 
     /**
      * A null item leaves both texts null and loads an empty icon URL.
      */
     protected void bindItem(BaseViewHolder helper, StoreHomeBean item) {
-        apu.b(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
         View itemView = helper.itemView;
         if (itemView != null) {
             TextView textView = (TextView) itemView.findViewById(R.id.gamename);
-            apu.a(textView, "gamename");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "gamename");
             textView.setText(item != null ? item.getGameName() : null);
             RequestManager requestManager = Glide.with(itemView.getContext());
             String iconUrl;
@@ -40,7 +40,7 @@ public final class StoreHomeAdapter extends BaseQuickAdapter {
             }
             requestManager.load(iconUrl).into((ImageView) itemView.findViewById(R.id.icon));
             TextView textView2 = (TextView) itemView.findViewById(R.id.gameDes);
-            apu.a(textView2, "gameDes");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "gameDes");
             textView2.setText(item != null ? item.getGameDescription() : null);
         }
     }

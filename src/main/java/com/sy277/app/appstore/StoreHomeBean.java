@@ -1,6 +1,6 @@
 package com.sy277.app.appstore;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object compared on all three fields. It has no setters, so its values stay as constructed.
@@ -11,9 +11,9 @@ public final class StoreHomeBean {
 	private String gameName;
 
 	public StoreHomeBean(String gameName, String gameIcon, String gameDesption) {
-		apu.b(gameName, "gameName");
-		apu.b(gameIcon, "gameIcon");
-		apu.b(gameDesption, "gameDesption");
+		Intrinsics.checkParameterIsNotNull(gameName, "gameName");
+		Intrinsics.checkParameterIsNotNull(gameIcon, "gameIcon");
+		Intrinsics.checkParameterIsNotNull(gameDesption, "gameDesption");
 		this.gameName = gameName;
 		this.gameIcon = gameIcon;
 		this.gameDescription = gameDesption;
@@ -40,7 +40,7 @@ public final class StoreHomeBean {
 			return false;
 		}
 		StoreHomeBean storeHomeBean = (StoreHomeBean) obj;
-		return apu.a((Object) this.gameName, (Object) storeHomeBean.gameName) && apu.a((Object) this.gameIcon, (Object) storeHomeBean.gameIcon) && apu.a((Object) this.gameDescription, (Object) storeHomeBean.gameDescription);
+		return Intrinsics.areEqual((Object) this.gameName, (Object) storeHomeBean.gameName) && Intrinsics.areEqual((Object) this.gameIcon, (Object) storeHomeBean.gameIcon) && Intrinsics.areEqual((Object) this.gameDescription, (Object) storeHomeBean.gameDescription);
 	}
 
 	@Override

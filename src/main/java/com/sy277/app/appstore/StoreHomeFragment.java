@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.newproject.R;
 
@@ -54,7 +54,7 @@ public final class StoreHomeFragment extends BaseFragment<StoreViewModel> {
 		// With no root view, nothing is set up and the list stays empty.
 		if (view != null) {
 			RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rlv);
-			apu.a(recyclerView, "rlv");
+			Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rlv");
 			// LinearLayoutManager defaults to vertical orientation. The host activity supplies the
 			// context.
 			recyclerView.setLayoutManager(new LinearLayoutManager((Context) this._mActivity));
@@ -70,10 +70,10 @@ public final class StoreHomeFragment extends BaseFragment<StoreViewModel> {
 			// Each row is inflated from store_item_game.
 			this.adapter = new StoreHomeAdapter(R.layout.store_item_game, data, this);
 			RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.rlv);
-			apu.a(recyclerView2, "rlv");
+			Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rlv");
 			StoreHomeAdapter storeHomeAdapter = this.adapter;
 			if (storeHomeAdapter == null) {
-				apu.b("adapter");
+				Intrinsics.throwUninitializedPropertyAccessException("adapter");
 			}
 			recyclerView2.setAdapter(storeHomeAdapter);
 		}

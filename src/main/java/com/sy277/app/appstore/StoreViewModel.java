@@ -2,14 +2,15 @@ package com.sy277.app.appstore;
 
 import android.app.Application;
 
+import com.bytedance.bdtracker.vd;
 import com.sy277.app.App;
 import com.sy277.app.core.vm.BaseViewModel;
 
 /**
  * Bound to the process-wide App.instance rather than an Application passed in.
  */
-public final class StoreViewModel extends BaseViewModel<Object> {
-	public StoreViewModel() {
+public final class StoreViewModel extends BaseViewModel<vd> {
+	public StoreViewModel(Application application) {
 		super((Application) App.instance);
 	}
 

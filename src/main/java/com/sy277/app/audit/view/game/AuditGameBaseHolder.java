@@ -10,6 +10,7 @@ import com.sy277.app.core.AppJumpAction;
 import com.sy277.app.core.data.model.jump.AppBaseJumpInfoBean;
 import com.sy277.app.core.data.model.jump.AppJumpInfoBean;
 import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
 import com.sy277.app.core.view.main.MainActivity;
 
 /**
@@ -40,7 +41,7 @@ public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends BaseI
 
     protected void startGameDetail(int gameId, int gameType) {
         if (fragment != null) {
-            AuditGameDetailInfoFragment targetFragment = AuditGameDetailInfoFragment.newInstance(gameId, gameType);
+            GameDetailInfoFragment targetFragment = GameDetailInfoFragment.newInstance(gameId, gameType);
             // From MainActivity the detail opens in a new FragmentHolderActivity. Inside a
             // FragmentHolderActivity, or from a fragment with no parent, it is pushed onto the
             // same stack. A nested fragment in any other activity also gets a new

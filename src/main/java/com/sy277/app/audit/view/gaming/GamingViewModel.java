@@ -2,15 +2,21 @@ package com.sy277.app.audit.view.gaming;
 
 import android.app.Application;
 
+import com.bytedance.bdtracker.vd;
 import com.sy277.app.App;
 import com.sy277.app.core.vm.BaseViewModel;
 
 /**
- * Takes no arguments; the Application always comes from App.instance.
+ * Takes no arguments; the Application always comes from App.instance. The (Application) form is
+ * the one the view-model factory calls.
  */
-public final class GamingViewModel extends BaseViewModel<Object> {
+public final class GamingViewModel extends BaseViewModel<vd> {
 
     public GamingViewModel() {
         super((Application) App.instance);
+    }
+
+    public GamingViewModel(Application application) {
+        super(application);
     }
 }

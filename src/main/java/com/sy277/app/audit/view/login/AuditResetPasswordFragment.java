@@ -137,7 +137,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == com.sy277.app.newproject.R.id.tv_not_accept_code) {
+        if (viewId == com.sy277.app.newproject.R.id.tv_contact_kefu) {
             this.openKefu();
         } else if (viewId == com.sy277.app.newproject.R.id.tv_send_code) {
             this.sendVerificationCode();
@@ -221,7 +221,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     private void submitResetPassword(String account, String code, String newPassword) {
         if (this.viewModel != null) {
             // Arguments go in the order account, code, new password.
-            this.viewModel.loginWithThirdParty(account, code, newPassword, new wp() {
+            this.viewModel.loginWithThirdParty(account, code, newPassword, new wp<BaseVo>() {
                 @Override
                 public void b() {
                     super.b();

@@ -115,6 +115,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
                 // calls finishRefresh.
                 super.a();
                 finishRefresh();
+                showSuccess();
             }
 
             @Override

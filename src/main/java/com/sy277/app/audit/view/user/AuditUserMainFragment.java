@@ -151,9 +151,9 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
 
         // 设置用户信息
         ((RequestBuilder) Glide.with(_mActivity)
-                .h()
+                .asBitmap()
                 .load(userInfo.getUser_icon())
-                .a(new RoundTransform(_mActivity, (int) (xi.a(_mActivity) * 3.0F))))
+                .transform(new RoundTransform(_mActivity, (int) (xi.a(_mActivity) * 3.0F))))
                 .into(ivProfile);
         tvNickname.setText("\u6635\u79f0\uff1a" + userInfo.getUser_nickname());
         tvUsername.setText("\u7528\u6237\u540d\uff1a" + userInfo.getUsername());

@@ -36,9 +36,9 @@ public class AuditUserViewModel extends AbsViewModel<uq> {
         }
     }
 
-    public void changePassword(String mobile, String captcha, String password, wt callback) {
+    public void changePassword(String mobile, String captcha, wt callback) {
         if (mRepository != null) {
-            mRepository.a(mobile, captcha, password, callback);
+            mRepository.d(mobile, captcha, callback);
         }
     }
 

@@ -18,12 +18,15 @@ import com.sy277.app.core.data.model.h5pay.PayResultInfo;
 import com.sy277.app.core.data.model.jump.AppBaseJumpInfoBean;
 import com.sy277.app.core.data.model.jump.AppJumpInfoBean;
 import com.sy277.app.core.data.model.user.PayInfoVo;
+import com.sy277.app.core.view.FragmentHolderActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 public class BrowserJsBridge {
 
@@ -49,7 +52,7 @@ public class BrowserJsBridge {
     @JavascriptInterface
     public void h5Goback() {
         if (null != fragment) {
-            fragment.pop();
+            activity.runOnUiThread(() -> fragment.pop());
         }
     }
 
@@ -222,17 +225,49 @@ public class BrowserJsBridge {
     }
 
     /**
-     * 跳转到我的礼包页面
-     * 此方法无效
+     * 跳转到我的礼包页面 (the me page's welfare page)
      *
      * @param token
      */
     @JavascriptInterface
     public void goToGiftPage(String token) {
+        openPage("com.sy277.app.core.view.user.welfare.GameWelfareFragment", 1);
     }
 
+    /** The game detail page of gameId; pos, when a number, is its game type (1 otherwise). */
     public void openGameInfo(String gameId, String pos) {
+        try {
+            openPage("com.sy277.app.core.view.game.GameDetailInfoFragment", Integer.parseInt(gameId),
+                    pos != null && pos.matches("\\d+") ? Integer.parseInt(pos) : 1);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
 
+    /**
+     * Opens the app's page className, made by its newInstance(int...) or, without arguments, its
+     * constructor, in a FragmentHolderActivity. By name, as BaseFragment opens the game detail: the
+     * pages are built apart from the browser.
+     */
+    private void openPage(String className, int... args) {
+        try {
+            Class<?> type = Class.forName(className);
+            Object page;
+            if (args.length == 0) {
+                page = type.getDeclaredConstructor().newInstance();
+            } else {
+                Class<?>[] types = new Class<?>[args.length];
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    types[i] = int.class;
+                    values[i] = args[i];
+                }
+                page = type.getMethod("newInstance", types).invoke(null, values);
+            }
+            FragmentHolderActivity.startFragmentInActivity(activity, (SupportFragment) page);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -246,18 +281,20 @@ public class BrowserJsBridge {
 
     @JavascriptInterface
     public void goToAppKefuCenterPage() {
-
+        openPage("com.sy277.app.core.view.kefu.NewKeFuCenterFragment");
     }
 
+    /** The task centre, where tasks earn their rewards. */
     @JavascriptInterface
     public void goToH5Reward() {
-
+        openPage("com.sy277.app.core.view.community.task.NewTaskCenterFragment");
     }
 
 
+    /** The app's client type, as every request sends it (client_type). */
     @JavascriptInterface
-    public void getClientType() {
-
+    public String getClientType() {
+        return "1";
     }
 
     /**
@@ -275,6 +312,7 @@ public class BrowserJsBridge {
             String state = jsonObject.optString("state");
             String msg = jsonObject.optString("msg");
 
+            activity.runOnUiThread(() -> {
             if ("1".equals(state)) {
                 MobclickAgent.onEvent(activity, "pay_in_app_success", "App 內充值代幣成功！");
                 xk.c("儲值成功");
@@ -294,6 +332,7 @@ public class BrowserJsBridge {
                     fragment.pop();
                 }
             }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

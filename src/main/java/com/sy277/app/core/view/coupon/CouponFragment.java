@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.vm.coupon.CouponViewModel;
 import com.sy277.app.newproject.R;
@@ -65,7 +65,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                 textView2.setOnClickListener(new Tab2ClickListener(root, this));
             }
             ViewPager viewPager = (ViewPager) root.findViewById(R.id.vp);
-            apu.a((Object) viewPager, "vp");
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "vp");
             // Uses the child fragment manager so both pages follow this fragment's lifecycle.
             // Behavior 1 keeps only the visible page resumed.
             viewPager.setAdapter(new CouponPagerAdapter(getChildFragmentManager(), 1, this));

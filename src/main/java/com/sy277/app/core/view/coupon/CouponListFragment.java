@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xk;
 import com.sy277.app.base.BaseListFragment;
@@ -71,7 +71,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                 .register(CouponListVo.DataBean.class, (AbsItemHolder) new NewCouponItemHolder(this._mActivity))
                 .register(EmptyDataVo.class, (AbsItemHolder) new EmptyItemHolder(this._mActivity)))
                 .build().putExtra(R.id.tag_fragment, this);
-        apu.a((Object) build, "BaseRecyclerAdapter.Buil…(R.id.tag_fragment, this)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) build, "BaseRecyclerAdapter.Buil…(R.id.tag_fragment, this)");
         return build;
     }
 

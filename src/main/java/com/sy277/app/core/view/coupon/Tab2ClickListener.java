@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.newproject.R;
 
 /**
@@ -23,7 +23,7 @@ final class Tab2ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ViewPager viewPager = (ViewPager) this.$root.findViewById(R.id.vp);
-        apu.a((Object) viewPager, "vp");
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "vp");
         viewPager.setCurrentItem(1);
         CouponFragment.setTabSelected(this.this$0, false);
     }

@@ -34,11 +34,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c;
-import com.bytedance.bdtracker.aab;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bytedance.bdtracker.KeyValueStore;
 import com.bytedance.bdtracker.aac;
-import com.bytedance.bdtracker.ge;
-import com.bytedance.bdtracker.gj;
 import com.bytedance.bdtracker.me_2;
 import com.bytedance.bdtracker.uy;
 import com.bytedance.bdtracker.uz;
@@ -205,7 +205,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    protected String getPageKey() {
+    public String getPageKey() {
         return String.valueOf(gameId);
     }
 
@@ -367,14 +367,14 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 .putExtra(R.id.tag_fragment, this);
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setPullRefreshEnabled(false);
-        commentRecycler.setLoadingListener(new XRecyclerView.b() {
+        commentRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//下拉刷新时
+            public void onRefresh() {//下拉刷新时
                 commentPage = 1;
             }
 
             @Override
-            public void b() {//上拉加载时
+            public void onLoadMore() {//上拉加载时
                 if (commentPage < 0) return;
                 commentPage++;
                 loadComments();
@@ -398,14 +398,14 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 .putExtra(R.id.tag_fragment, this);
         tradeRecycler.setAdapter(tradeAdapter);
         tradeRecycler.setPullRefreshEnabled(false);
-        tradeRecycler.setLoadingListener(new XRecyclerView.b() {
+        tradeRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//下拉刷新时
+            public void onRefresh() {//下拉刷新时
                 tradePage = 1;
             }
 
             @Override
-            public void b() {//上拉加载时
+            public void onLoadMore() {//上拉加载时
                 if (tradePage < 0) return;
                 tradePage++;
                 loadTradeList();
@@ -442,7 +442,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void onShareClick(View view) {
         if (!checkLogin()) return;
-        if (uz.a()) {
+        if (uz.isRunning()) {
             if (shareDialog != null && shareData != null) {
                 shareDialog.show(shareData);
             } else {
@@ -493,13 +493,13 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      * 首次进入写鉴赏提示
      */
     private void initWriteCommentTips() {
-        aab memStore = new aab(_mActivity, "SP_COMMON_NAME");
+        KeyValueStore memStore = new KeyValueStore(_mActivity, "SP_COMMON_NAME");
         memStore.b(favoriteTipsKey, false);
         writeCommentTipsLayout.setVisibility(View.GONE);
         writeCommentTipsLayout.setOnClickListener((v) -> onCommentTipsClick(memStore, v));
     }
 
-    private void onCommentTipsClick(aab memStore, View v) {
+    private void onCommentTipsClick(KeyValueStore memStore, View v) {
         memStore.a(favoriteTipsKey, true);
         writeCommentTipsLayout.setVisibility(View.GONE);
     }
@@ -983,12 +983,12 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         gameName = gameInfo.getGamename();
         GlideImageLoader.loadImage(_mActivity, gameInfo.getGameicon(), gameIcon);
         if (!_mActivity.isDestroyed()) {
-            c.a(_mActivity)
-                    .h()
-                    .a(gameInfo.getGameicon())
-                    .a(new ge<Bitmap>() {
+            Glide.with(_mActivity)
+                    .asBitmap()
+                    .load(gameInfo.getGameicon())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, gj<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 AppUtils.setBackgroundBitmap(gameBgImage, resource);
                             }
@@ -1483,7 +1483,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     private void addFavorite(boolean showToast, int gameId, int sourcePage) {
         if (viewModel == null) return;
         favoriteToastEnabled = showToast;
-        viewModel.addFavorite(gameId, sourcePage, new wp() {
+        viewModel.addFavorite(gameId, sourcePage, new wp<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;
@@ -1507,7 +1507,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      */
     private void removeFavorite(int gameId) {
         if (viewModel == null) return;
-        viewModel.removeFavorite(gameId, new wp() {
+        viewModel.removeFavorite(gameId, new wp<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;
@@ -1573,7 +1573,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     public void sendComment(Dialog dialog, View view, String remindUname, String toName, int parentCid) {
         if (viewModel == null) return;
-        viewModel.sendComment(parentCid, remindUname, toName, new wp() {
+        viewModel.sendComment(parentCid, remindUname, toName, new wp<BaseVo>() {
             @Override
             public void a() {
                 super.a();
@@ -1645,7 +1645,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     public void likeComment(final int cid) {
         if (viewModel == null) return;
-        viewModel.likeComment(cid, new wp() {
+        viewModel.likeComment(cid, new wp<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;

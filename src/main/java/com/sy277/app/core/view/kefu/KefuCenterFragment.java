@@ -167,8 +167,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         personRecycler.setLayoutManager(gridLayoutManager);
         personRecycler.setNestedScrollingEnabled(false);
-        // The grid starts empty. Within this class only loadPersonList fills it, and that runs
-        // only after an evaluation succeeds.
+        // The grid starts empty; loadPersonList fills it (on loading and after an evaluation).
         ArrayList<KefuPersionListVo.DataBean> plist = new ArrayList<>();
         personAdapter = new KefuPersonAdapter(_mActivity, plist);
         personRecycler.setAdapter(personAdapter);
@@ -279,12 +278,12 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     /**
-     * The two requests are independent, so their order does not matter. The agent list is not
-     * loaded here.
+     * The three requests are independent, so their order does not matter.
      */
     public void loadData() {
         loadKefuInfo();
         loadVipKefu();
+        loadPersonList();
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.f
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.data.model.kefu.KefuItemBean
 import com.sy277.app.core.data.model.kefu.NewKeFuViewModel
@@ -131,16 +131,16 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel>() {
     }
 
     class KefuItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val tagView: View = itemView.findViewById(R.id.view_tag)
-        private val titleView: TextView = itemView.findViewById(com.game277.store.R.id.tv_title)
-        private val contentView: TextView = itemView.findViewById(R.id.tv_content)
+        private val tagView: View = itemView.findViewById(R.id.view_tag)!!
+        private val titleView: TextView = itemView.findViewById(com.game277.store.R.id.tv_title)!!
+        private val contentView: TextView = itemView.findViewById(R.id.tv_content)!!
         /**
          * The rounded tag drawable is built once per holder, not on every bind.
          */
         init {
             val background = GradientDrawable().apply {
-                cornerRadius = 5 * f.b()
-                setColor(ContextCompat.getColor(Utils.a(), com.sy277.app.core.R.color.colorPrimary))
+                cornerRadius = 5 * ScreenUtils.getScreenDensity()
+                setColor(ContextCompat.getColor(Utils.getApp(), com.sy277.app.core.R.color.colorPrimary))
             }
             tagView.background = background
         }

@@ -5,18 +5,20 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.bytedance.bdtracker.ard;
-import com.bytedance.bdtracker.xe;
+import com.bytedance.bdtracker.HashUtils;
+import com.bytedance.bdtracker.SignUtils;
 import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.zl;
 import com.qk.plugin.customservice.CustomServiceBean;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.blankj.utilcode.util.UtilsTransActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.sy277.app.core.R;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.tencent.mmkv.MMKV;
 
 import java.util.UUID;
+
+import kotlin.text.StringsKt;
 
 /**
  * 统一管理客服启动流程。
@@ -27,6 +29,8 @@ public final class KefuLauncher {
      * The permission callbacks reach launchKefu through this single shared instance.
      */
     public static final KefuLauncher INSTANCE = new KefuLauncher();
+    /** INSTANCE under the name some callers use. */
+    public static final KefuLauncher instance = INSTANCE;
 
     private static boolean sessionStarted = false;
 
@@ -53,15 +57,15 @@ public final class KefuLauncher {
      */
     public void openKefu(Activity activity, boolean forgotPassword) {
         // If both the camera and storage groups are already granted, the service opens at once.
-        // Otherwise they are requested, and the grant path and the denial callback a() both still
+        // Otherwise they are requested, and the grant path and the callback's onGranted() both still
         // end in launchKefu.
-        if (PermissionUtils.a(Manifest.permission_group.CAMERA) && PermissionUtils.a(Manifest.permission_group.STORAGE)) {
+        if (PermissionUtils.isGranted(Manifest.permission_group.CAMERA) && PermissionUtils.isGranted(Manifest.permission_group.STORAGE)) {
             launchKefu(activity, forgotPassword);
         } else {
-            PermissionUtils.b(Manifest.permission_group.CAMERA, Manifest.permission_group.STORAGE)
-                    .a(new PermissionGrantedCallback(activity, forgotPassword))
-                    .a(new PermissionDeniedCallback(activity, forgotPassword))
-                    .e();
+            PermissionUtils.permission(Manifest.permission_group.CAMERA, Manifest.permission_group.STORAGE)
+                    .rationale(new PermissionGrantedCallback(activity, forgotPassword))
+                    .callback(new PermissionDeniedCallback(activity, forgotPassword))
+                    .request();
         }
     }
 
@@ -103,12 +107,12 @@ public final class KefuLauncher {
             // With no user info this sends the text "null", because String.valueOf receives a null
             // Integer.
             customServiceBean.e(String.valueOf(userInfo != null ? Integer.valueOf(userInfo.getUid()) : null));
-            customServiceBean.g(userInfo != null && userInfo.getTgid() != null ? userInfo.getTgid() : zl.c());
-            customServiceBean.h(userInfo != null && userInfo.getTgid() != null ? userInfo.getTgid() : zl.c());
+            customServiceBean.g(userInfo != null && userInfo.getTgid() != null ? userInfo.getTgid() : SignUtils.getChannel());
+            customServiceBean.h(userInfo != null && userInfo.getTgid() != null ? userInfo.getTgid() : SignUtils.getChannel());
             customServiceBean.a(userInfo != null && userInfo.getUser_icon() != null ? userInfo.getUser_icon() : "");
             // The balance is parsed to a float and a null parse result counts as 0. For example
             // "12" gives 12.0, so both name fields become "name(12.0)".
-            Float parsedPingtaibi = ard.a(userInfo != null && userInfo.getPingtaibi() != null ? userInfo.getPingtaibi() : "0");
+            Float parsedPingtaibi = StringsKt.toFloatOrNull(userInfo != null && userInfo.getPingtaibi() != null ? userInfo.getPingtaibi() : "0");
             float pingtaibi = parsedPingtaibi != null ? parsedPingtaibi : 0f;
             String username = (userInfo != null && userInfo.getUsername() != null ? userInfo.getUsername() : "未知用户名") +
                     "(" + pingtaibi + ")";
@@ -133,10 +137,10 @@ public final class KefuLauncher {
     private String getOrCreateUuid() {
         String id;
         // Only the presence of the id key is checked. The first call stores the raw UUID-plus-time
-        // value and its xe.a result, and later calls reuse the stored id.
+        // value and its HashUtils.hash result, and later calls reuse the stored id.
         if (!MMKV.defaultMMKV().contains("277sy_uuid_id")) {
             String value = UUID.randomUUID().toString() + System.currentTimeMillis();
-            id = xe.a(value);
+            id = HashUtils.hash(value);
             MMKV.defaultMMKV().putString("277sy_uuid", value);
             MMKV.defaultMMKV().putString("277sy_uuid_id", id);
         } else {
@@ -151,7 +155,7 @@ public final class KefuLauncher {
     }
 
     // 不展示说明，直接进入客服
-    static final class PermissionGrantedCallback implements PermissionUtils.b {
+    static final class PermissionGrantedCallback implements PermissionUtils.OnRationaleListener {
         private final Activity activity;
         private final boolean forgotPassword;
 
@@ -161,15 +165,15 @@ public final class KefuLauncher {
         }
 
         @Override
-        public void a(PermissionUtils.b.a request) {
+        public void rationale(UtilsTransActivity transActivity, PermissionUtils.OnRationaleListener.ShouldRequest request) {
             INSTANCE.launchKefu(activity, forgotPassword);
         }
     }
 
     /**
-     * Denial never blocks the service: a() launches directly, and b() asks first.
+     * Denial never blocks the service: onGranted() launches directly, and onDenied() asks first.
      */
-    public static final class PermissionDeniedCallback implements PermissionUtils.c {
+    public static final class PermissionDeniedCallback implements PermissionUtils.SimpleCallback {
         private final Activity activity;
         private final boolean forgotPassword;
 
@@ -179,40 +183,40 @@ public final class KefuLauncher {
         }
 
         @Override
-        public void a() {
+        public void onGranted() {
             INSTANCE.launchKefu(activity, forgotPassword);
         }
 
         @Override
-        public void b() {
-            new b.a((Context) activity)
-                    .b(com.sy277.app.newproject.R.string.tishi)
-                    .a(com.sy277.app.newproject.R.string.dlg_msg_kefu_permission_dlg)
-                    .a(com.sy277.app.newproject.R.string.hulve, (dialog, index) -> {
+        public void onDenied() {
+            new QMUIDialog.MessageDialogBuilder((Context) activity)
+                    .setTitle(com.sy277.app.newproject.R.string.tishi)
+                    .setMessage(com.sy277.app.newproject.R.string.dlg_msg_kefu_permission_dlg)
+                    .addAction(com.sy277.app.newproject.R.string.hulve, (dialog, index) -> {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         INSTANCE.launchKefu(activity, forgotPassword);
                     })
-                    .a(com.sy277.app.newproject.R.string.qianwangkaiqi, DismissDialogListener.INSTANCE)
-                    .c(R.style.QMUI_Dialog)
+                    .addAction(com.sy277.app.newproject.R.string.qianwangkaiqi, DismissDialogListener.INSTANCE)
+                    .create(R.style.QMUI_Dialog)
                     .show();
         }
     }
 
     /**
      * Stateless, so one shared instance serves every dialog. It dismisses and calls
-     * PermissionUtils.d() without launching.
+     * PermissionUtils.launchAppDetailsSettings() without launching.
      */
-    static final class DismissDialogListener implements c.a {
+    static final class DismissDialogListener implements QMUIDialogAction.ActionListener {
         public static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
         @Override
-        public void a(b dialog, int index) {
+        public void onClick(QMUIDialog dialog, int index) {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            PermissionUtils.d();
+            PermissionUtils.launchAppDetailsSettings();
         }
     }
 }

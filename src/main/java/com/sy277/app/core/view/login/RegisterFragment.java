@@ -31,7 +31,7 @@ import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xk;
 import com.bytedance.bdtracker.xs;
 import com.bytedance.bdtracker.zq;
-import com.bytedance.bdtracker.zs;
+import com.bytedance.bdtracker.AdTracker;
 import com.game277.store.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
@@ -528,7 +528,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
             if (data.isStateOK() && data.getData() != null) {
                 me_2.b(data.getData().toString());
                 xk.b("注册成功");
-                zs.a().e();
+                AdTracker.getInstance().onRegister();
                 zq.a().a(String.valueOf(data.getData().getUid()), data.getData().getUsername());
                 // The account saved here comes from the response's login account, not from the
                 // text the user typed.

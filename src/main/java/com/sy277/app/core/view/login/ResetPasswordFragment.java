@@ -240,7 +240,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
 
     private void resetPassword(String phone, String verificationCode, String password) {
         if (mViewModel == null) return;
-        mViewModel.resetPassword(phone, verificationCode, password, new wp() {
+        mViewModel.resetPassword(phone, verificationCode, password, new wp<BaseVo>() {
             @Override
             public void b() {
                 super.b();

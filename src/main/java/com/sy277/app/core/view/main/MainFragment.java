@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.sy277.app.base.BaseFragment;
+import com.sy277.app.core.dialog.NewUserCouponPopup;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.core.data.model.splash.SplashVo;
 import com.sy277.app.core.vm.main.MainViewModel;
@@ -63,6 +64,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         showContentView();
         initViews();
         loadAppStyle();
+        NewUserCouponPopup.show(_mActivity);
     }
 
     @Override
@@ -129,7 +131,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         // but no fragment.
         fragments.addAll(createPageFragments(pageFrame));
 
-        viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager()));
+        viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager(), buildTabTitles(pageFrame)));
         // The offscreen limit equals the page count, so every page stays alive once created
         // instead of being rebuilt on swipe.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -340,13 +342,14 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         private String[] pageTitles;
         private List<Fragment> pageFragments;
 
-        public MainPagerAdapter(FragmentManager fm) {
+        public MainPagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);
+            pageTitles = titles;
+            pageFragments = fragments;
         }
 
         @Override
         public int getCount() {
-            // With no fragment list set, the adapter reports zero pages.
             return pageFragments == null ? 0 : pageFragments.size();
         }
 
@@ -367,11 +370,11 @@ public class MainFragment extends BaseFragment<MainViewModel> {
      */
     private void refreshIndicatorColors(){
         if (pagerIndicator != null) {
-            pagerIndicator.g = selectedTabColor;
-            pagerIndicator.f = defaultTabColor;
-            pagerIndicator.m = selectedTabColor;
-            pagerIndicator.n = selectedTabColor;
-            pagerIndicator.a();
+            pagerIndicator.selectedTextColor = selectedTabColor;
+            pagerIndicator.normalTextColor = defaultTabColor;
+            pagerIndicator.indicatorColor = selectedTabColor;
+            pagerIndicator.underlineColor = selectedTabColor;
+            pagerIndicator.applyStyle();
         }
 
         if (tabLayout != null) {

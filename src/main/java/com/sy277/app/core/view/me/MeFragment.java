@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.allen.library.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.yo;
 import com.bytedance.bdtracker.yv;
 import com.sy277.app.base.BaseFragment;
@@ -29,7 +29,7 @@ import com.sy277.app.core.view.currency.CurrencyMainFragment;
 import com.sy277.app.core.view.kefu.NewKeFuCenterFragment;
 import com.sy277.app.core.view.message.MessageMainFragment;
 import com.sy277.app.core.view.pay.RechargeFragment;
-import com.sy277.app.core.view.setting.SettingManagerFragment;
+import com.sy277.app.appstore.DealSettingManagerFragment;
 import com.sy277.app.core.view.user.welfare.GameWelfareFragment;
 import com.sy277.app.core.vm.user.UserViewModel;
 import com.sy277.app.newproject.R;
@@ -174,7 +174,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trSettings.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new SettingManagerFragment(), false);
+                        MeFragment.this.showFragment((SupportFragment) new DealSettingManagerFragment(), false);
                     }
                 });
             }
@@ -191,13 +191,13 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                         if (checkLogin()) {
                             //已登录
                             yv userInfoModel = yv.a();
-                            apu.a((Object) userInfoModel, "UserInfoModel.getInstance()");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
                             UserInfoVo.DataBean userInfo = userInfoModel.b();
-                            apu.a((Object) userInfo, "UserInfoModel.getInstance().userInfo");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) userInfo, "UserInfoModel.getInstance().userInfo");
                             int uid = userInfo.getUid();
                             MeFragment meFragment = MeFragment.this;
                             CommunityUserFragment userFragment = CommunityUserFragment.newInstance(uid);
-                            apu.a((Object) userFragment, "CommunityUserFragment.newInstance(uid)");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) userFragment, "CommunityUserFragment.newInstance(uid)");
                             meFragment.showFragment(userFragment, true);
                         }
                     }
@@ -249,11 +249,11 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
         View view = getRootView();
         if (view != null) {
             yv userInfoModel = yv.a();
-            apu.a((Object) userInfoModel, "UserInfoModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
             UserInfoVo.DataBean userInfo = userInfoModel.b();
             if (userInfo != null) {
-                RequestBuilder req = Glide.with((Fragment) this).h().load(userInfo.getUser_icon());
-                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) req.b(R.mipmap.ic_user_login)).a(R.mipmap.ic_user_login);
+                RequestBuilder req = Glide.with((Fragment) this).asBitmap().load(userInfo.getUser_icon());
+                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) req.placeholder(R.mipmap.ic_user_login)).error(R.mipmap.ic_user_login);
                 builder.into((CircleImageView) view.findViewById(R.id.ivIcon));
                 TextView tvUsername = (TextView) view.findViewById(R.id.tvUsername);
                 if (tvUsername != null) {
@@ -352,7 +352,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
 
     private final void checkMessageDot() {
         yv instance = yv.a();
-        apu.a((Object) instance, "UserInfoModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UserInfoModel.getInstance()");
         // When instance.c() is false, no thread starts and the dot keeps whatever visibility it
         // had before.
         if (instance.c()) {

@@ -3,7 +3,7 @@ package com.sy277.app.core.view.pay
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sy277.app.core.data.model.pay.PayTypeBean
 import com.sy277.app.newproject.R
 
@@ -15,11 +15,11 @@ internal class ClearCustomNumClickListener(
 ) : View.OnClickListener {
 
     /**
-     * The custom amount field goes through b.a before payNowFor starts payment. rootView must
+     * The custom amount field's keyboard is hidden before payNow starts payment. rootView must
      * contain etCustomNum.
      */
     override fun onClick(v: View?) {
-        b.a(rootView.findViewById<EditText>(R.id.etCustomNum))
-        fragment.payNowFor()
+        KeyboardUtils.hideSoftInput(rootView.findViewById<EditText>(R.id.etCustomNum)!!)
+        fragment.payNow()
     }
 }

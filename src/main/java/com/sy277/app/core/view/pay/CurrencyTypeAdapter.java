@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sy277.app.newproject.R;
 
 import java.util.List;
@@ -41,9 +41,9 @@ public final class CurrencyTypeAdapter extends BaseQuickAdapter<String ,BaseView
             if (trTextView2 != null) {
                 // The selected row is marked by disabling it. Every other row is re-enabled,
                 // because recycled holders keep the state left by their previous position.
-                trTextView2.setEnabled(RechargeFragment.Companion.getCurrencyIndex() != helper.getAdapterPosition());
+                trTextView2.setEnabled(RechargeFragment.Companion.getMolCurrencyIndex() != helper.getAdapterPosition());
             }
-            convertView.setEnabled(RechargeFragment.Companion.getCurrencyIndex() != helper.getAdapterPosition());
+            convertView.setEnabled(RechargeFragment.Companion.getMolCurrencyIndex() != helper.getAdapterPosition());
 
         }
 

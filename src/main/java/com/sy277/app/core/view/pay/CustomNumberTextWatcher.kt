@@ -26,10 +26,10 @@ internal class CustomNumberTextWatcher(
      * Edits made while the fragment's amount is not ready are ignored entirely.
      */
     override fun afterTextChanged(s: Editable?) {
-        if (!fragment.isAmountReady) {
+        if (!fragment.amountReady) {
             return
         }
-        rootView.findViewById<EditText>(R.id.etCustomNum).text?.let {
+        rootView.findViewById<EditText>(R.id.etCustomNum)!!.text?.let {
             // Keeps the cursor at the end after every change.
             Selection.setSelection(it, it.length)
         }
@@ -37,24 +37,24 @@ internal class CustomNumberTextWatcher(
         // A lone "0" is wiped so the field never holds just zero. The setText re-enters this
         // watcher with empty text. Leading zeros are kept: "05" parses to 5.
         if ("0" == tmp) {
-            rootView.findViewById<EditText>(R.id.etCustomNum).setText("")
+            rootView.findViewById<EditText>(R.id.etCustomNum)!!.setText("")
             return
         }
         if (tmp.isNotEmpty()) {
-            if (!fragment.isAmountReady) {
-                fragment.isAmountReady = true
+            if (!fragment.amountReady) {
+                fragment.amountReady = true
             }
             // Non-numeric or out-of-range input becomes 0, e.g. "3000000000" exceeds Int and
             // yields 0.
             val num = tmp.toIntOrNull() ?: 0
-            fragment.showAmountFor(num)
+            fragment.showAmount(num)
         } else {
             // An empty field hides the cursor and resets the shown amount to 0.
-            rootView.findViewById<EditText>(R.id.etCustomNum).apply {
+            rootView.findViewById<EditText>(R.id.etCustomNum)!!.apply {
                 this.isCursorVisible = false
             }
-            if (fragment.isAmountReady) {
-                fragment.showAmountFor(0)
+            if (fragment.amountReady) {
+                fragment.showAmount(0)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sy277.app.core.data.model.pay.PayTypeBean
 import com.sy277.app.newproject.R
 
@@ -20,19 +21,19 @@ internal class CustomNumberTouchListener(
      * EditText's own touch handling does not run.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        rootView.findViewById<EditText>(R.id.etCustomNum).apply {
+        rootView.findViewById<EditText>(R.id.etCustomNum)!!.apply {
             this.isCursorVisible = true
         }
-        fragment.showInput(rootView.findViewById(R.id.etCustomNum))
-        rootView.findViewById<EditText>(R.id.etCustomNum)
+        KeyboardUtils.showSoftInput(rootView.findViewById<EditText>(R.id.etCustomNum)!!)
+        rootView.findViewById<EditText>(R.id.etCustomNum)!!
             .setBackgroundResource(R.drawable.bg_custom_number_orange)
-        fragment.isAmountReady = true
+        fragment.amountReady = true
         RechargeFragment.storeIndex = -1
         fragment.storeAdapter.notifyDataSetChanged()
-        val tmp = rootView.findViewById<EditText>(R.id.etCustomNum).text.toString().trim { it <= ' ' }
+        val tmp = rootView.findViewById<EditText>(R.id.etCustomNum)!!.text.toString().trim { it <= ' ' }
         // Only an empty field resets the amount to 0. Existing text keeps its amount.
         if (tmp.isEmpty()) {
-            fragment.showAmountFor(0)
+            fragment.showAmount(0)
         }
         return true
     }

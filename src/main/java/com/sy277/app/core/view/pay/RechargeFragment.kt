@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
-import com.bytedance.bdtracker.UserInfoModel
-import com.bytedance.bdtracker.WxPayCallBack
+import com.bytedance.bdtracker.yv
+import com.bytedance.bdtracker.yb as WxPayCallBack
 import com.bytedance.bdtracker.me_2
 import com.bytedance.bdtracker.uy
 import com.bytedance.bdtracker.wn
@@ -33,7 +33,8 @@ import com.bytedance.bdtracker.xk
 import com.bytedance.bdtracker.ya
 import com.bytedance.bdtracker.zy
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mvvm.event.LiveBus
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -93,13 +94,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
      * Both adapters are created only in showPayPage, so anything that touches storeAdapter, such
      * as applyCurrency, must run after a pay page has been built.
      */
-    private lateinit var currencyAdapter: CurrencyTypeAdapter
-    private lateinit var storeAdapter: StoreAdapter
+    internal lateinit var currencyAdapter: CurrencyTypeAdapter
+    internal lateinit var storeAdapter: StoreAdapter
     private var customNumEdit: EditText? = null
     private var amountText: TextView? = null
     private var rightText1: TextView? = null
-    private var currencyText: TextView? = null
-    private var rightText2: TextView? = null
+    internal var currencyText: TextView? = null
+    internal var rightText2: TextView? = null
     private var daibiText: TextView? = null
     private var rechargeButton: QMUIRoundButton? = null
 
@@ -174,7 +175,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             return RechargeFragment()
         }
 
-        fun newInstanceWithTitle(needTitle: Boolean): RechargeFragment {
+        fun newInstance(needTitle: Boolean): RechargeFragment {
             val fragment = RechargeFragment()
             val bundle = Bundle()
             bundle.putBoolean("needTitle", needTitle)
@@ -184,7 +185,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     }
 
     private var dataLoaded = false
-    private var amountReady = false
+    internal var amountReady = false
 
     private fun initLoad() {
         loadStoreData()
@@ -207,7 +208,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         return df.format(price)
     }
 
-    private fun payNow() {
+    internal fun payNow() {
         selectedPayType?.let { payTypeCurrent ->
             val payType = payTypeCurrent.getPayType()
             val payTypeCodeId: Int = selectedPayType?.getPayTypeCodeId()?:0
@@ -363,7 +364,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     private var loginRedirected = false
 
     private fun refreshUserInfoView() {
-        val userBean = UserInfoModel.getInstance().b()
+        val userBean = yv.a().b()
         if (userBean != null) {
             getRootView()?.let { rootView ->
                 rootView.findViewById<TextView>(R.id.tvNickName)?.text =
@@ -377,7 +378,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                         ?.setImageResource(R.mipmap.ic_user_login)
                 } else {
                     val request = Glide.with(_mActivity as FragmentActivity).asBitmap().load(userBean.getUser_icon())
-                        .a(R.mipmap.ic_user_login)
+                        .placeholder(R.mipmap.ic_user_login)
                     rootView.findViewById<QMUIRadiusImageView>(R.id.qmuiUserIcon)?.let {
                         request.into(it)
                     }
@@ -393,7 +394,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     }
 
     private fun loadStoreData() {
-        if (UserInfoModel.getInstance().c()) {
+        if (yv.a().c()) {
             viewModel?.getStoreData(object : wp<StoreDataVo>() {
                 override fun a(vo: StoreDataVo?) {
                     when {
@@ -449,7 +450,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                     301 -> payTypes.add(PayTypeBean(R.string.gash_dianxinzhifu, R.mipmap.ic_store_dlg_gash, typePay, 0, true))
                 }
             }
-            allAdapter.setData(payTypes)
+            allAdapter.setNewInstance(payTypes)
             allAdapter.notifyDataSetChanged()
 
             cnyStores.clear()
@@ -724,13 +725,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             val adapter =
                 PayTypeAdapter(R.layout.dlg_item_paytype, getPayTypeList(type), this)
             storeDlgWlv?.setAdapter(adapter)
-            adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
-                    val data = adapter.getData()
+                    val data = adapter.data
                     val obj = data[position]
                     if (obj is PayTypeBean) {
                         // typeDialog is kept rather than nulled here, so closing the pay page
@@ -748,7 +749,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             val lp = dialogWindow.getAttributes()
             lp.y = 0
             lp.horizontalMargin = 0F
-            lp.width = f.a()
+            lp.width = ScreenUtils.getScreenWidth()
             dialogWindow.setAttributes(lp)
             dialog.show()
             typeDialog = dialog
@@ -887,7 +888,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
             // If the adapter returns no item at the default index, the amount falls back to 0,
             // which payNow refuses for every code id except -2.
-            val storeBean = storeAdapter.getItem(defaultAmountIndex) as StoreBean?
+            val storeBean = storeAdapter.getItemOrNull(defaultAmountIndex) as StoreBean?
             showAmount(storeBean?.getAmount() ?: 0)
         }
 
@@ -898,15 +899,15 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             val lp = dialogWindow.getAttributes()
             lp.y = 0
             lp.horizontalMargin = 0F
-            lp.width = f.a()
+            lp.width = ScreenUtils.getScreenWidth()
             dialogWindow.setAttributes(lp)
             dialog.show()
             payPageDialog = dialog
         }
     }
 
-    private var currencyCode = "TWD"
-    private fun applyCurrency() {
+    internal var currencyCode = "TWD"
+    internal fun applyCurrency() {
         // Custom amounts are limited to five characters; the IDR and VND branches widen this to
         // seven.
         customNumEdit?.setFilters(
@@ -919,57 +920,57 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         when (currencyCode.uppercase()) {
             "HKD" -> {
                 amount = hkdStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(hkdStores)
+                storeAdapter?.setNewInstance(hkdStores)
                 currentRate = hkdToCny
             }
 
             "IDR" -> {
                 customNumEdit?.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(7)))
                 amount = idrStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(idrStores)
+                storeAdapter?.setNewInstance(idrStores)
                 currentRate = idrToCny
             }
 
             "MYR" -> {
                 amount = myrStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(myrStores)
+                storeAdapter?.setNewInstance(myrStores)
                 currentRate = myrToCny
             }
 
             "SGD" -> {
                 amount = sgdStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(sgdStores)
+                storeAdapter?.setNewInstance(sgdStores)
                 currentRate = sgdToCny
             }
 
             "THB" -> {
                 amount = thbStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(thbStores)
+                storeAdapter?.setNewInstance(thbStores)
                 currentRate = thbToCny
             }
 
             "TWD" -> {
                 amount = twdStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(twdStores)
+                storeAdapter?.setNewInstance(twdStores)
                 currentRate = twdToCny
             }
 
             "USD" -> {
                 amount = usdStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(usdStores)
+                storeAdapter?.setNewInstance(usdStores)
                 currentRate = usdToCny
             }
 
             "VND" -> {
                 customNumEdit?.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(7)))
                 amount = vndStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(vndStores)
+                storeAdapter?.setNewInstance(vndStores)
                 currentRate = vndToCny
             }
 
             else -> {
                 amount = myrStores[defaultAmountIndex].getAmount()
-                storeAdapter?.setData(myrStores)
+                storeAdapter?.setNewInstance(myrStores)
                 currentRate = myrToCny
             }
         }
@@ -978,7 +979,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
     private var selectedPayType: PayTypeBean? = null
     private var selectedAmount = 0
-    private fun showAmount(amount: Int) {
+    internal fun showAmount(amount: Int) {
         selectedAmount = amount
         // This is the float product of amount and rate. For example, amount 150 at rate 0.25 gives
         // 37.5, shown as "37.50". With no rate from the server the rate is 0 and the figure shows
@@ -1017,13 +1018,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         }
     }
 
-    private val mPayListMyCard by lazy(Type1PayList.instance)
+    private val mPayListMyCard by lazy(Type1PayList)
 
-    private val mPayListGash by lazy(Type3GashPayList.instance)
+    private val mPayListGash by lazy(Type3GashPayList)
 
-    private val mPayListMol by lazy(MolPayList.instance)
+    private val mPayListMol by lazy(MolPayList)
 
-    private val mPayListGashTel by lazy(Type3OtherPayList.instance)
+    private val mPayListGashTel by lazy(Type3OtherPayList)
 
     private val cnyStores: MutableList<StoreBean> = mutableListOf()
     private val twdStores: MutableList<StoreBean> = mutableListOf()
@@ -1044,7 +1045,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         super.onEvent(eventCenter)
         // Only the pay code event is handled. Results compare case-insensitively, and unknown
         // result strings are ignored.
-        if (eventCenter.a() == WxPayReceiver.WX_PAY_CODE) {
+        if (eventCenter.a() == WxPayReceiver.PAY_EVENT_CODE) {
             val callBack = eventCenter.c() as WxPayCallBack
             if ("SUCCESS".equals(callBack.a(), ignoreCase = true) == true) {
                 xk.b(_mActivity, "支付成功")

@@ -42,7 +42,7 @@ import com.bytedance.bdtracker.zq;
 import com.bytedance.bdtracker.zw;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
-import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.sy277.app.appstore.DealActivity;
 import com.sy277.app.audit.view.main.AuditMainActivity;
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         }
         privacyContent = privacyContent + "\n" + "我们非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，\n请务必审慎阅读《隐私政策》和《用户协议》内的所有条款，尤其是:\n1.我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款，以及您的用户权利等条款; \n2. 约定我们的限制责任、免责条款; \n3.其他以颜色或加粗进行标识的重要条款。如您对以上协议有任何疑问，可通过人工客服或发邮件至support@helpdesk.example与我们联系。\n您点击\"同意并继续”的行为即表示您已阅读完毕并同意以上协议的全部内容。\n如您同意以上协议内容，请点击\"同意并继续”，开始使用我们的产品和服务!";
 
-        QMUIBottomSheet dialog = new QMUIBottomSheet(this);
+        QMUIDialog dialog = new QMUIDialog(this);
         dialog.setContentView(R.layout.bottom_dialog_user_privacy_pocicy);
 
         TextView title = dialog.findViewById(com.sy277.app.core.R.id.title);

@@ -1,6 +1,8 @@
 package com.sy277.app.core.view.video;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.widget.VideoView;
 
 import com.bytedance.bdtracker.me_2;
 import com.sy277.app.base.BaseFragment;
@@ -46,10 +48,15 @@ public class VideoPlayFragment extends BaseFragment {
     }
 
     /**
-     * Only hands the two fields to logVideoUrl.
+     * Hands the two fields to logVideoUrl, then plays the URL in the page's video view.
      */
     private void playVideo() {
         logVideoUrl(videoUrl, videoPic);
+        VideoView videoView = findViewById(R.id.video_view);
+        if (videoView != null && videoUrl != null) {
+            videoView.setVideoURI(Uri.parse(videoUrl));
+            videoView.start();
+        }
     }
 
     private void logVideoUrl(String videoUrl, String videoPic) {

@@ -94,10 +94,10 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
 
                                 mList.add(mImageView);
 
-                                Glide.with(mContext).h()
+                                Glide.with(mContext).asBitmap()
                                         .load(t.getPic())
-                                        .a(R.mipmap.img_placeholder_v_2)
-                                        .f()
+                                        .placeholder(R.mipmap.img_placeholder_v_2)
+                                        .dontAnimate()
                                         .into(mImageView);
                             }
                         }

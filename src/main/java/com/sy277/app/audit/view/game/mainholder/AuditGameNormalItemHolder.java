@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
-import com.bytedance.bdtracker.ap;
-import com.bytedance.bdtracker.fu;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.xi;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
@@ -84,13 +84,13 @@ public class AuditGameNormalItemHolder extends AuditGameBaseHolder {
     }
 
     protected void bindGameInfo(com.sy277.app.audit.view.game.mainholder.AuditGameNormalItemHolder.ViewHolder holder, final AuditGameInfoVo gameVo) {
-        c.b(context).b(new fu().a(ap.a_4))
-                .h()
-                .a(gameVo.getGameicon())
-                .a(R.mipmap.ic_placeholder)
-                .a(new GlideRoundedTransform(context, 5))
-                .f()
-                .a(holder.gameIcon);
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(gameVo.getGameicon())
+                .placeholder(R.mipmap.ic_placeholder)
+                .transform(new GlideRoundedTransform(context, 5))
+                .dontAnimate()
+                .into(holder.gameIcon);
 
 
         final int game_type = gameVo.getGame_type();

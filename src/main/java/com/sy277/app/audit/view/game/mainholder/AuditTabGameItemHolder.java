@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.aab;
+import com.bytedance.bdtracker.KeyValueStore;
 import com.bytedance.bdtracker.xi;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.audit.data.model.mainpage.figurepush.AuditGameFigurePushVo;
@@ -171,7 +171,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
             // key. Any exception leaves the dot as it was.
             int maxGameID = gameVo.getMax_gameid();
             if (holder.redDot != null) {
-                aab Prefs = new aab(context, "SP_AUDIT_MAIN_PAGER");
+                KeyValueStore Prefs = new KeyValueStore(context, "SP_AUDIT_MAIN_PAGER");
                 // Keyed by game_type so each block compares against its own stored id.
                 String key = "AUDIT_MAX_GAME_ID_" + gameVo.getGame_type();
                 if (maxGameID > Prefs.b(key, 0)) {

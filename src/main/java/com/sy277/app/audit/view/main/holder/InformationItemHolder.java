@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
-import com.bytedance.bdtracker.ap;
-import com.bytedance.bdtracker.fu;
-import com.bytedance.bdtracker.ge;
-import com.bytedance.bdtracker.gj;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.xi;
 import com.sy277.app.audit.data.model.recommended.InformationVo;
 import com.sy277.app.audit.view.game.AuditGameBaseHolder;
@@ -56,12 +56,12 @@ public class InformationItemHolder extends AuditGameBaseHolder {
         holder.imageView.setOnClickListener(v -> onImageClick(vo, v));
         holder.titleView.setOnClickListener(v -> onTitleClick(vo, v));
 
-        c.b(context).b(new fu().a(ap.a_4)).h().a(vo.getPic()).f()
-                .a(new GlideRoundedTransform(context, 5))
-                .a(R.mipmap.img_placeholder_v_2)
-                .a(new ge<Bitmap>() {
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).asBitmap().load(vo.getPic()).dontAnimate()
+                .transform(new GlideRoundedTransform(context, 5))
+                .placeholder(R.mipmap.img_placeholder_v_2)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, gj<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // 按图片宽高比计算高度，宽度为屏幕宽度减去左右边距
                         float scale = resource.getWidth() * 1f / (resource.getHeight() * 1f);
 

@@ -13,6 +13,14 @@ public class AppBaseJumpInfoBean {
         return param;
     }
 
+    public void setPage_type(String page_type) {
+        this.page_type = page_type;
+    }
+
+    public void setParam(ParamBean param) {
+        this.param = param;
+    }
+
     public static class ParamBean {
         private String target_url;
         private int gameid;

@@ -6,6 +6,11 @@ import com.sy277.app.core.data.model.BaseVo;
 public class UserInfoVo extends BaseVo {
     private DataBean data;
 
+    /** The account to sign in with (the username, or the mobile registered with), as register answers it. */
+    public String getLoginAccount() {
+        return data == null ? null : data.login_account;
+    }
+
     public DataBean getData() {
         return data;
     }
@@ -23,7 +28,11 @@ public class UserInfoVo extends BaseVo {
         private String mobile;
         private String tgid;
         private int is_special;
-        private float pingtaibi;
+        private String pingtaibi;
+        private int integral;
+        private String real_name;
+        private String idcard;
+        private String login_account;
 
         public int getUid() {
             return uid;
@@ -61,8 +70,20 @@ public class UserInfoVo extends BaseVo {
             return is_special;
         }
 
-        public float getPingtaibi() {
+        public String getPingtaibi() {
             return pingtaibi;
+        }
+
+        public int getIntegral() {
+            return integral;
+        }
+
+        public String getReal_name() {
+            return real_name;
+        }
+
+        public String getIdcard() {
+            return idcard;
         }
     }
 }

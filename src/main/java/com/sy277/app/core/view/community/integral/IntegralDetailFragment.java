@@ -44,6 +44,6 @@ public class IntegralDetailFragment extends BaseViewPagerFragment {
         super.initView(savedInstanceState);
         setTitleText("积分明细");
         showSuccess();
-        initViewPager();
+        setupViewPager();
     }
 }

@@ -25,7 +25,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     override fun getDefaultData(): Nothing? = null
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        initViews()
+        initViews(savedInstanceState)
         setTitle("任务中心")
         rootView?.apply {
             findViewById<Button>(R.id.btnJiFen)?.setOnClickListener {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xk;
 import com.sy277.app.base.BaseFragment;
@@ -49,13 +49,13 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
         // the adapter is null.
         if (contentView != null) {
             RecyclerView rlv = (RecyclerView)contentView.findViewById(R.id.rlv);
-            apu.a(rlv, "rlv");
+            Intrinsics.checkExpressionValueIsNotNull(rlv, "rlv");
             rlv.setLayoutManager(new LinearLayoutManager((Context) _mActivity));
             // The adapter starts empty; rows arrive from loadTaskList on each resume.
             List<TaskItemVo.DataBean> showItems = (List)(new ArrayList());
             this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, showItems);
             RecyclerView rlv2 = (RecyclerView) contentView.findViewById(R.id.rlv);
-            apu.a(rlv2, "rlv");
+            Intrinsics.checkExpressionValueIsNotNull(rlv2, "rlv");
             rlv2.setAdapter(this.adapter);
         }
 
@@ -91,7 +91,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
 
     public final void showTaskDialog(int tid) {
         FragmentActivity hostActivity = this.activity;
-        apu.a(hostActivity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity");
         Context context = (Context) hostActivity;
         (new DailyTipDialog(context, tid)).show();
     }

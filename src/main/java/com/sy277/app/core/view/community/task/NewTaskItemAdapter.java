@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
 import com.sy277.app.newproject.R;
@@ -23,12 +23,12 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter {
     private NewTaskDailyFragment dailyFragment;
 
     public final void setRookieFragment(NewTaskRookieFragment fragment) {
-        apu. b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.rookieFragment = fragment;
     }
 
     public final void setDailyFragment(NewTaskDailyFragment fragment) {
-        apu. b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.dailyFragment = fragment;
     }
 
@@ -82,7 +82,7 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter {
      * visible.
      */
     protected void bindTaskItem(final BaseViewHolder helper, final TaskItemVo.DataBean item) {
-        apu.b(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
         if (item != null) {
             View view = helper.itemView;
             if (view != null) {
@@ -207,6 +207,6 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter {
      */
     public NewTaskItemAdapter(int layoutResId, List data) {
         super(layoutResId, data);
-        apu.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
     }
 }

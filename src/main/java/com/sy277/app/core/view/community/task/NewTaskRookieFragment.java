@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.apu;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.wt;
 import com.bytedance.bdtracker.xk;
@@ -49,13 +49,13 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
         View contentView = this.getContentView();
         if (contentView != null) {
             RecyclerView rlv = (RecyclerView) contentView.findViewById(R.id.rlv);
-            apu.a(rlv, "rlv");
+            Intrinsics.checkExpressionValueIsNotNull(rlv, "rlv");
             rlv.setLayoutManager(new LinearLayoutManager((Context) _mActivity));
             List<TaskItemVo.DataBean> showItems = (List) (new ArrayList());
             this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, (List) showItems);
             RecyclerView rlv2 = (RecyclerView) contentView.findViewById(R.id.rlv);
 
-            apu.a(rlv2, "rlv");
+            Intrinsics.checkExpressionValueIsNotNull(rlv2, "rlv");
             rlv2.setAdapter((RecyclerView.Adapter) this.adapter);
         }
 
@@ -108,14 +108,14 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
                 // shows a message and, on success, reloads the list.
                 this.claimLevelReward(tid);
                 FragmentActivity hostActivity = this.activity;
-                apu.a(hostActivity, "activity");
+                Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity");
                 Context context = (Context) hostActivity;
                 (new BottomButtonDialog(context)).show();
                 break;
             case 5:
                 this.claimLevelReward(tid);
                 FragmentActivity hostActivity2 = this.activity;
-                apu.a(hostActivity2, "activity");
+                Intrinsics.checkExpressionValueIsNotNull(hostActivity2, "activity");
                 Context context2 = (Context) hostActivity2;
                 (new TaskRewardDialog(context2)).show();
         }

@@ -17,7 +17,7 @@ import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.kefu.KefuInfoVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
-import com.sy277.app.core.view.kefu.KefuListFragment;
+import com.sy277.app.core.view.kefu.KefuItemFragment;
 import com.sy277.app.newproject.R;
 import com.sy277.app.widget.InnerGridView;
 
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Binds one category card: title, icon and a grid of its item titles. Any tap opens
- * KefuListFragment with the category's items.
+ * KefuItemFragment with the category's items.
  */
 public class KefuMainHolder extends BaseItemHolder {
     public KefuMainHolder(Context context) {
@@ -66,7 +66,7 @@ public class KefuMainHolder extends BaseItemHolder {
     }
 
     public void openItemList(KefuInfoVo.DataBean dataBean, int position) {
-        KefuListFragment fragment = KefuListFragment.newInstance(dataBean.getTitle(), position, dataBean.getItems());
+        KefuItemFragment fragment = KefuItemFragment.FragmentFactory.newInstance(dataBean.getTitle(), position, dataBean.getItems());
         FragmentHolderActivity.startFragmentInActivity(context, fragment);
     }
 

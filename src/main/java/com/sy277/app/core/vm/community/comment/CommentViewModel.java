@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.bdtracker.vi;
 import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.zk;
+import com.bytedance.bdtracker.Base64Codec;
 import com.sy277.app.core.vm.BaseViewModel;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class CommentViewModel extends BaseViewModel<vi> {
     }
 
     /**
-     * content must not be null because getBytes is called on it. Its bytes pass through zk.a
+     * content must not be null because getBytes is called on it. Its bytes are Base64-encoded
      * before going into the map.
      */
     public void submitComment(
@@ -38,7 +38,7 @@ public class CommentViewModel extends BaseViewModel<vi> {
             TreeMap<String, String> map = new TreeMap<>();
             map.put("api", "comment_add");
             // getBytes uses the platform default charset.
-            map.put("content", zk.a(content.getBytes()));
+            map.put("content", Base64Codec.encodeToString(content.getBytes()));
             map.put("client_type", "1");
             map.put("gameid", gameId);
             // A null or empty fid leaves "cid" out of the map entirely.

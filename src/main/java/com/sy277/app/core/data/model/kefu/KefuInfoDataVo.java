@@ -2,26 +2,26 @@ package com.sy277.app.core.data.model.kefu;
 
 import com.sy277.app.core.data.model.BaseVo;
 
-public class NewKefuInfoDataVo extends BaseVo {
+public class KefuInfoDataVo extends BaseVo {
 
     /**
      * Starts null, so getData() returns null until a value is set; callers should check it.
      */
-    private DataVo data = null;
+    private DataBean data = null;
 
-    public DataVo getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(DataVo data) {
+    public void setData(DataBean data) {
         this.data = data;
     }
 
     /**
-     * Non-static inner class: each instance holds a reference to an enclosing NewKefuInfoDataVo,
-     * so building one by hand needs outer.new DataVo().
+     * Non-static inner class: each instance holds a reference to an enclosing KefuInfoDataVo,
+     * so building one by hand needs outer.new DataBean().
      */
-    public class  DataVo{
+    public class  DataBean{
 
         /**
          * Either block may be null when it was never filled; the getters return it as is.
@@ -70,8 +70,8 @@ public class NewKefuInfoDataVo extends BaseVo {
     }
 
     /**
-     * Also non-static, so each KefuData instance is tied to an enclosing NewKefuInfoDataVo
-     * instance, just like DataVo.
+     * Also non-static, so each KefuData instance is tied to an enclosing KefuInfoDataVo
+     * instance, just like DataBean.
      */
     public class KefuData {
 

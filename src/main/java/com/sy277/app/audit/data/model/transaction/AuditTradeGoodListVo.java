@@ -1,0 +1,13 @@
+package com.sy277.app.audit.data.model.transaction;
+
+import com.sy277.app.core.data.model.BaseVo;
+import java.util.List;
+
+/** A page of trade listings or records. */
+public class AuditTradeGoodListVo extends BaseVo {
+    private List<AuditTradeGoodInfoVo> data;
+
+    public List<AuditTradeGoodInfoVo> getData() {
+        return data;
+    }
+}

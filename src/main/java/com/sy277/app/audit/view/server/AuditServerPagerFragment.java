@@ -1,0 +1,108 @@
+package com.sy277.app.audit.view.server;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.xk;
+import com.sy277.app.audit.data.model.server.AuditServerListVo;
+import com.sy277.app.audit.data.model.server.AuditServerVo;
+import com.sy277.app.audit.vm.server.AuditServerViewModel;
+import com.sy277.app.base.BaseListFragment;
+import com.sy277.app.base.BaseRecyclerAdapter;
+import com.sy277.app.core.data.model.nodata.EmptyDataVo;
+import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
+import com.sy277.app.newproject.R;
+
+/**
+ * The audit home's new-servers tab (module "4"): the server openings of the games of one game type
+ * (newInstance(type)), latest first, a page at a time; a row opens its game.
+ */
+public class AuditServerPagerFragment extends BaseListFragment<AuditServerViewModel> {
+    private int gameType;
+    private int page = 1;
+    private final int pageSize = 12;
+
+    public static AuditServerPagerFragment newInstance(int gameType) {
+        AuditServerPagerFragment fragment = new AuditServerPagerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("game_type", gameType);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        return new BaseRecyclerAdapter.Builder<>()
+                .register(AuditServerVo.class, new AuditServerItemHolder(_mActivity))
+                .register(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
+                .build()
+                .putExtra(R.id.tag_fragment, getParentFragment() != null ? getParentFragment() : this);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(_mActivity);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            gameType = getArguments().getInt("game_type");
+        }
+        super.initView(savedInstanceState);
+        showSuccess();
+        initList();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        page = 1;
+        load();
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        if (page < 0) return;
+        page++;
+        load();
+    }
+
+    private void load() {
+        if (viewModel == null) return;
+        viewModel.getServerList(gameType, page, pageSize, new wp<AuditServerListVo>() {
+            @Override
+            public void a() {
+                finishRefreshAndLoadMore();
+            }
+
+            @Override
+            public void a(AuditServerListVo vo) {
+                if (vo == null) return;
+                if (!vo.isStateOK()) {
+                    xk.a(_mActivity, vo.getMsg());
+                    return;
+                }
+                if (page == 1) clearData();
+                if (vo.getData() != null && !vo.getData().isEmpty()) {
+                    addAllData(vo.getData());
+                } else {
+                    if (page == 1) addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
+                    page = -1;
+                    setNoMore(true);
+                }
+                notifyData();
+            }
+        });
+    }
+}

@@ -1,0 +1,133 @@
+package com.sy277.app.audit.view.transaction;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.xk;
+import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
+import com.sy277.app.audit.data.model.transaction.AuditTradeGoodListVo;
+import com.sy277.app.audit.view.transaction.buy.AuditTransactionBuyFragment;
+import com.sy277.app.audit.view.transaction.holder.AuditTradeItemHolder;
+import com.sy277.app.audit.view.transaction.record.AuditTransactionRecordFragment;
+import com.sy277.app.audit.view.transaction.sell.AuditTransactionChooseGameFragment;
+import com.sy277.app.audit.vm.transaction.AuditTransactionViewModel;
+import com.sy277.app.base.BaseFragment;
+import com.sy277.app.base.BaseListFragment;
+import com.sy277.app.base.BaseRecyclerAdapter;
+import com.sy277.app.core.data.model.nodata.EmptyDataVo;
+import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
+import com.sy277.app.newproject.R;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+/**
+ * The audit home's trading tab (module "3"): the goods on sale, newest first, a page at a time; a
+ * row opens its purchase page. Above the list, "sell" leads to choosing a game and "records" to
+ * the user's trade records.
+ */
+public class AuditTransactionMainFragment extends BaseListFragment<AuditTransactionViewModel> {
+    private int page = 1;
+    private final int pageSize = 12;
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        return new BaseRecyclerAdapter.Builder<>()
+                .register(AuditTradeGoodInfoVo.class, new AuditTradeItemHolder(_mActivity))
+                .register(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
+                .build()
+                .putExtra(R.id.tag_fragment, this);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(_mActivity);
+    }
+
+    @Override
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    @Override
+    public void initView(android.os.Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        showSuccess();
+        initList();
+        View header = LayoutInflater.from(_mActivity).inflate(R.layout.layout_audit_transaction_header, null);
+        header.findViewById(R.id.tv_transaction_sell).setOnClickListener(v -> start(new AuditTransactionChooseGameFragment()));
+        header.findViewById(R.id.tv_transaction_record).setOnClickListener(v -> start(new AuditTransactionRecordFragment()));
+        addHeaderView(header);
+        setOnItemClickListener((view, position, data) -> {
+            if (data instanceof AuditTradeGoodInfoVo) {
+                AuditTradeGoodInfoVo goods = (AuditTradeGoodInfoVo) data;
+                start(AuditTransactionBuyFragment.newInstance(goods.getGid(), goods.getGoods_pic(), goods.getGoods_title(),
+                        goods.getGamename(), goods.getGoods_price(), String.valueOf(goods.getGameid()), String.valueOf(goods.getGame_type())));
+            }
+        });
+    }
+
+    /** Pages open on the audit home's stack, over the whole pager. */
+    @Override
+    public void start(ISupportFragment fragment) {
+        BaseFragment parent = (BaseFragment) getParentFragment();
+        if (parent != null) {
+            parent.start(fragment);
+        } else {
+            super.start(fragment);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        page = 1;
+        load();
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        if (page < 0) return;
+        page++;
+        load();
+    }
+
+    private void load() {
+        if (viewModel == null) return;
+        viewModel.getGoodsList(page, pageSize, new wp<AuditTradeGoodListVo>() {
+            @Override
+            public void a() {
+                finishRefreshAndLoadMore();
+            }
+
+            @Override
+            public void a(AuditTradeGoodListVo vo) {
+                if (vo == null) return;
+                if (!vo.isStateOK()) {
+                    xk.a(_mActivity, vo.getMsg());
+                    return;
+                }
+                if (page == 1) clearData();
+                if (vo.getData() != null && !vo.getData().isEmpty()) {
+                    addAllData(vo.getData());
+                    setNoMore(false);
+                } else {
+                    if (page == 1) addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
+                    page = -1;
+                    setNoMore(true);
+                }
+                notifyData();
+            }
+        });
+    }
+}

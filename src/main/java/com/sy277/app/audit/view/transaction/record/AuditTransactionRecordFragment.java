@@ -1,0 +1,98 @@
+package com.sy277.app.audit.view.transaction.record;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.xk;
+import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
+import com.sy277.app.audit.data.model.transaction.AuditTradeGoodListVo;
+import com.sy277.app.audit.view.transaction.holder.AuditTradeRecordItemHolder;
+import com.sy277.app.audit.vm.transaction.AuditTransactionViewModel;
+import com.sy277.app.base.BaseListFragment;
+import com.sy277.app.base.BaseRecyclerAdapter;
+import com.sy277.app.core.data.model.nodata.EmptyDataVo;
+import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
+import com.sy277.app.newproject.R;
+
+/** The signed-in user's trade records: their listings and purchases, each with its status. */
+public class AuditTransactionRecordFragment extends BaseListFragment<AuditTransactionViewModel> {
+    private int page = 1;
+    private final int pageSize = 12;
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        return new BaseRecyclerAdapter.Builder<>()
+                .register(AuditTradeGoodInfoVo.class, new AuditTradeRecordItemHolder(_mActivity))
+                .register(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
+                .build()
+                .putExtra(R.id.tag_fragment, this);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(_mActivity);
+    }
+
+    @Override
+    protected boolean isActionBarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void initView(android.os.Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setTitle("交易记录");
+        showSuccess();
+        initList();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        page = 1;
+        load();
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        if (page < 0) return;
+        page++;
+        load();
+    }
+
+    private void load() {
+        if (viewModel == null) return;
+        viewModel.getRecordList(page, pageSize, new wp<AuditTradeGoodListVo>() {
+            @Override
+            public void a() {
+                finishRefreshAndLoadMore();
+            }
+
+            @Override
+            public void a(AuditTradeGoodListVo vo) {
+                if (vo == null) return;
+                if (!vo.isStateOK()) {
+                    xk.a(_mActivity, vo.getMsg());
+                    return;
+                }
+                if (page == 1) clearData();
+                if (vo.getData() != null && !vo.getData().isEmpty()) {
+                    addAllData(vo.getData());
+                } else {
+                    if (page == 1) addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
+                    page = -1;
+                    setNoMore(true);
+                }
+                notifyData();
+            }
+        });
+    }
+}

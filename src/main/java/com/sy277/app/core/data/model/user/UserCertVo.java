@@ -1,0 +1,25 @@
+package com.sy277.app.core.data.model.user;
+
+import com.sy277.app.core.data.model.BaseVo;
+
+/** The answer of a real-name certification: open_pop 1 offers the real-name coupon of amount. */
+public class UserCertVo extends BaseVo {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int open_pop;
+        private int amount;
+
+        public int getOpen_pop() {
+            return open_pop;
+        }
+
+        public int getAmount() {
+            return amount;
+        }
+    }
+}

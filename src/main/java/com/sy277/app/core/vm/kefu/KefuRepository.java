@@ -1,0 +1,50 @@
+package com.sy277.app.core.vm.kefu;
+
+import com.bytedance.bdtracker.KefuInfoApi;
+import com.bytedance.bdtracker.vd;
+import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.wt;
+import com.sy277.app.core.data.model.kefu.EvaluationVo;
+import com.sy277.app.core.data.model.kefu.KefuInfoVo;
+import com.sy277.app.core.data.model.kefu.KefuPersionListVo;
+
+import java.util.TreeMap;
+
+/**
+ * Customer-service repository: the contacts through the first commit's KefuInfoApi (kefu_info,
+ * vip_kefu_info), the agents and their ratings, and the FAQ.
+ */
+public class KefuRepository extends vd {
+    private final KefuInfoApi kefuInfoApi = new KefuInfoApi();
+
+    public void getKefuInfo(wp callback) {
+        kefuInfoApi.getKefuInfo(callback);
+    }
+
+    public void getVipKefuInfo(wp callback) {
+        kefuInfoApi.getVipKefuInfo(callback);
+    }
+
+    public void getKefuPersonList(wt<KefuPersionListVo> callback) {
+        send(api("kefu_list"), KefuPersionListVo.class, callback);
+    }
+
+    /** type 1 satisfied, -1 not satisfied (with what the user wrote). */
+    public void evaluateKefu(String kid, int type, String content, wt<EvaluationVo> callback) {
+        TreeMap<String, String> params = api("kefu_evaluate");
+        params.put("kid", kid);
+        params.put("type", String.valueOf(type));
+        params.put("content", content);
+        send(params, EvaluationVo.class, callback);
+    }
+
+    public void getKefuFaq(wt<KefuInfoVo> callback) {
+        send(api("kefu_faq"), KefuInfoVo.class, callback);
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        kefuInfoApi.close();
+    }
+}

@@ -1,0 +1,24 @@
+package com.sy277.app.core.vm.message;
+
+import android.app.Application;
+
+import com.bytedance.bdtracker.MessageApi;
+import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.yv;
+import com.mvvm.base.AbsViewModel;
+import com.sy277.app.core.data.model.message.MessageListVo;
+
+/** The signed-in user's messages, through the first commit's MessageApi (msg_kefumsg). */
+public class MessageViewModel extends AbsViewModel<MessageApi> {
+
+    public MessageViewModel(Application application) {
+        super(application);
+    }
+
+    /** The messages of type (1: customer service) of the signed-in user; nothing when signed out. */
+    public void getMessages(int type, wp<MessageListVo> callback) {
+        if (mRepository != null && yv.a().c()) {
+            mRepository.getKefuMessage(yv.a().b().getUsername(), type, callback);
+        }
+    }
+}

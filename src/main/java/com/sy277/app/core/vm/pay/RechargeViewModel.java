@@ -1,0 +1,46 @@
+package com.sy277.app.core.vm.pay;
+
+import android.app.Application;
+
+import com.bytedance.bdtracker.PayApi;
+import com.bytedance.bdtracker.uy;
+import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.wu;
+import com.bytedance.bdtracker.yv;
+import com.mvvm.event.LiveBus;
+import com.sy277.app.core.data.model.pay.StoreDataVo;
+import com.sy277.app.core.data.model.user.UserInfoVo;
+import com.sy277.app.core.vm.BaseViewModel;
+
+/** The recharge page's requests, sent by PayApi: the page (pay_gold_page), an order (pay_gold), the user. */
+public class RechargeViewModel extends BaseViewModel<PayApi> {
+
+    public RechargeViewModel(Application application) {
+        super(application);
+    }
+
+    public void getStoreData(wp<StoreDataVo> callback) {
+        if (mRepository != null) {
+            mRepository.getStorePage(callback);
+        }
+    }
+
+    public void pay(String wxPayType, String aliPayType, int payType, int payTypeCodeId, String amount, String currencyCode, wu callback) {
+        if (mRepository != null) {
+            mRepository.createPayOrder(wxPayType, aliPayType, payType, payTypeCodeId, amount, currencyCode, callback);
+        }
+    }
+
+    /** Asks the server for the signed-in user, keeps it in the session and posts it to the page (uy.H). */
+    public void refreshUserInfo() {
+        requestWithUserCallback(new wp<UserInfoVo>() {
+            @Override
+            public void a(UserInfoVo vo) {
+                if (vo != null && vo.isStateOK() && vo.getData() != null && yv.a().c()) {
+                    yv.a().a(vo.getData());
+                    LiveBus.getDefault().postEvent(uy.H, vo.getData());
+                }
+            }
+        });
+    }
+}
