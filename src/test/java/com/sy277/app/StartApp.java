@@ -65,19 +65,31 @@ public class StartApp {
             }
             show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
             Activity current = activity;
-            Intent next = shadowOf(current).getNextStartedActivity();
+            Intent next = nextScreen(current);
             if (next == null) {
                 try {
-                    TestSupport.await(() -> shadowOf(current).peekNextStartedActivity() != null || current.isFinishing(), 15_000);
+                    // Timers (the ad's skip countdown) run on the main looper's clock: let it run.
+                    TestSupport.await(() -> {
+                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                        return shadowOf(current).peekNextStartedActivity() != null || current.isFinishing();
+                    }, 15_000);
                 } catch (AssertionError stays) {
                     System.out.println("[start] the app stays on " + current.getClass().getSimpleName());
                 }
-                next = shadowOf(current).getNextStartedActivity();
+                next = nextScreen(current);
             }
             if (next == null) break;
             System.out.println("[start] -> " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+    }
+
+    /** The next activity the app started; requests without a component (permissions) are skipped. */
+    private static Intent nextScreen(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+        }
+        return next;
     }
 
     private static void settle() {
