@@ -14,7 +14,8 @@ import server.ApiServer;
  * Runs the app against the API server stand-in: one server for the JVM, and before each App start
  * the app's own settings point at it (ApiConfig's hosts, PublicKeyConfig.publicKey). The server and
  * Gson are shared with the tests (not loaded again in the sandbox), so tests can reach SERVER.
- * System properties isMarketChannel / isDealStore set the AppConfig flags of the same names.
+ * System properties isMarketChannel / isDealStore set the AppConfig flags of the same names, and
+ * marketStatus the server's market answer (1 the main home, 0 the review home).
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public static final ApiServer SERVER = ApiServer.start();
@@ -42,6 +43,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> appConfig = loader.loadClass("com.sy277.app.newproject.AppConfig");
         for (String flag : new String[]{"isMarketChannel", "isDealStore"}) {
             appConfig.getField(flag).set(null, Boolean.getBoolean(flag));
+        }
+        if (System.getProperty("marketStatus") != null) {
+            SERVER.seed().getAsJsonObject("market").addProperty("status", Integer.getInteger("marketStatus"));
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
