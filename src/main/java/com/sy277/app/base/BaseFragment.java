@@ -28,6 +28,8 @@ import com.mvvm.base.AbsViewModel;
 import com.mvvm.event.LiveBus;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
+import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.data.model.share.InviteDataVo;
 import com.sy277.app.core.dialog.InviteShareDialog;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -122,10 +124,6 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
     private Object knownUser;
     private int resultCode = Activity.RESULT_CANCELED;
     private Bundle resultData;
-    private static final String LOGIN_ACTIVITY = "com.sy277.app.core.view.login.LoginActivity";
-    private static final String GAME_DETAIL = "com.sy277.app.core.view.game.GameDetailInfoFragment";
-    /** The review-mode pages open the same game detail page (AuditGameDetailInfoFragment's twin). */
-    private static final String AUDIT_GAME_DETAIL = GAME_DETAIL;
 
     public BaseFragment() {
     }
@@ -833,30 +831,12 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
 
     /** Opens the game detail page of gameid (the item holders' game-detail listener). */
     public void goGameDetail(int gameid, int gameType) {
-        SupportFragment detail = newGameDetail(GAME_DETAIL, gameid, gameType);
-        if (detail != null) {
-            startFragment(detail);
-        }
+        startFragment(GameDetailInfoFragment.newInstance(gameid, gameType));
     }
 
-    /** Opens the review-mode game detail page of gameId. */
+    /** Opens the review-mode game detail page of gameId: the same page (AuditGameDetailInfoFragment's twin). */
     public void startGameDetail(int gameId, int gameType) {
-        SupportFragment detail = newGameDetail(AUDIT_GAME_DETAIL, gameId, gameType);
-        if (detail != null) {
-            startFragment(detail);
-        }
-    }
-
-    /** page.newInstance(gameid, gameType), looked up by name (the base is built before the pages). */
-    private static SupportFragment newGameDetail(String page, int gameid, int gameType) {
-        try {
-            Object detail = Class.forName(page)
-                    .getMethod("newInstance", int.class, int.class)
-                    .invoke(null, gameid, gameType);
-            return detail instanceof SupportFragment ? (SupportFragment) detail : null;
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        goGameDetail(gameId, gameType);
     }
 
     /** True when a user is signed in; otherwise opens LoginActivity and returns false. */
@@ -865,8 +845,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
             return true;
         }
         if (_mActivity != null) {
-            // By name: the base is built before the login screens.
-            _mActivity.startActivity(new Intent().setClassName(_mActivity, LOGIN_ACTIVITY));
+            _mActivity.startActivity(new Intent(_mActivity, LoginActivity.class));
         }
         return false;
     }

@@ -52,6 +52,13 @@ final class HomeTests {
         return activity;
     }
 
+    /** The main app's home, as the splash route opens it. */
+    static com.sy277.app.core.view.main.MainActivity openHome() {
+        com.sy277.app.core.view.main.MainActivity activity = Robolectric.buildActivity(com.sy277.app.core.view.main.MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
     /** The activity the app asked to start last (built and shown), or null. */
     static Activity followStartedActivity(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,7 +19,7 @@ import com.bytedance.bdtracker.zw;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
-import com.sy277.app.core.view.main.MainFragment;
+import com.sy277.app.core.view.main.MainActivity;
 import com.sy277.app.core.view.main.MainGamePageFragment;
 import com.sy277.app.newproject.R;
 
@@ -37,7 +38,7 @@ public class MainPagesTest {
         HomeTests.startedApp();
     }
 
-    private static MainGamePageFragment page(FragmentHolderActivity activity, int type) {
+    private static MainGamePageFragment page(FragmentActivity activity, int type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainGamePageFragment && ((MainGamePageFragment) f).getListType() == type) {
                 return (MainGamePageFragment) f;
@@ -52,7 +53,7 @@ public class MainPagesTest {
         return out;
     }
 
-    private static List<String> tabTitles(FragmentHolderActivity activity) {
+    private static List<String> tabTitles(FragmentActivity activity) {
         SlidingTabLayout tabs = activity.findViewById(R.id.sliding_tab_layout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTitleView(i).getText().toString());
@@ -61,18 +62,18 @@ public class MainPagesTest {
 
     @Test
     public void homePagerShowsTheFourPagesByDefaultAndTheStoredFrameOtherwise() {
-        FragmentHolderActivity activity = HomeTests.open(new MainFragment());
+        MainActivity activity = HomeTests.openHome();
         assertEquals(List.of("BT版", "折扣", "H5", "单机"), tabTitles(activity));
 
         zw.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[4,2]");
-        FragmentHolderActivity second = HomeTests.open(new MainFragment());
+        MainActivity second = HomeTests.openHome();
         assertEquals(List.of("单机", "折扣"), tabTitles(second));
         zw.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[1,2,3,4]");
     }
 
     @Test
     public void switchingPagesShowsThatTypesGamesAndCountsTheSwitch() {
-        FragmentHolderActivity activity = HomeTests.open(new MainFragment());
+        MainActivity activity = HomeTests.openHome();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         HomeTests.until(() -> page(activity, 2) != null && !games(page(activity, 2)).isEmpty());
@@ -84,7 +85,7 @@ public class MainPagesTest {
 
     @Test
     public void aPageListsTwentyGamesThenTheShortLastPageEndsLoadingMore() {
-        FragmentHolderActivity activity = HomeTests.open(new MainFragment());
+        MainActivity activity = HomeTests.openHome();
         HomeTests.until(() -> page(activity, 1) != null && games(page(activity, 1)).size() == 20);
         MainGamePageFragment page = page(activity, 1);
         int before = HomeTests.requestCount();
@@ -104,7 +105,7 @@ public class MainPagesTest {
 
     @Test
     public void scrollingShowsTheSearchButtonWhichOpensSearch() {
-        FragmentHolderActivity activity = HomeTests.open(new MainFragment());
+        MainActivity activity = HomeTests.openHome();
         HomeTests.until(() -> page(activity, 1) != null && games(page(activity, 1)).size() == 20);
         MainGamePageFragment page = page(activity, 1);
         View button = page.getView().findViewById(R.id.iv_list_action_1);
@@ -129,15 +130,14 @@ public class MainPagesTest {
 
     @Test
     public void reloadCurrentPageGoesBackToTheTopAndLoadsPageOneAgain() {
-        MainFragment home = new MainFragment();
-        FragmentHolderActivity activity = HomeTests.open(home);
+        MainActivity activity = HomeTests.openHome();
         HomeTests.until(() -> page(activity, 1) != null && games(page(activity, 1)).size() == 20);
         RecyclerView list = page(activity, 1).getView().findViewById(R.id.rv_base_list);
         HomeTests.layout(list);
         list.scrollBy(0, 600);
         HomeTests.idle();
         int before = HomeTests.requestCount();
-        home.reloadCurrentPage();
+        activity.findViewById(R.id.tab_home).performClick();
         HomeTests.until(() -> HomeTests.sent(before, "game_list").size() == 1);
         assertEquals("1", HomeTests.sent(before, "game_list").get(0).get("page"));
         HomeTests.layout(list);
@@ -155,7 +155,7 @@ public class MainPagesTest {
         zw.a(dir).a("APP_STYLE_CONFIGS_JSON_KEY",
                 "{\"app_header_info\":{\"default_color\":\"#112233\",\"selected_color\":\"#FF0000\"}}");
         try {
-            FragmentHolderActivity activity = HomeTests.open(new MainFragment());
+            MainActivity activity = HomeTests.openHome();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_top_bg).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.view_top_line).getVisibility());
             com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator indicator = activity.findViewById(R.id.dynamic_pager_indicator);

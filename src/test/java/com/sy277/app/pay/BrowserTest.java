@@ -201,12 +201,14 @@ public class BrowserTest {
     }
 
     @Test
-    public void thePageOpensTheAppsGameDetailGiftKefuAndRewardPages() {
+    public void thePageOpensTheAppsGameDetailCollectionGiftKefuAndRewardPages() {
         PayTests.signInNewUser(false);
         BrowserActivity activity = browser(PAGE);
         BrowserJsBridge bridge = bridge(activity);
         bridge.jump("gameinfo", "101", "1");
         assertEquals("com.sy277.app.core.view.game.GameDetailInfoFragment", openedPage(activity));
+        bridge.jump("heji", "1", "");
+        assertEquals("com.sy277.app.core.view.main.GameCollectionListFragment", openedPage(activity));
         bridge.goToGiftPage("token");
         assertEquals("com.sy277.app.core.view.user.welfare.GameWelfareFragment", openedPage(activity));
         bridge.goToAppKefuCenterPage();

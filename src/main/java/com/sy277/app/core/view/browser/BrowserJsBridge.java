@@ -14,6 +14,11 @@ import com.bytedance.bdtracker.yv;
 import com.bytedance.bdtracker.zy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sy277.app.core.view.community.task.NewTaskCenterFragment;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
+import com.sy277.app.core.view.kefu.NewKeFuCenterFragment;
+import com.sy277.app.core.view.main.GameCollectionListFragment;
+import com.sy277.app.core.view.user.welfare.GameWelfareFragment;
 import com.sy277.app.core.data.model.h5pay.PayResultInfo;
 import com.sy277.app.core.data.model.jump.AppBaseJumpInfoBean;
 import com.sy277.app.core.data.model.jump.AppJumpInfoBean;
@@ -67,9 +72,15 @@ public class BrowserJsBridge {
     @JavascriptInterface
     public void jump(String fromUrl, String id, String pos) {
         switch (fromUrl) {
+            case "heji":
+                try {
+                    openPage(GameCollectionListFragment.newInstance(Integer.parseInt(id)));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                break;
             case "page":
             case "gonglv":
-            case "heji":
             case "inivite":
                 break;
             case "gameinfo":
@@ -231,43 +242,22 @@ public class BrowserJsBridge {
      */
     @JavascriptInterface
     public void goToGiftPage(String token) {
-        openPage("com.sy277.app.core.view.user.welfare.GameWelfareFragment", 1);
+        openPage(GameWelfareFragment.newInstance(1));
     }
 
     /** The game detail page of gameId; pos, when a number, is its game type (1 otherwise). */
     public void openGameInfo(String gameId, String pos) {
         try {
-            openPage("com.sy277.app.core.view.game.GameDetailInfoFragment", Integer.parseInt(gameId),
-                    pos != null && pos.matches("\\d+") ? Integer.parseInt(pos) : 1);
+            openPage(GameDetailInfoFragment.newInstance(Integer.parseInt(gameId),
+                    pos != null && pos.matches("\\d+") ? Integer.parseInt(pos) : 1));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
 
-    /**
-     * Opens the app's page className, made by its newInstance(int...) or, without arguments, its
-     * constructor, in a FragmentHolderActivity. By name, as BaseFragment opens the game detail: the
-     * pages are built apart from the browser.
-     */
-    private void openPage(String className, int... args) {
-        try {
-            Class<?> type = Class.forName(className);
-            Object page;
-            if (args.length == 0) {
-                page = type.getDeclaredConstructor().newInstance();
-            } else {
-                Class<?>[] types = new Class<?>[args.length];
-                Object[] values = new Object[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    types[i] = int.class;
-                    values[i] = args[i];
-                }
-                page = type.getMethod("newInstance", types).invoke(null, values);
-            }
-            FragmentHolderActivity.startFragmentInActivity(activity, (SupportFragment) page);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            e.printStackTrace();
-        }
+    /** Opens page in a FragmentHolderActivity. */
+    private void openPage(SupportFragment page) {
+        FragmentHolderActivity.startFragmentInActivity(activity, page);
     }
 
 
@@ -281,13 +271,13 @@ public class BrowserJsBridge {
 
     @JavascriptInterface
     public void goToAppKefuCenterPage() {
-        openPage("com.sy277.app.core.view.kefu.NewKeFuCenterFragment");
+        openPage(new NewKeFuCenterFragment());
     }
 
     /** The task centre, where tasks earn their rewards. */
     @JavascriptInterface
     public void goToH5Reward() {
-        openPage("com.sy277.app.core.view.community.task.NewTaskCenterFragment");
+        openPage(new NewTaskCenterFragment());
     }
 
 
