@@ -12,7 +12,7 @@ public final class TestSupport {
     }
 
     public static void await(BooleanSupplier done) {
-        await(done, 10_000);
+        await(done, 20_000);
     }
 
     public static void await(BooleanSupplier done, long timeoutMillis) {

@@ -351,12 +351,12 @@ public class RechargeTest {
         assertEquals("3", lastOrderRequest().get("paytype"));
 
         int users = sent("get_userinfo").size();
-        new WxPayReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WxPayReceiver.ACTION)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WxPayReceiver.ACTION)
                 .putExtra(WxPayReceiver.EXTRA_RESULT, "success"));
         PayTests.idle();
         assertEquals("支付成功", toast());
         TestSupport.await(() -> sent("get_userinfo").size() > users);
-        new WxPayReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WxPayReceiver.ACTION)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WxPayReceiver.ACTION)
                 .putExtra(WxPayReceiver.EXTRA_RESULT, "CANCEL"));
         PayTests.idle();
         assertEquals("支付取消", toast());

@@ -121,11 +121,11 @@ public class TopUpTest {
         TestSupport.await(() -> "支付失败".equals(toast()));
         assertEquals("5", lastTopUp().get("paytype"));
 
-        new WxPayReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WxPayReceiver.ACTION)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WxPayReceiver.ACTION)
                 .putExtra(WxPayReceiver.EXTRA_RESULT, "SUCCESS"));
         PayTests.idle();
         assertEquals("支付成功", toast());
-        new WxPayReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WxPayReceiver.ACTION)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WxPayReceiver.ACTION)
                 .putExtra(WxPayReceiver.EXTRA_RESULT, "CANCEL"));
         PayTests.idle();
         assertEquals("支付取消", toast());
