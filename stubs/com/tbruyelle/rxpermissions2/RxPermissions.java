@@ -1,6 +1,6 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), not served here: runtime permission
-// requests as an Observable, through a headless fragment. b(perms) is requestEach: one Permission per
-// name, in order, after the user answers.
+// requests as an Observable, through a headless fragment. b(perms) is requestEachCombined: one
+// Permission for all the names after the user answers, granted only when each one is.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -50,10 +50,14 @@ public class RxPermissions {
             PublishSubject<Permission> out = subject;
             if (out == null) return;
             subject = null;
+            boolean granted = true;
+            boolean rationale = false;
             for (int i = 0; i < permissions.length; i++) {
-                boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                out.onNext(new Permission(permissions[i], granted, !granted && shouldShowRequestPermissionRationale(permissions[i])));
+                boolean one = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                granted &= one;
+                rationale |= !one && shouldShowRequestPermissionRationale(permissions[i]);
             }
+            out.onNext(new Permission(String.join(", ", permissions), granted, rationale));
             out.onComplete();
         }
     }

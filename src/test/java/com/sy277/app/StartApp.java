@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +54,8 @@ public class StartApp {
             System.out.println("[start] launcher " + found.get(0).activityInfo.name + " is not built yet: the app stops after App.onCreate");
             return;
         }
-        Activity activity = Robolectric.buildActivity(first, launcher).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(first, launcher).setup();
+        Activity activity = controller.get();
         for (int step = 0; step < 12 && activity != null; step++) {
             settle();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,7 +82,10 @@ public class StartApp {
             }
             if (next == null) break;
             System.out.println("[start] -> " + next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            // A screen that finished itself is destroyed, as the system does, so its timers stop.
+            if (current.isFinishing()) controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            activity = controller.get();
         }
     }
 
