@@ -14,7 +14,7 @@ import java.util.Map;
  * Seed keys: "audit_game_pages" (per game type: banners, the recommend/fuli/hot/newest game ids and the
  * selected list, whose entries are a gameid or a tp_type 1-3 special), "audit_max_rate" (gameid to
  * rebate rate), "audit_genres", "audit_game_types", "audit_collections", "audit_recommended" (the
- * recommended tab's cards), "audit_information", "audit_news", "audit_kefu", "audit_questions",
+ * recommended tab's cards), "audit_information", "audit_news", "audit_kefu", "qa_questions" (the app's game questions),
  * "audit_comments", "audit_trade_records" (the users' own listings), "audit_orders" (purchases:
  * pending, paid or cancelled) and "audit_xh_accounts" (sub-accounts). Codes sent to bind or unbind a
  * mobile are kept under "audit_codes" (by "bind:mobile" / "unbind:mobile"). A signed-in call carries
@@ -267,7 +267,7 @@ final class AuditApis {
     // ---- questions and comments
 
     private static JsonObject question(ApiServer server, Map<String, String> params) {
-        JsonObject q = byKey(array(server, "audit_questions"), "qid", params.getOrDefault("qid", ""));
+        JsonObject q = byKey(array(server, "qa_questions"), "qid", params.getOrDefault("qid", ""));
         if (q == null) return ApiServer.answer("err", "问题不存在");
         JsonObject game = game(server, text(q, "gameid"));
         JsonObject data = new JsonObject();
@@ -279,7 +279,8 @@ final class AuditApis {
         JsonObject info = new JsonObject();
         info.addProperty("content", text(q, "content"));
         info.addProperty("a_count", q.getAsJsonArray("answers").size());
-        info.addProperty("last_answer_time", text(q, "last_answer_time"));
+        String last = text(q, "last_answer_time");
+        info.addProperty("last_answer_time", last.isEmpty() ? text(q, "add_time") : last);
         data.add("question_info", info);
         JsonArray answers = answerPage(server, q, params);
         if (answers.size() > 0) data.add("answer_list", answers);
@@ -287,7 +288,7 @@ final class AuditApis {
     }
 
     private static JsonObject answers(ApiServer server, Map<String, String> params) {
-        JsonObject q = byKey(array(server, "audit_questions"), "qid", params.getOrDefault("qid", ""));
+        JsonObject q = byKey(array(server, "qa_questions"), "qid", params.getOrDefault("qid", ""));
         if (q == null) return ApiServer.answer("err", "问题不存在");
         JsonArray rows = answerPage(server, q, params);
         JsonObject answer = ApiServer.answer("ok", null);

@@ -48,7 +48,6 @@ final class CareApis {
                 r -> text(r, "type").equals(params.getOrDefault("type", "1"))));
         server.handle("act_value_list", params -> records(server, params, "act_value_records", r -> true));
         server.handle("qa_list", params -> questions(server, params));
-        server.handle("qa_detail", params -> question(server, params));
     }
 
     // ---- customer service ----
@@ -460,15 +459,6 @@ final class CareApis {
         row.remove("answers");
         row.addProperty("answer_count", q.getAsJsonArray("answers").size());
         return row;
-    }
-
-    private static JsonObject question(ApiServer server, Map<String, String> params) {
-        JsonObject q = find(server.seed().getAsJsonArray("qa_questions"), "qid", params.getOrDefault("qid", ""));
-        if (q == null) return ApiServer.answer("no", "问题不存在");
-        JsonObject data = new JsonObject();
-        data.add("question", questionRow(q));
-        data.add("answer_list", q.getAsJsonArray("answers").deepCopy());
-        return ApiServer.ok(data);
     }
 
     // ---- helpers ----

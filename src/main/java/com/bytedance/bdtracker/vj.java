@@ -1,7 +1,6 @@
 package com.bytedance.bdtracker;
 
 import com.sy277.app.core.data.model.BaseVo;
-import com.sy277.app.core.data.model.community.qa.QaDetailVo;
 import com.sy277.app.core.data.model.community.qa.QaListVo;
 
 import java.util.TreeMap;
@@ -22,7 +21,7 @@ public class vj extends vd {
     public void a(int qid, wt callback) {
         TreeMap<String, String> params = api("qa_detail");
         params.put("qid", String.valueOf(qid));
-        send(params, QaDetailVo.class, callback);
+        send(params, BaseVo.class, callback);
     }
 
     /** One page of a question's answers. */
@@ -31,7 +30,7 @@ public class vj extends vd {
         params.put("qid", String.valueOf(qid));
         params.put("user_id", String.valueOf(uid));
         params.put("page", String.valueOf(page));
-        send(params, QaDetailVo.class, callback);
+        send(params, BaseVo.class, callback);
     }
 
     /** Asks a question about a game. */

@@ -42,14 +42,14 @@ public class AuditQaCommentTest {
 
     @Test
     public void questionShowsItsHeaderAndPagesItsAnswers() {
-        AuditGameQADetailFragment page = AuditGameQADetailFragment.newInstance("1");
+        AuditGameQADetailFragment page = AuditGameQADetailFragment.newInstance("16");
         FragmentHolderActivity activity = open(page);
         until(() -> items(page).size() == 13);
         assertTrue(items(page).get(0) instanceof AuditQADetailTopVo);
         RecyclerView list = list(page);
         layout(list);
         View screen = activity.getWindow().getDecorView();
-        for (String text : new String[]{"仙剑奇缘", "小七", "新手怎么快速升级？", "15个回答", "回答1：多做日常任务就能升级"}) {
+        for (String text : new String[]{"消消乐", "小七", "新手怎么快速升级？", "15个回答", "回答1：多做日常任务就能升级"}) {
             assertNotNull(text, textView(screen, text));
         }
         page.onLoadMore();
@@ -62,7 +62,7 @@ public class AuditQaCommentTest {
         assertTrue(sent(end, "audit_qa_answers").isEmpty());
 
         // a question nobody answered: the header alone, and no paging
-        AuditGameQADetailFragment empty = AuditGameQADetailFragment.newInstance("2");
+        AuditGameQADetailFragment empty = AuditGameQADetailFragment.newInstance("17");
         open(empty);
         until(() -> (int) field(empty, "page") == -1);
         assertEquals(1, items(empty).size());

@@ -20,7 +20,8 @@ import com.sy277.app.core.view.community.integral.ActValueListFragment;
 import com.sy277.app.core.view.community.integral.IntegralDetailFragment;
 import com.sy277.app.core.view.community.integral.IntegralListFragment;
 import com.sy277.app.core.view.community.qa.GameQaCollListFragment;
-import com.sy277.app.core.view.community.qa.GameQaDetailFragment;
+import com.sy277.app.audit.data.model.qa.AuditQADetailTopVo;
+import com.sy277.app.audit.view.qa.AuditGameQADetailFragment;
 import com.sy277.app.core.view.community.qa.list.GameQaChildListFragment;
 import com.sy277.app.core.view.community.task.NewbieTaskListFragment;
 import com.sy277.app.core.view.community.task.TaskCenterFragment;
@@ -111,9 +112,10 @@ public class CommunityTest {
 
         QuestionInfoVo first = (QuestionInfoVo) items(rv).get(0);
         click(rows(rv).get(0));
-        View detail = page(activity, GameQaDetailFragment.class);
-        await(() -> text(detail, R.id.tv_qa_question).equals(first.getContent()));
-        assertEquals(String.valueOf(first.getQid()), lastRequest("qa_detail").get("qid"));
+        RecyclerView answers = list(fragment(activity, AuditGameQADetailFragment.class));
+        await(() -> !items(answers).isEmpty());
+        assertEquals(first.getContent(), ((AuditQADetailTopVo) items(answers).get(0)).getQuesion_content());
+        assertEquals(String.valueOf(first.getQid()), lastRequest("audit_qa_detail").get("qid"));
 
         FragmentHolderActivity none = open(GameQaCollListFragment.newInstance(999));
         RecyclerView empty = list(fragment(none, GameQaChildListFragment.class));

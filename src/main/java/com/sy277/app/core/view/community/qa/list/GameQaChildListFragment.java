@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sy277.app.audit.view.qa.AuditGameQADetailFragment;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
@@ -15,7 +16,6 @@ import com.sy277.app.core.data.model.nodata.BlankDataVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.view.BlankItemHolder;
 import com.sy277.app.core.view.community.qa.GameQaCollListFragment;
-import com.sy277.app.core.view.community.qa.GameQaDetailFragment;
 import com.sy277.app.core.view.community.qa.holder.QuestionItemHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
 import com.sy277.app.newproject.R;
@@ -67,7 +67,7 @@ public class GameQaChildListFragment extends BaseListFragment {
         if (o instanceof QuestionInfoVo) {
             QuestionInfoVo vo = (QuestionInfoVo) o;
             //open qa detail
-            startForResult(GameQaDetailFragment.newInstance(vo.getQid()), 1110);
+            startForResult(AuditGameQADetailFragment.newInstance(String.valueOf(vo.getQid())), 1110);
         }
     }
 
