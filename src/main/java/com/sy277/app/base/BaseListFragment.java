@@ -58,6 +58,8 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
     protected BaseRecyclerAdapter adapter;
     /** The footer row; setNoMore(true) shows "no more". */
     protected LoadMoreFooter loadMoreLayout;
+    /** The page a paged list asks for; -1 once an empty page has ended it (see showPage). */
+    protected int listPage = 1;
 
     private final HeaderAdapter headers = new HeaderAdapter();
     private boolean listReady;
@@ -309,6 +311,25 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
 
     public void notifyNoMoreData() {
         setNoMore(true);
+    }
+
+    /**
+     * Shows page listPage's rows: page 1 starts again with head (if any); an empty page ends the
+     * list (listPage -1, "no more"), on page 1 with emptyRow (if any).
+     */
+    protected void showPage(Object head, List<?> rows, Object emptyRow) {
+        if (listPage == 1) {
+            clearData();
+            addData(head);
+        }
+        if (rows != null && !rows.isEmpty()) {
+            addAllData(rows);
+        } else {
+            if (listPage == 1) addData(emptyRow);
+            listPage = -1;
+            setNoMore(true);
+        }
+        notifyData();
     }
 
     // ---------------------------------------------------------------- items

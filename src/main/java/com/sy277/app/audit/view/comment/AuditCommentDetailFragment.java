@@ -27,8 +27,6 @@ import com.sy277.app.newproject.R;
  */
 public class AuditCommentDetailFragment extends BaseListFragment<CommentViewModel> {
     private String cid;
-    private int page = 1;
-    private final int pageSize = 12;
 
     public static AuditCommentDetailFragment newInstance(String cid) {
         AuditCommentDetailFragment fragment = new AuditCommentDetailFragment();
@@ -77,21 +75,21 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
     @Override
     public void onRefresh() {
         super.onRefresh();
-        page = 1;
+        listPage = 1;
         load();
     }
 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        if (page < 0) return;
-        page++;
+        if (listPage < 0) return;
+        listPage++;
         load();
     }
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.loadCommentsPage(cid, page, pageSize, new wp<AuditCommentDetailVo>() {
+        viewModel.loadCommentsPage(cid, listPage, getPageSize(), new wp<AuditCommentDetailVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -104,17 +102,7 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
                     xk.a(_mActivity, vo.getMsg());
                     return;
                 }
-                if (page == 1) {
-                    clearData();
-                    addData(vo.getData().getComment());
-                }
-                if (vo.getData().getReply_list() == null || vo.getData().getReply_list().isEmpty()) {
-                    page = -1;
-                    setNoMore(true);
-                } else {
-                    addAllData(vo.getData().getReply_list());
-                }
-                notifyData();
+                showPage(vo.getData().getComment(), vo.getData().getReply_list(), null);
             }
         });
     }

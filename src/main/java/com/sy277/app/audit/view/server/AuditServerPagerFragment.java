@@ -22,8 +22,6 @@ import com.sy277.app.newproject.R;
  */
 public class AuditServerPagerFragment extends BaseListFragment<AuditServerViewModel> {
     private int gameType;
-    private int page = 1;
-    private final int pageSize = 12;
 
     public static AuditServerPagerFragment newInstance(int gameType) {
         AuditServerPagerFragment fragment = new AuditServerPagerFragment();
@@ -66,21 +64,21 @@ public class AuditServerPagerFragment extends BaseListFragment<AuditServerViewMo
     @Override
     public void onRefresh() {
         super.onRefresh();
-        page = 1;
+        listPage = 1;
         load();
     }
 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        if (page < 0) return;
-        page++;
+        if (listPage < 0) return;
+        listPage++;
         load();
     }
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getServerList(gameType, page, pageSize, new wp<AuditServerListVo>() {
+        viewModel.getServerList(gameType, listPage, getPageSize(), new wp<AuditServerListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -93,15 +91,7 @@ public class AuditServerPagerFragment extends BaseListFragment<AuditServerViewMo
                     xk.a(_mActivity, vo.getMsg());
                     return;
                 }
-                if (page == 1) clearData();
-                if (vo.getData() != null && !vo.getData().isEmpty()) {
-                    addAllData(vo.getData());
-                } else {
-                    if (page == 1) addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
-                    page = -1;
-                    setNoMore(true);
-                }
-                notifyData();
+                showPage(null, vo.getData(), new EmptyDataVo(R.mipmap.img_empty_data_2));
             }
         });
     }

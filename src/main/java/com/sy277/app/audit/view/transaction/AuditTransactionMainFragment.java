@@ -30,9 +30,6 @@ import me.yokeyword.fragmentation.ISupportFragment;
  * the user's trade records.
  */
 public class AuditTransactionMainFragment extends BaseListFragment<AuditTransactionViewModel> {
-    private int page = 1;
-    private final int pageSize = 12;
-
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         return new BaseRecyclerAdapter.Builder<>()
@@ -45,11 +42,6 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(_mActivity);
-    }
-
-    @Override
-    public int getPageSize() {
-        return pageSize;
     }
 
     @Override
@@ -90,21 +82,21 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
     @Override
     public void onRefresh() {
         super.onRefresh();
-        page = 1;
+        listPage = 1;
         load();
     }
 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        if (page < 0) return;
-        page++;
+        if (listPage < 0) return;
+        listPage++;
         load();
     }
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getGoodsList(page, pageSize, new wp<AuditTradeGoodListVo>() {
+        viewModel.getGoodsList(listPage, getPageSize(), new wp<AuditTradeGoodListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -117,16 +109,8 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
                     xk.a(_mActivity, vo.getMsg());
                     return;
                 }
-                if (page == 1) clearData();
-                if (vo.getData() != null && !vo.getData().isEmpty()) {
-                    addAllData(vo.getData());
-                    setNoMore(false);
-                } else {
-                    if (page == 1) addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
-                    page = -1;
-                    setNoMore(true);
-                }
-                notifyData();
+                showPage(null, vo.getData(), new EmptyDataVo(R.mipmap.img_empty_data_2));
+                if (listPage > 0) setNoMore(false);
             }
         });
     }

@@ -17,9 +17,6 @@ import com.sy277.app.newproject.R;
 
 /** The signed-in user's trade records: their listings and purchases, each with its status. */
 public class AuditTransactionRecordFragment extends BaseListFragment<AuditTransactionViewModel> {
-    private int page = 1;
-    private final int pageSize = 12;
-
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         return new BaseRecyclerAdapter.Builder<>()
@@ -56,21 +53,21 @@ public class AuditTransactionRecordFragment extends BaseListFragment<AuditTransa
     @Override
     public void onRefresh() {
         super.onRefresh();
-        page = 1;
+        listPage = 1;
         load();
     }
 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        if (page < 0) return;
-        page++;
+        if (listPage < 0) return;
+        listPage++;
         load();
     }
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getRecordList(page, pageSize, new wp<AuditTradeGoodListVo>() {
+        viewModel.getRecordList(listPage, getPageSize(), new wp<AuditTradeGoodListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -83,15 +80,7 @@ public class AuditTransactionRecordFragment extends BaseListFragment<AuditTransa
                     xk.a(_mActivity, vo.getMsg());
                     return;
                 }
-                if (page == 1) clearData();
-                if (vo.getData() != null && !vo.getData().isEmpty()) {
-                    addAllData(vo.getData());
-                } else {
-                    if (page == 1) addData(new EmptyDataVo(R.mipmap.img_empty_data_2));
-                    page = -1;
-                    setNoMore(true);
-                }
-                notifyData();
+                showPage(null, vo.getData(), new EmptyDataVo(R.mipmap.img_empty_data_2));
             }
         });
     }
