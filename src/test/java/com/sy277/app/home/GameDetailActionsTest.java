@@ -125,6 +125,7 @@ public class GameDetailActionsTest {
         loading.url = AppTestRunner.SERVER.baseUrl() + "/static/game.apk";
         loading.status = Progress.LOADING;
         loading.fraction = 0.5f;
+        loading.extra1 = new com.sy277.app.core.data.model.game.GameExtraVo(102, "龙城霸业", "", "");
         DownloadManager.getInstance().replace(loading);
         HomeTests.signIn();
         FragmentHolderActivity other = GameDetailTest.openDetail(102, 2, "龙城霸业");
