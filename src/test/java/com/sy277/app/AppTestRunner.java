@@ -57,16 +57,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
-            java.lang.reflect.Field field = loader.loadClass("com.bytedance.bdtracker.HttpClient").getDeclaredField("client");
-            field.setAccessible(true);
-            Object dispatcher = field.get(null).getClass().getMethod("dispatcher").invoke(field.get(null));
-            Method running = dispatcher.getClass().getMethod("runningCallsCount");
-            Method idle = loader.loadClass("com.sy277.app.TestSupport").getMethod("idle");
-            for (int i = 0; i < 50 && (int) running.invoke(dispatcher) > 0; i++) {
-                idle.invoke(null);
-            }
-            idle.invoke(null);
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("com.sy277.app.TestSupport").getMethod("settle").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

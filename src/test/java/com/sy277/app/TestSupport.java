@@ -39,4 +39,56 @@ public final class TestSupport {
             }
         }
     }
+
+    /** Runs the main looper until no request is running and their answers have been handled. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field client = com.bytedance.bdtracker.HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            for (int i = 0; i < 50 && dispatcher.runningCallsCount() > 0; i++) {
+                idle();
+            }
+            idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of o (declared by its class or a superclass), whatever its access. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException next) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The items of a BaseListFragment's list. */
+    public static java.util.List<Object> items(Object listPage) {
+        com.sy277.app.base.BaseRecyclerAdapter<?> adapter = field(listPage, "adapter");
+        return adapter == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(adapter.getData());
+    }
+
+    /** The requests the server got since index from, with this api. */
+    public static java.util.List<java.util.Map<String, String>> sent(int from, String api) {
+        java.util.List<java.util.Map<String, String>> all = AppTestRunner.SERVER.requests();
+        java.util.List<java.util.Map<String, String>> out = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> r : all.subList(Math.min(from, all.size()), all.size())) {
+            if (api.equals(r.get("api"))) out.add(r);
+        }
+        return out;
+    }
+
+    public static int requestCount() {
+        return AppTestRunner.SERVER.requests().size();
+    }
 }

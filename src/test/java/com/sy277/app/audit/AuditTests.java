@@ -171,42 +171,24 @@ final class AuditTests {
 
     /** The list items of a BaseListFragment. */
     static List<Object> items(Object listPage) {
-        com.sy277.app.base.BaseRecyclerAdapter<?> adapter = field(listPage, "adapter");
-        return adapter == null ? new ArrayList<>() : new ArrayList<>(adapter.getData());
+        return TestSupport.items(listPage);
     }
 
     static RecyclerView list(Object listPage) {
         return field(listPage, "mRecyclerView");
     }
 
-    @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException next) {
-                // further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
+        return TestSupport.field(o, name);
     }
 
     /** The requests the server got from index from on, with this api. */
     static List<Map<String, String>> sent(int from, String api) {
-        List<Map<String, String>> all = AppTestRunner.SERVER.requests();
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> r : all.subList(Math.min(from, all.size()), all.size())) {
-            if (api.equals(r.get("api"))) out.add(r);
-        }
-        return out;
+        return TestSupport.sent(from, api);
     }
 
     static int requestCount() {
-        return AppTestRunner.SERVER.requests().size();
+        return TestSupport.requestCount();
     }
 
     /** The latest toast's text (the app's toasts are mostly Toasty views), or null. */

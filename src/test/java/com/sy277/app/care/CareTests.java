@@ -1,5 +1,6 @@
 package com.sy277.app.care;
 
+import com.sy277.app.AppStartTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,8 +38,7 @@ final class CareTests {
 
     /** Waits for App's set-up, signed out. */
     static void startedApp() throws InterruptedException {
-        App app = (App) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && app.getSecretKey() == null; i++) Thread.sleep(25);
+        AppStartTest.startedApp();
         if (yv.a().c()) yv.a().e();
     }
 

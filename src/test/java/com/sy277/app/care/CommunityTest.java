@@ -51,7 +51,7 @@ public class CommunityTest {
         RecyclerView rv = list(fragment(activity, ActValueListFragment.class));
         // the page loads its first page when set up and again at its first showing (onReload)
         await(() -> requests("act_value_list") >= before + 1);
-        idle();
+        com.sy277.app.TestSupport.settle();
         try {
             await(() -> items(rv).size() == 12);
         } catch (AssertionError e) {

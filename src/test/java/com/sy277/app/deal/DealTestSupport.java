@@ -1,5 +1,6 @@
 package com.sy277.app.deal;
 
+import com.sy277.app.AppStartTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,11 +31,7 @@ final class DealTestSupport {
 
     /** App.onCreate runs its set-up on a worker thread; waits for it to reach the key (as AppStartTest). */
     static com.sy277.app.App startedApp() throws InterruptedException {
-        com.sy277.app.App app = (com.sy277.app.App) org.robolectric.RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && app.getSecretKey() == null; i++) {
-            Thread.sleep(25);
-        }
-        return app;
+        return AppStartTest.startedApp();
     }
 
     /** Signs the seed user uid in, with a token the stand-in server accepts. */

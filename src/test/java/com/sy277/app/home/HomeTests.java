@@ -1,5 +1,6 @@
 package com.sy277.app.home;
 
+import com.sy277.app.AppStartTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,10 +37,7 @@ final class HomeTests {
 
     /** App.onCreate runs its set-up on a worker thread; waits for it to reach the key. */
     static void startedApp() throws InterruptedException {
-        com.sy277.app.App app = (com.sy277.app.App) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && app.getSecretKey() == null; i++) {
-            Thread.sleep(25);
-        }
+        AppStartTest.startedApp();
     }
 
     /** page as the root of a FragmentHolderActivity, started and drawn. */
@@ -139,35 +137,17 @@ final class HomeTests {
 
     /** The requests the server got since index from, with this api. */
     static List<Map<String, String>> sent(int from, String api) {
-        List<Map<String, String>> all = AppTestRunner.SERVER.requests();
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> r : all.subList(Math.min(from, all.size()), all.size())) {
-            if (api.equals(r.get("api"))) out.add(r);
-        }
-        return out;
+        return TestSupport.sent(from, api);
     }
 
     /** A field of o (declared by its class or a superclass), whatever its access. */
-    @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException next) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
+        return TestSupport.field(o, name);
     }
 
     /** The items of a BaseListFragment's list. */
     static List<Object> items(Object listPage) {
-        com.sy277.app.base.BaseRecyclerAdapter<?> adapter = field(listPage, "adapter");
-        return adapter == null ? new ArrayList<>() : new ArrayList<>(adapter.getData());
+        return TestSupport.items(listPage);
     }
 
     /** The text of the latest toast (Toasty draws it in a TextView of its own), or null. */
@@ -180,6 +160,6 @@ final class HomeTests {
     }
 
     static int requestCount() {
-        return AppTestRunner.SERVER.requests().size();
+        return TestSupport.requestCount();
     }
 }

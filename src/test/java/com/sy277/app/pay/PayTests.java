@@ -1,5 +1,6 @@
 package com.sy277.app.pay;
 
+import com.sy277.app.AppStartTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,11 +38,7 @@ final class PayTests {
 
     /** App.onCreate runs its set-up on a worker thread; waits for it to reach the key. */
     static App startedApp() throws InterruptedException {
-        App app = (App) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && app.getSecretKey() == null; i++) {
-            Thread.sleep(25);
-        }
-        return app;
+        return AppStartTest.startedApp();
     }
 
     /** A new user on the server (with or without a real name), signed in in the app. */

@@ -1,5 +1,6 @@
 package com.sy277.app.user;
 
+import com.sy277.app.AppStartTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,8 +42,7 @@ final class UserTests {
 
     /** Waits for App's set-up (its secret key) to finish. */
     static void startedApp() throws InterruptedException {
-        App app = (App) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && app.getSecretKey() == null; i++) Thread.sleep(25);
+        AppStartTest.startedApp();
     }
 
     static <A extends Activity> A start(Class<A> type) {
