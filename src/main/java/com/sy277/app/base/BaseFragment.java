@@ -79,7 +79,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  *   onRetryLoad().
  * - visibility: onFragmentVisible() each time the page becomes visible again (not the first
  *   time); onFragmentResume() on each onResume.
- * - content state: showSuccess(), showContent(), showContentView() and bindViews() are the same;
+ * - content state: showSuccess(), showContent() and showContentView() are the same;
  *   showLoading() shows the loading state, showLoading(String) (and showLoadingWithMessage,
  *   showLoadingMessage) a loading dialog, and hideLoading() ends either.
  * - lookups: findViewById, findView and getViewById are the same (in BaseSupportFragment, which
@@ -466,11 +466,6 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
     }
 
     public void showContentView() {
-        showSuccess();
-    }
-
-    /** The same as showSuccess() (appstore/StoreFragment calls it where AuditMainFragment calls showSuccess()). */
-    public void bindViews() {
         showSuccess();
     }
 

@@ -406,10 +406,6 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
         }
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     // ---------------------------------------------------------------- header and footer rows
 
     private static final class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
