@@ -418,8 +418,9 @@ final class AuditApis {
     }
 
     /**
-     * The signed-in user's records, newest first: their own listings in their states, and their
-     * purchases (4 while the order waits, with the seconds left in count_down; 5 once paid).
+     * The signed-in user's records, newest first: their own listings in their states (with the goods
+     * they put up for sale), and their purchases (4 while the order waits, with the seconds left in
+     * count_down; 5 once paid).
      */
     private static JsonObject records(ApiServer server, Map<String, String> params) {
         List<JsonObject> rows = new ArrayList<>();
@@ -427,8 +428,10 @@ final class AuditApis {
             JsonObject me = signedIn(server, params);
             if (me == null) return ApiServer.answer("no_login", "请先登录");
             String uid = text(me, "uid");
-            for (JsonElement e : array(server, "audit_trade_records")) {
-                if (uid.equals(text(e.getAsJsonObject(), "uid"))) rows.add(e.getAsJsonObject().deepCopy());
+            for (String listings : new String[]{"audit_trade_records", "trade_goods"}) {
+                for (JsonElement e : array(server, listings)) {
+                    if (uid.equals(text(e.getAsJsonObject(), "uid"))) rows.add(e.getAsJsonObject().deepCopy());
+                }
             }
             long now = System.currentTimeMillis() / 1000;
             for (JsonElement e : array(server, "audit_orders")) {

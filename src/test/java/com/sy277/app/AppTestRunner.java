@@ -14,7 +14,7 @@ import server.ApiServer;
  * Runs the app against the API server stand-in: one server for the JVM, and before each App start
  * the app's own settings point at it (ApiConfig's hosts, PublicKeyConfig.publicKey). The server and
  * Gson are shared with the tests (not loaded again in the sandbox), so tests can reach SERVER.
- * System properties isMarketChannel / isDealStore set the AppConfig flags of the same names, and
+ * System properties isMarketChannel / isDealStore / appStore set the AppConfig flags of the same names, and
  * marketStatus the server's market answer (1 the main home, 0 the review home).
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -41,7 +41,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         apiConfig.getField("apiHostList").set(null, new String[]{SERVER.baseUrl()});
         loader.loadClass("com.bytedance.bdtracker.PublicKeyConfig").getField("publicKey").set(null, SERVER.publicKey());
         Class<?> appConfig = loader.loadClass("com.sy277.app.newproject.AppConfig");
-        for (String flag : new String[]{"isMarketChannel", "isDealStore"}) {
+        for (String flag : new String[]{"isMarketChannel", "isDealStore", "appStore"}) {
             appConfig.getField(flag).set(null, Boolean.getBoolean(flag));
         }
         if (System.getProperty("marketStatus") != null) {

@@ -33,7 +33,7 @@ import java.util.List;
  * The start example (README): boots the app under Robolectric from its launcher as a first-time user
  * would (agrees to the privacy dialog, grants the permissions), follows the route the app takes, and
  * for each screen prints its activity and visible texts and writes a PNG to target/screens/.
- * System properties isMarketChannel / isDealStore pick the flavour (AppTestRunner).
+ * System properties isMarketChannel / isDealStore / appStore pick the flavour (AppTestRunner).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,6 +29,16 @@ public class DealTransactionSellFragment extends BaseFragment<TransactionViewMod
         return new DealTransactionSellFragment();
     }
 
+    /** The sell page with the game (gameid, gamename) already chosen. */
+    public static SupportFragment newInstance(String gameId, String gameName) {
+        DealTransactionSellFragment fragment = new DealTransactionSellFragment();
+        Bundle args = new Bundle();
+        args.putString("gameid", gameId);
+        args.putString("gamename", gameName);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_deal_sell;
@@ -41,15 +51,18 @@ public class DealTransactionSellFragment extends BaseFragment<TransactionViewMod
         gameView = findViewById(R.id.tv_sell_game);
         gameView.setOnClickListener(v -> startForResult(new TransactionSearchFragment(), REQUEST_GAME));
         findViewById(R.id.btn_sell_submit).setOnClickListener(v -> submit());
+        if (getArguments() != null) setGame(getArguments());
     }
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_GAME && resultCode == RESULT_OK && data != null) {
-            gameId = data.getString("gameid", "");
-            gameView.setText(data.getString("gamename"));
-        }
+        if (requestCode == REQUEST_GAME && resultCode == RESULT_OK && data != null) setGame(data);
+    }
+
+    private void setGame(Bundle game) {
+        gameId = game.getString("gameid", "");
+        gameView.setText(game.getString("gamename"));
     }
 
     private void submit() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
+import com.sy277.app.appstore.DealTransactionSellFragment;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
+import com.sy277.app.audit.view.main.AuditMainActivity;
+import com.sy277.app.audit.view.main.AuditMainFragment;
 import com.sy277.app.audit.view.transaction.AuditTransactionMainFragment;
 import com.sy277.app.audit.view.transaction.buy.AuditTransactionBuyFragment;
 import com.sy277.app.audit.view.transaction.record.AuditTransactionRecordFragment;
@@ -84,10 +88,10 @@ public class AuditTradeTest {
     }
 
     @Test
-    public void tradingRowsChooseGameChooseSubAccountAndRecords() {
+    public void tradingRowsSellingAChosenSubAccountAndRecords() {
         signIn(1);
-        AuditTransactionMainFragment list = new AuditTransactionMainFragment();
-        FragmentHolderActivity activity = open(list);
+        AuditMainActivity activity = AuditHomeTest.home("3");
+        AuditTransactionMainFragment list = (AuditTransactionMainFragment) AuditHomeTest.page(AuditHomeTest.mainOf(activity), 0);
         until(() -> items(list).size() == 12);
         AuditTradeGoodInfoVo first = (AuditTradeGoodInfoVo) items(list).get(0);
         RecyclerView rows = list(list);
@@ -113,7 +117,22 @@ public class AuditTradeTest {
         View chosen = (View) textView(xhRows, "小号二").getParent();
         assertEquals(ContextCompat.getColor(activity, R.color.color_fff8f1), ((ColorDrawable) chosen.getBackground()).getColor());
         click(xhRows, "确定");
-        until(() -> top(activity) == list);
+
+        // the choice fills the sell form; the server refuses a too-low price and takes a good one
+        until(() -> top(activity) instanceof DealTransactionSellFragment);
+        View form = top(activity).getView();
+        assertEquals("仙剑奇缘", ((TextView) form.findViewById(R.id.tv_sell_game)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_sell_title)).setText("仙剑小号二出售");
+        ((EditText) form.findViewById(R.id.et_sell_price)).setText("3");
+        ((EditText) form.findViewById(R.id.et_sell_description)).setText("累计充值 128 元");
+        int from = requestCount();
+        tap(form.findViewById(R.id.btn_sell_submit));
+        untilToast("售价不能低于6元");
+        ((EditText) form.findViewById(R.id.et_sell_price)).setText("30");
+        tap(form.findViewById(R.id.btn_sell_submit));
+        untilToast("提交成功，等待审核");
+        until(() -> top(activity) instanceof AuditMainFragment);
+        assertEquals("101", sent(from, "trade_sell").get(1).get("gameid"));
 
         // the game search lists what it finds
         click(rows, "我要卖号");
@@ -132,7 +151,7 @@ public class AuditTradeTest {
         idle();
         activity.onBackPressed();
         idle();
-        until(() -> top(activity) == list);
+        until(() -> top(activity) instanceof AuditMainFragment);
         layout(rows);
         click(rows, "交易记录");
         until(() -> top(activity) instanceof AuditTransactionRecordFragment);
@@ -141,6 +160,7 @@ public class AuditTradeTest {
         RecyclerView recordRows = list(records);
         layout(recordRows);
         List<String> shown = texts(recordRows);
+        assertTrue(shown.contains("仙剑小号二出售"));
         for (String status : new String[]{"已下架", "审核未通过", "待审核", "审核中", "出售中", "已出售", "已购买", "详情"}) {
             assertTrue(status + " in " + shown, shown.contains(status));
         }

@@ -24,6 +24,7 @@ import com.sy277.app.appstore.DealActivity;
 import com.sy277.app.appstore.DealMeFragment;
 import com.sy277.app.appstore.DealTransactionMainFragment;
 import com.sy277.app.appstore.DealTransactionSellFragment;
+import com.sy277.app.audit.view.transaction.buy.AuditTransactionBuyFragment;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.message.MessageMainFragment;
 import com.sy277.app.core.view.transaction.TransactionGoodDetailFragment;
@@ -133,6 +134,28 @@ public class DealTest {
         FragmentHolderActivity page = follow(detail);
         TestSupport.await(() -> DealTestSupport.texts(page.getWindow().getDecorView()).contains(title));
         assertTrue(DealTestSupport.texts(page.getWindow().getDecorView()).toString().contains("角色满级"));
+    }
+
+    @Test
+    public void aGoodsDetailBuysTheGoodsOnceSignedIn() throws Exception {
+        DealActivity activity = open();
+        RecyclerView list = DealTestSupport.fragment(activity, DealTransactionMainFragment.class).getView().findViewById(R.id.xrecyclerView);
+        String title = ((TextView) laidOut(list).getChildAt(1).findViewById(R.id.tv_transaction_title)).getText().toString();
+        laidOut(list).getChildAt(1).performClick();
+        FragmentHolderActivity page = follow(shadowOf(activity).getNextStartedActivity());
+        TestSupport.await(() -> DealTestSupport.texts(page.getWindow().getDecorView()).contains(title));
+        page.findViewById(R.id.btn_good_detail_buy).performClick();
+        assertEquals("com.sy277.app.core.view.login.LoginActivity", DealTestSupport.nextStarted(page));
+
+        DealTestSupport.signIn(1);
+        page.findViewById(R.id.btn_good_detail_buy).performClick();
+        TestSupport.await(() -> DealTestSupport.fragment(page, AuditTransactionBuyFragment.class) != null);
+        View buy = DealTestSupport.fragment(page, AuditTransactionBuyFragment.class).getView();
+        assertTrue(DealTestSupport.texts(buy).contains(title));
+        int sent = DealTestSupport.requestCount("audit_trade_cancel");
+        buy.findViewById(R.id.btn_confirm_pay).performClick();
+        DealTestSupport.awaitRequest("audit_trade_cancel", sent);
+        assertEquals("支付失败", DealTestSupport.toast());
     }
 
     @Test

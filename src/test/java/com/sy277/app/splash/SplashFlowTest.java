@@ -25,6 +25,7 @@ import com.sy277.app.AppStartTest;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.TestSupport;
 import com.sy277.app.appstore.DealActivity;
+import com.sy277.app.appstore.StoreActivity;
 import com.sy277.app.audit.view.main.AuditMainActivity;
 import com.sy277.app.core.view.browser.BrowserActivity;
 import com.sy277.app.core.view.main.MainActivity;
@@ -51,6 +52,7 @@ public class SplashFlowTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     private int requestsBefore;
+    private final List<ActivityController<SplashActivity>> launched = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +67,7 @@ public class SplashFlowTest {
 
     private SplashActivity launch(Intent intent) {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        launched.add(controller);
         TestSupport.idle();
         return controller.get();
     }
@@ -99,13 +102,16 @@ public class SplashFlowTest {
         TestSupport.idle();
     }
 
-    private static Intent awaitStarted(SplashActivity splash) {
+    private Intent awaitStarted(SplashActivity splash) {
         // The market route waits 2000 ms on the main looper: let its clock run.
         TestSupport.await(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return shadowOf(splash).peekNextStartedActivity() != null;
         }, 15_000);
-        return shadowOf(splash).getNextStartedActivity();
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        // the system destroys a finished splash, which stops its skip timer
+        launched.stream().filter(c -> c.get() == splash && splash.isFinishing()).forEach(ActivityController::destroy);
+        return started;
     }
 
     @Test
@@ -212,7 +218,7 @@ public class SplashFlowTest {
     }
 
     @Test
-    public void marketStatusZeroRoutesToTheAuditHomeOrTheDealStore() {
+    public void marketStatusZeroRoutesToTheAuditHomeOrAStore() {
         AppConfig.isMarketChannel = true;
         AppTestRunner.SERVER.seed().getAsJsonObject("market").addProperty("status", 0);
         MMKV.defaultMMKV().encode("APP_FIRST_USER_PRIVACY_POLICY", true);
@@ -226,6 +232,12 @@ public class SplashFlowTest {
         SplashActivity again = launch();
         assertEquals(DealActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
         AppConfig.isDealStore = false;
+
+        AppConfig.appStore = true;
+        Intent store = awaitStarted(launch());
+        AppConfig.appStore = false;
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertNotNull(store.getStringArrayExtra("index_module"));
         AppConfig.isMarketChannel = false;
     }
 

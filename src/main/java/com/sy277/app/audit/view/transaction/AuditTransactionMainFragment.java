@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xk;
+import com.sy277.app.appstore.DealTransactionSellFragment;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodListVo;
 import com.sy277.app.audit.view.transaction.buy.AuditTransactionBuyFragment;
@@ -30,6 +31,8 @@ import me.yokeyword.fragmentation.ISupportFragment;
  * the user's trade records.
  */
 public class AuditTransactionMainFragment extends BaseListFragment<AuditTransactionViewModel> {
+    private static final int REQUEST_SELL = 3002;
+
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         return new BaseRecyclerAdapter.Builder<>()
@@ -50,7 +53,7 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
         showSuccess();
         initList();
         View header = LayoutInflater.from(_mActivity).inflate(R.layout.layout_audit_transaction_header, null);
-        header.findViewById(R.id.tv_transaction_sell).setOnClickListener(v -> start(new AuditTransactionChooseGameFragment()));
+        header.findViewById(R.id.tv_transaction_sell).setOnClickListener(v -> startForResult(new AuditTransactionChooseGameFragment(), REQUEST_SELL));
         header.findViewById(R.id.tv_transaction_record).setOnClickListener(v -> start(new AuditTransactionRecordFragment()));
         addHeaderView(header);
         setOnItemClickListener((view, position, data) -> {
@@ -70,6 +73,15 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
             parent.start(fragment);
         } else {
             super.start(fragment);
+        }
+    }
+
+    /** The game and sub-account chosen to sell go on to the sell form. */
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, android.os.Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELL && resultCode == RESULT_OK && data != null) {
+            start(DealTransactionSellFragment.newInstance(String.valueOf(data.getInt("gameid")), data.getString("gamename")));
         }
     }
 

@@ -45,6 +45,7 @@ import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.sy277.app.appstore.DealActivity;
+import com.sy277.app.appstore.StoreActivity;
 import com.sy277.app.audit.view.main.AuditMainActivity;
 import com.sy277.app.base.BaseActivity;
 import com.sy277.app.core.data.model.InitDataVo;
@@ -730,7 +731,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     }
 
     /**
-     * 根据模块列表路由到审核首页或交易页
+     * 根据模块列表路由到审核首页、商店首页或交易页
      */
     private void routeAfterInit(List modules) {
         String[] moduleArray = new String[modules.size()];
@@ -741,6 +742,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         if (AppConfig.isDealStore) {
             Intent intent = new Intent(this, DealActivity.class);
             startActivity(intent);
+        } else if (AppConfig.appStore) {
+            startActivity(new Intent(this, StoreActivity.class).putExtra("index_module", moduleArray));
         } else {
             AuditMainActivity.launch(this, moduleArray);
         }

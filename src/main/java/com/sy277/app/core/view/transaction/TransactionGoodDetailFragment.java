@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.wp;
+import com.sy277.app.audit.view.transaction.buy.AuditTransactionBuyFragment;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.transaction.TradeGoodDetailVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoVo;
@@ -19,8 +20,8 @@ import java.util.Locale;
 
 /**
  * One trade goods (a row of the goods lists): its picture at once, then what the server holds for
- * it (trade_goods_detail): title, price, game, time and description. A goods the server no longer
- * has shows the error state with the server's message.
+ * it (trade_goods_detail): title, price, game, time and description, and the buy action (signed in:
+ * the buy page). A goods the server no longer has shows the error state with the server's message.
  */
 public class TransactionGoodDetailFragment extends BaseFragment<TransactionViewModel> {
 
@@ -71,6 +72,12 @@ public class TransactionGoodDetailFragment extends BaseFragment<TransactionViewM
     }
 
     private void show(TradeGoodInfoVo goods) {
+        findViewById(R.id.btn_good_detail_buy).setOnClickListener(v -> {
+            if (checkLogin()) {
+                start(AuditTransactionBuyFragment.newInstance(goods.getGid(), goods.getGoods_pic(), goods.getGoods_title(),
+                        goods.getGamename(), goods.getGoods_price(), goods.getGameid(), null));
+            }
+        });
         ((TextView) findViewById(R.id.tv_good_detail_title)).setText(goods.getGoods_title());
         ((TextView) findViewById(R.id.tv_good_detail_price)).setText("￥" + goods.getGoods_price());
         ((TextView) findViewById(R.id.tv_good_detail_game)).setText("游戏：" + goods.getGamename());

@@ -21,7 +21,7 @@ import com.sy277.app.newproject.R;
 /**
  * Selling, step two: the signed-in user's sub-accounts in the chosen game. A tap selects one (a
  * second tap on it clears the choice); "confirm" hands the chosen one back (xh_id, xh_showname,
- * gameid) as the page's result.
+ * gameid, gamename) as the page's result.
  */
 public class AuditTransactionChooseXhFragment extends BaseListFragment<AuditTransactionViewModel> {
     private int gameId;
@@ -97,6 +97,7 @@ public class AuditTransactionChooseXhFragment extends BaseListFragment<AuditTran
         result.putInt("xh_id", selected.getId());
         result.putString("xh_showname", selected.getXh_showname());
         result.putInt("gameid", gameId);
+        result.putString("gamename", gameName);
         setFragmentResult(RESULT_OK, result);
         pop();
     }
