@@ -112,7 +112,7 @@ public class PayApi extends vd {
                                     if (null != callback) {
                                         callback.a(genericDataVo);
                                     }
-                                } else if (payType == 4 || payType == 5 || payType == 6) {
+                                } else if (payType == 4 || payType == 5 || payType == 6 || payType == 8) {
                                     PayUrlVo genericDataVo = gson.fromJson(json, new TypeToken<PayUrlVo>() {
                                     }.getType());
                                     if (null != callback) {

@@ -774,9 +774,10 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
         return true;
     }
 
-    /** The base set-up a page asks for itself: dark status bar icons. */
+    /** The base set-up a page asks for itself, and its way back to its base view: dark status bar icons, no loading state. */
     protected void initBase() {
         initStatusBar(true);
+        hideLoading();
     }
 
     private int colorOf(int value) {

@@ -7,18 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy277.app.core.dialog.BottomButtonDialog;
 import com.sy277.app.core.dialog.DailyTipDialog;
+import com.sy277.app.core.dialog.RealCouponDialog;
 import com.sy277.app.core.dialog.TaskRewardDialog;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.community.integral.CommunityIntegralMallFragment;
 import com.sy277.app.core.view.community.task.NewTaskCenterFragment;
 import com.sy277.app.core.view.community.task.NewTaskDailyFragment;
 import com.sy277.app.core.view.community.task.NewTaskRookieFragment;
+import com.sy277.app.core.view.user.CertificationFragment;
 import com.sy277.app.core.view.user.UserInfoFragment;
 import com.sy277.app.newproject.R;
 
@@ -128,6 +131,26 @@ public class TaskTest {
         click(rows(rlv).get(0).findViewById(R.id.qmuiRB1));
         assertNotNull(fragment(activity, UserInfoFragment.class));
         assertEquals("小七", text(page(activity, UserInfoFragment.class), R.id.tv_user_info_nickname));
+    }
+
+    @Test
+    public void theRealNameRookieTaskIsClaimableRightAfterCertifying() {
+        signIn(2);
+        FragmentHolderActivity activity = open(new NewTaskRookieFragment());
+        RecyclerView rlv = page(activity, NewTaskRookieFragment.class).findViewById(R.id.rlv);
+        await(() -> rlv.getAdapter().getItemCount() == 5);
+        click(rows(rlv).get(2).findViewById(R.id.qmuiRB1));
+        click(page(activity, UserInfoFragment.class), R.id.ll_user_info_real_name);
+        View form = page(activity, CertificationFragment.class);
+        ((EditText) form.findViewById(R.id.edit_real_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.edit_id_card_number)).setText("11010519491231002X");
+        click(form, R.id.btn_commit);
+        await(() -> ShadowDialog.getLatestDialog() instanceof RealCouponDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        activity.onBackPressed();
+        idle();
+        await(() -> rows(rlv).get(2).findViewById(R.id.btnGet).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,16 +16,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.yv;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sy277.app.TestSupport;
+import com.sy277.app.appstore.DealActivity;
+import com.sy277.app.appstore.DealTransactionSellFragment;
 import com.sy277.app.core.dialog.RealCouponDialog;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.user.CertificationFragment;
+import com.sy277.app.core.view.user.UserInfoFragment;
 import com.sy277.app.newproject.R;
+import com.sy277.app.utils.AppUtils;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sy277.app.AppTestRunner;
@@ -77,6 +84,25 @@ public class CertificationTest {
         var request = sent("user_certification").get(sent("user_certification").size() - 1);
         assertEquals("王五", request.get("real_name"));
         assertEquals(String.valueOf(yv.a().b().getUid()), request.get("uid"));
+    }
+
+    @Test
+    public void certifyingFromTheProfileShowsItCertifiedAndTheTradingHomeSells() {
+        PayTests.signInNewUser(false);
+        FragmentHolderActivity page = open(new UserInfoFragment());
+        page.findViewById(R.id.ll_user_info_real_name).performClick();
+        PayTests.idle();
+        fill(page, "王五", "11010519491231002X");
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof RealCouponDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        PayTests.idle();
+        assertEquals(AppUtils.maskName("王五"), ((TextView) page.findViewById(R.id.tv_user_info_real_name)).getText().toString());
+
+        DealActivity deal = Robolectric.buildActivity(DealActivity.class).setup().get();
+        ((BottomNavigationView) deal.findViewById(R.id.bnv)).setSelectedItemId(R.id.nav_sell);
+        PayTests.idle();
+        assertEquals(DealTransactionSellFragment.class.getName(),
+                shadowOf(deal).getNextStartedActivity().getStringExtra("fragment_holder_class"));
     }
 
     @Test

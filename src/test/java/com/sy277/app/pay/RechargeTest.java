@@ -225,7 +225,7 @@ public class RechargeTest {
     }
 
     @Test
-    public void razerGoldsCurrencyPickerSwitchesTheCurrencyAndItsPresets() {
+    public void razerGoldsCurrencyPickerSwitchesTheCurrencyAndItsOrderOpensThePayUrl() {
         PayTests.signInNewUser(true);
         FragmentHolderActivity page = rechargePage();
         Dialog list = tapChannel(page, MOL);
@@ -250,6 +250,10 @@ public class RechargeTest {
         assertEquals("10", lastOrderRequest().get("amount"));
         // Code ids below 1 are not sent.
         assertFalse(lastOrderRequest().containsKey("paytype_code_id"));
+        // the answer's pay URL opens in the app's browser
+        TestSupport.await(() -> page.getTopFragment() instanceof BrowserFragment);
+        PayTests.idle();
+        assertTrue(((BrowserFragment) page.getTopFragment()).url.contains("paytype=8"));
     }
 
     @Test
@@ -295,6 +299,8 @@ public class RechargeTest {
         payPage.findViewById(R.id.qmuiBtnRecharge).performClick();
         TestSupport.await(() -> "支付取消".equals(toast()));
         assertFalse(payPage.isShowing());
+        // the page is back from its loading state, so a second order can be placed
+        assertTrue(page.findViewById(R.id.rlvAll).isShown());
         assertEquals("2", lastOrderRequest().get("paytype"));
         assertEquals("30", lastOrderRequest().get("amount"));
         assertEquals("CNY", lastOrderRequest().get("currency_code"));

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.bdtracker.uv;
 import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xk;
 import com.sy277.app.base.BaseFragment;
@@ -143,6 +144,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                     if (vo != null) {
                         if (vo.isStateOK()) {
                             xk.b(_mActivity, "实名认证成功");
+                            uv.a().a(realName, idCardNumber);
                             // Only when open_pop is 1 and this is not the store build does a
                             // coupon dialog appear. In that case RESULT_OK and pop() wait for the
                             // dialog's callback, so the screen stays open until the dialog ends.

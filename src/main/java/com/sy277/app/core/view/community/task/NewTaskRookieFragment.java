@@ -185,9 +185,9 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Reloads on every resume, so coming back from the user info page shows updated statuses.
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        // Reloads each time the page shows, so coming back from the user info page shows updated statuses.
         loadTaskList();
     }
 
