@@ -136,7 +136,8 @@ public class TaskTest {
     @Test
     public void theRealNameRookieTaskIsClaimableRightAfterCertifying() {
         signIn(2);
-        FragmentHolderActivity activity = open(new NewTaskRookieFragment());
+        FragmentHolderActivity activity = open(new NewTaskCenterFragment());
+        click(page(activity, NewTaskCenterFragment.class), R.id.qmuiRB1);
         RecyclerView rlv = page(activity, NewTaskRookieFragment.class).findViewById(R.id.rlv);
         await(() -> rlv.getAdapter().getItemCount() == 5);
         click(rows(rlv).get(2).findViewById(R.id.qmuiRB1));
