@@ -774,7 +774,10 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
         return true;
     }
 
-    /** The base set-up a page asks for itself, and its way back to its base view: dark status bar icons, no loading state. */
+    /**
+     * The base set-up a page asks for itself, and its way back to its base view: dark status bar
+     * icons, and no loading state.
+     */
     protected void initBase() {
         initStatusBar(true);
         hideLoading();
