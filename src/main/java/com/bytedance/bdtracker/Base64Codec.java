@@ -245,7 +245,7 @@ public final class Base64Codec {
             System.arraycopy(output, 0, tmp, 0, (l - 1) * 3);
             tmp[outIndex] = (byte) (b1 << 2 | b2 >> 4);
             out = tmp;
-        } else if (!isPadding(ch3) && isPadding(ch4)) {
+        } else if (isBase64Char(ch3) && isPadding(ch4)) {
             byte b3 = decodeTable[ch3];
             if ((b3 & 0x3) != 0) {//xxx= 最后两位只能为00
                 return null;

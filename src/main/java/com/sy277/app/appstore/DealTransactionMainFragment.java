@@ -90,6 +90,10 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
     @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
+        if (getArguments() != null) {
+            gameName = getArguments().getString("gamename");
+            gameId = getArguments().getString("gameid");
+        }
         initViews();
         initRecyclerView();
         loadInitialData();
@@ -231,6 +235,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
         }
         // An empty gameId drops the gameid parameter from the next request.
         gameId = "";
+        priceSortState = sortDefault;
         updatePriceSortIcon(sortDefault);
         fetchTradeList();
     }
@@ -245,6 +250,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                 null);
         page = 1;
         this.gameId = gameId;
+        priceSortState = sortDefault;
         updatePriceSortIcon(sortDefault);
         fetchTradeList();
     }
@@ -372,6 +378,10 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                 @Override
                 public void a(String msg) {
                     super.a(msg);
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
                     showErrorView();
                 }
 

@@ -24,6 +24,7 @@ import com.sy277.app.audit.view.server.AuditServerPagerFragment;
 import com.sy277.app.core.view.user.UserInfoFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,7 +69,10 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
             Intrinsics.throwNpe();
          }
 
-         this.moduleKeys = modules;
+         // Only keys "1" to "9" have a tab; the others are dropped so titles and pages stay paired.
+         List<String> known = new ArrayList<>(Arrays.asList(modules));
+         known.retainAll(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"));
+         this.moduleKeys = known.toArray(new String[0]);
       }
 
       super.initView(savedInstanceState);
@@ -175,8 +179,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
             Intrinsics.throwUninitializedPropertyAccessException("index_module");
          }
 
-         // There is one title slot per key, prefilled with "", so an unrecognised key keeps its
-         // position with an empty title.
+         // There is one title slot per key, prefilled with "".
          titles = new String[moduleKeys.length];
          for (int index = 0; index < titles.length; ++index) {
             titles[index] = "";

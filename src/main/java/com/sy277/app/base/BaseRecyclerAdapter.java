@@ -231,6 +231,10 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         this.itemClickListener = itemClickListener;
     }
 
+    public void setOnItemLongClickListener(ItemLongClickListener itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
+    }
+
     public int resolveViewType(Object item) {
         return holderTypes.a(item.getClass());
     }

@@ -48,7 +48,7 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
         View indicatorView = createIndicatorView();
         dynamicContainer.addView(indicatorView);
 
-        getIndicator();
+        indicator = getIndicator();
 
         viewPager = (ViewPager) getViewById(R.id.view_pager);
         rootView = (LinearLayout) getViewById(R.id.ll_rootview);

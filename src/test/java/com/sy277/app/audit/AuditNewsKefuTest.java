@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.audit.data.model.news.AuditNewsVo;
 import com.sy277.app.audit.view.kefu.AuditKefuCenterFragment;
@@ -64,13 +65,13 @@ public class AuditNewsKefuTest {
         assertTrue((boolean) field(top(activity), "blockImages"));
     }
 
-    /** A news time in seconds shows as yyyy-MM-dd HH:mm; anything else shows the fixed date. */
+    /** A news time in seconds shows as yyyy-MM-dd HH:mm; anything else shows no time. */
     @Test
     public void newsTimeIsFormattedOnlyWhenItIsDigits() {
         FragmentHolderActivity activity = open(new AuditNewsListFragment());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(1574915280000L)), timeOf(activity, "1574915280"));
-        assertEquals("2019-11-28 12:28", timeOf(activity, "2019年"));
-        assertEquals("2019-11-28 12:28", timeOf(activity, ""));
+        assertEquals("", timeOf(activity, "2019年"));
+        assertEquals("", timeOf(activity, ""));
     }
 
     private static String timeOf(FragmentHolderActivity activity, String newstime) {
@@ -111,5 +112,29 @@ public class AuditNewsKefuTest {
         untilToast("复制成功");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu@gamehub.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // a marketing QQ without its link says so; an answer without the QQ block leaves its buttons inert
+        JsonObject kefu = AppTestRunner.SERVER.seed().getAsJsonObject("audit_kefu");
+        JsonObject saved = kefu.deepCopy();
+        kefu.getAsJsonObject("lhh_kf").addProperty("is_yinxiao", 1);
+        kefu.getAsJsonObject("lhh_kf").remove("yinxiao_url");
+        try {
+            View marketing = openKefu();
+            tap(marketing.findViewById(R.id.btn_fanli_qq));
+            untilToast("未安装手Q或安装的版本不支持");
+            kefu.remove("lhh_kf");
+            View bare = openKefu();
+            tap(bare.findViewById(R.id.btn_game_qq_group));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            kefu.add("lhh_kf", saved.get("lhh_kf"));
+        }
+    }
+
+    private static View openKefu() {
+        AuditKefuCenterFragment page = new AuditKefuCenterFragment();
+        open(page);
+        until(() -> "400-800-1234".contentEquals(((TextView) page.getView().findViewById(R.id.tv_telephone)).getText()));
+        return page.getView();
     }
 }

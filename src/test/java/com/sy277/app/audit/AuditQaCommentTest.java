@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.imageselector.PreviewActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.audit.data.model.comment.AuditCommentVo;
 import com.sy277.app.audit.data.model.comment.AuditReplyInfoVo;
@@ -52,6 +54,15 @@ public class AuditQaCommentTest {
         for (String text : new String[]{"消消乐", "小七", "新手怎么快速升级？", "15个回答", "回答1：多做日常任务就能升级"}) {
             assertNotNull(text, textView(screen, text));
         }
+        // a failed page is asked for again by the next load-more
+        JsonObject question = null;
+        for (JsonElement q : AppTestRunner.SERVER.seed().getAsJsonArray("qa_questions")) {
+            if (q.getAsJsonObject().get("qid").getAsInt() == 16) question = q.getAsJsonObject();
+        }
+        JsonElement answers = question.remove("answers");
+        page.onLoadMore();
+        until(() -> (int) field(page, "page") == 1);
+        question.add("answers", answers);
         page.onLoadMore();
         until(() -> items(page).size() == 16);
         page.onLoadMore();

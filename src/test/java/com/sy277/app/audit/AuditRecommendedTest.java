@@ -11,6 +11,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.audit.data.model.recommended.InformationVo;
 import com.sy277.app.audit.data.model.recommended.ReGameCircleVo;
@@ -84,6 +86,20 @@ public class AuditRecommendedTest {
         layout(list);
         click(list, "更多资讯");
         until(() -> top(activity) instanceof AuditInformationListFragment);
+    }
+
+    @Test
+    public void aGameCircleCardThatDoesNotFitIsSkippedAndTheOtherCardsShow() {
+        JsonObject genre = AppTestRunner.SERVER.seed().getAsJsonArray("audit_genres").get(0).getAsJsonObject();
+        JsonElement name = genre.get("genre_name");
+        genre.add("genre_name", new JsonObject());
+        try {
+            AuditRecommendedListFragment recommended = (AuditRecommendedListFragment) page(mainOf(home("1")), 0);
+            until(() -> items(recommended).stream().anyMatch(i -> i instanceof InformationVo));
+            assertEquals(0, items(recommended).stream().filter(i -> i instanceof ReGameCircleVo).count());
+        } finally {
+            genre.add("genre_name", name);
+        }
     }
 
     @Test

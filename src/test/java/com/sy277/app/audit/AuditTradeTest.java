@@ -2,6 +2,7 @@ package com.sy277.app.audit;
 
 import static com.sy277.app.audit.AuditTests.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -164,5 +165,30 @@ public class AuditTradeTest {
         for (String status : new String[]{"已下架", "审核未通过", "待审核", "审核中", "出售中", "已出售", "已购买", "详情"}) {
             assertTrue(status + " in " + shown, shown.contains(status));
         }
+    }
+
+    @Test
+    public void eachTradingRecordCountsDownItsOwnTimeLeft() {
+        signIn(1);
+        long now = System.currentTimeMillis() / 1000;
+        for (String gid : new String[]{"5005", "5006"}) {
+            JsonObject order = new JsonObject();
+            order.addProperty("out_trade_no", "AUDIT-T" + gid);
+            order.addProperty("uid", 1);
+            order.addProperty("gid", gid);
+            order.addProperty("status", "pending");
+            order.addProperty("created", now);
+            AppTestRunner.SERVER.seed().getAsJsonArray("audit_orders").add(order);
+        }
+        AuditTransactionRecordFragment records = new AuditTransactionRecordFragment();
+        open(records);
+        until(() -> items(records).stream().filter(i -> i instanceof AuditTradeGoodInfoVo && ((AuditTradeGoodInfoVo) i).getGoods_status() == 4).count() == 2);
+        RecyclerView rows = list(records);
+        layout(rows);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        long counting = views(rows, TextView.class).stream()
+                .filter(t -> t.getId() == R.id.tv_transaction_time && t.getVisibility() == View.VISIBLE && t.getText().toString().startsWith("（还剩"))
+                .count();
+        assertEquals(2, counting);
     }
 }

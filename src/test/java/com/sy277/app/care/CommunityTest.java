@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.core.data.model.community.qa.QuestionInfoVo;
 import com.sy277.app.core.data.model.community.task.TaskInfoVo;
 import com.sy277.app.core.data.model.nodata.BlankDataVo;
@@ -109,6 +110,8 @@ public class CommunityTest {
         await(() -> items(rv).size() == 15);
         assertEquals("2", lastRequest("qa_list").get("page"));
         assertTrue(items(rv).get(14) instanceof BlankDataVo);
+        BaseListFragment.LoadMoreFooter footer = com.sy277.app.TestSupport.field(fragment(activity, GameQaChildListFragment.class), "loadMoreLayout");
+        assertTrue("the short page ends the list", footer.isNoMore());
 
         QuestionInfoVo first = (QuestionInfoVo) items(rv).get(0);
         click(rows(rv).get(0));

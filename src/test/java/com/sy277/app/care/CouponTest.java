@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.bdtracker.yv;
+import com.google.gson.JsonArray;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.coupon.CouponFragment;
 import com.sy277.app.core.view.coupon.CouponListFragment;
@@ -77,7 +78,13 @@ public class CouponTest {
         assertEquals("1", lastRequest("coupon_list").get("page"));
         assertEquals("12", lastRequest("coupon_list").get("pagecount"));
 
+        // a failed page ends its loading and is asked for again by the next scroll
+        JsonArray coupons = seed().remove("coupon_items").getAsJsonArray();
         rows(rv, 300);
+        rv.scrollBy(0, 100000);
+        await(() -> !(boolean) com.sy277.app.TestSupport.field(list, "loadingMore"));
+        seed().add("coupon_items", coupons);
+        rv.scrollBy(0, -300);
         rv.scrollBy(0, 100000);
         await(() -> items(rv).size() == 14);
         assertEquals("2", lastRequest("coupon_list").get("page"));
@@ -118,6 +125,14 @@ public class CouponTest {
         assertEquals(View.GONE, later.findViewById(R.id.btnCouponGet).getVisibility());
 
         assertEquals("已抢\n1%", ((TextView) row(rv, 4).findViewById(R.id.tvProgress)).getText().toString());
+
+        // a recycled claimed row bound to a claimable coupon offers to claim it
+        View recycled = row(rv, 6);
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(recycled);
+        com.sy277.app.base.BaseRecyclerAdapter<?> coupons = com.sy277.app.TestSupport.field(fragment(activity, CouponListFragment.class), "adapter");
+        coupons.onBindViewHolder(holder, 1);
+        coupons.onBindViewHolder(holder, 0);
+        assertEquals("领取", ((TextView) recycled.findViewById(R.id.btnCouponGet)).getText().toString());
 
         click(claimed.findViewById(R.id.btnCouponGet));
         FragmentHolderActivity mine = follow();

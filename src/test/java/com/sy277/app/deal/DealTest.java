@@ -189,6 +189,14 @@ public class DealTest {
         DealTestSupport.awaitRequest("trade_goods_list", sent);
         assertNull(DealTestSupport.lastRequest("trade_goods_list").get("gameid"));
         assertEquals("游戏筛选", ((TextView) home.getView().findViewById(R.id.tab_transaction_screening)).getText().toString());
+
+        // a list opened for one game starts filtered to it
+        sent = DealTestSupport.requestCount("trade_goods_list");
+        FragmentHolderActivity.startFragmentInActivity(activity, DealTransactionMainFragment.newInstance("三国战记", "103"));
+        FragmentHolderActivity forGame = follow(shadowOf(activity).getNextStartedActivity());
+        DealTestSupport.awaitRequest("trade_goods_list", sent);
+        assertEquals("103", DealTestSupport.lastRequest("trade_goods_list").get("gameid"));
+        assertEquals("三国战记", ((TextView) forGame.findViewById(R.id.tab_transaction_screening)).getText().toString());
     }
 
     @Test

@@ -180,7 +180,9 @@ public class GameDetailTest {
         XRecyclerView.LoadingListener more = HomeTests.field(activity.findViewById(R.id.viewpager) == null ? null
                 : HomeTests.field(page, "commentRecycler"), "loadingListener");
         more.onLoadMore();
-        HomeTests.until(() -> list(page, "commentAdapter").size() == 14);
+        // the short second page ends with the no-more row
+        HomeTests.until(() -> list(page, "commentAdapter").size() == 15);
+        assertTrue(list(page, "commentAdapter").get(14) instanceof NoMoreDataVo);
         assertEquals("第14条点评：游戏很好玩！", ((CommentInfoVo.DataBean) list(page, "commentAdapter").get(0)).getContent());
         int before = HomeTests.requestCount();
         more.onLoadMore();

@@ -65,8 +65,9 @@ public class MainPagesTest {
         MainActivity activity = HomeTests.openHome();
         assertEquals(List.of("BT版", "折扣", "H5", "单机"), tabTitles(activity));
 
-        zw.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[4,2]");
+        zw.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[4,9,2]");
         MainActivity second = HomeTests.openHome();
+        // an unknown code (9) gets neither a tab nor a page
         assertEquals(List.of("单机", "折扣"), tabTitles(second));
         zw.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[1,2,3,4]");
     }

@@ -119,7 +119,7 @@ public class BrowserTest {
         PayTests.idle();
         assertEquals(View.GONE, game.findViewById(R.id.ll_toolbar).getVisibility());
         assertEquals("仙剑奇缘", ((TextView) game.findViewById(R.id.ic_actionbar_title)).getText().toString());
-        assertEquals("http://example.org/h5/page", shadowOf(webView(game)).getLastLoadedUrl());
+        assertEquals(PAGE, shadowOf(webView(game)).getLastLoadedUrl());
         game.onBackPressed();
         assertEquals("javascript:backfatherpage()", shadowOf(webView(game)).getLastLoadedUrl());
     }
@@ -160,6 +160,12 @@ public class BrowserTest {
         BrowserJsBridge bridge = bridge(activity);
         assertEquals("sdkcall", bridge.getInterface());
         assertEquals("1", bridge.getClientType());
+        assertEquals(user.getToken(), bridge.getUserToken());
+        // a page on another host, reached by a link, gets no token; the app's own host gets it again
+        WebView web = webView(activity);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example.net/page", null);
+        assertEquals("", bridge.getUserToken());
+        shadowOf(web).getWebViewClient().onPageStarted(web, PAGE + "/next", null);
         assertEquals(user.getToken(), bridge.getUserToken());
         bridge.JumpAppAction("{\"page_type\":\"inivite\",\"param\":{}}");
         assertFalse(activity.isFinishing());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.yv;
@@ -80,6 +82,9 @@ public class RegisterTest {
     public void usernameRegisterChecksFormatEmptyAndMismatchThenRegisters() {
         View register = openRegister(false);
         assertEquals("用户名注册", text(register, R.id.register_tv1));
+        // the confirm box starts checked: that password shows as plain text
+        EditText confirm = register.findViewById(R.id.et_register_account_password_confirm);
+        assertEquals(InputType.TYPE_CLASS_TEXT, confirm.getInputType() & InputType.TYPE_MASK_CLASS);
         type(register, R.id.et_register_account, "ab");
         click(register, R.id.btn_register);
         assertEquals("请输入6-16位字母或数字的用户名", toast());

@@ -4,7 +4,9 @@ import static com.sy277.app.user.UserTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +32,8 @@ public class ResetPasswordTest {
         LoginActivity activity = start(LoginActivity.class);
         click(page(activity, LoginFragment.class), R.id.btn_forget_password);
         View reset = page(activity, ResetPasswordFragment.class);
+        // the box starts checked: the password shows as plain text
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) reset.findViewById(R.id.et_password)).getInputType() & InputType.TYPE_MASK_CLASS);
 
         click(reset, R.id.btn_complete);
         assertEquals("请输入手机号码", toast());

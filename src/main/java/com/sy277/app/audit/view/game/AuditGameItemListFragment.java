@@ -175,6 +175,7 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
                                 // Null data on the first page shows the header and the empty
                                 // placeholder. On a later page it ends paging.
                                 if (page == 1) {
+                                    clearList();
                                     addDescriptionHeader();
                                     appendItem(new EmptyDataVo(R.mipmap.img_empty_data_1));
                                 } else {

@@ -122,7 +122,10 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
                             }
                         } else {
                             // On a non-OK state the message is shown and the list is left
-                            // unchanged.
+                            // unchanged; a failed later page is asked for again next time.
+                            if (pageIndex > 1) {
+                                pageIndex -= 1;
+                            }
                             xk.a(_mActivity, vo.getMsg());
                         }
                     }

@@ -125,6 +125,7 @@ public class AuditTabInfomationListFragment extends BaseListFragment {
                         if (curId == mTabView.getId()) {
                             gradientDrawable.setColor(Color.parseColor("#FF6968"));
                         }
+                        mTabView.setBackground(gradientDrawable);
                         mTabView.setTextColor(Color.parseColor("#FFFFFF"));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -154,7 +154,9 @@ public class AuditKefuCenterFragment extends BaseFragment<KefuCenterViewModel> {
     }
 
     private void onQqGroupClick(View v) {
-        joinQqGroup(kefuInfo.getLhh_kf().getQq_qun_key());
+        if (kefuInfo.getLhh_kf() != null) {
+            joinQqGroup(kefuInfo.getLhh_kf().getQq_qun_key());
+        }
     }
 
     private void onPhoneClick(View v) {
@@ -219,8 +221,14 @@ public class AuditKefuCenterFragment extends BaseFragment<KefuCenterViewModel> {
     private void openUrl(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(url));
-        startActivity(intent);
+        // A missing url or no app for the link ends in a toast, as the QQ paths do.
+        try {
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            showToast("未安装手Q或安装的版本不支持");
+        }
     }
 
     @Override

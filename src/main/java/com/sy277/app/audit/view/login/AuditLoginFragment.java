@@ -124,7 +124,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
 
     private void setPasswordVisible(EditText editText, boolean visible) {
         if (visible) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
@@ -193,7 +193,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                         uv.a().b(username);
                         uv.a().a(vo.getData());
                         pop();
-                    } else {
+                    } else if (vo != null) {
                         xk.a(_mActivity, vo.getMsg());
                     }
                 }

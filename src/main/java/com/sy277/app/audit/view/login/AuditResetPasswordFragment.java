@@ -117,7 +117,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
 
     private void setPasswordVisible(EditText editText, boolean isVisible) {
         if (isVisible) {
-            editText.setInputType(144);
+            editText.setInputType(145);
         } else {
             editText.setInputType(129);
         }

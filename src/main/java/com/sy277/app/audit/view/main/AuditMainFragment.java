@@ -25,6 +25,7 @@ import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseViewPagerFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import trecyclerview.com.mvvm.R;
@@ -60,6 +61,12 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
         // getFragments see the module codes.
         if (getArguments() != null) {
             this.modules = getArguments().getStringArray("index_module");
+        }
+        // Only codes "1" to "9" have a page; the others are dropped so titles and pages stay paired.
+        if (this.modules != null) {
+            List<String> known = new ArrayList<>(Arrays.asList(this.modules));
+            known.retainAll(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"));
+            this.modules = known.toArray(new String[0]);
         }
         super.initView(bundle);
         setIndicatorLineVisibility(View.GONE);
@@ -151,9 +158,8 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     @Override
     protected String[] getTitles() {
         // Codes map to titles by position and must match getFragments code for code. Example:
-        // modules {"1","3"} gives 首页, 交易 here and the recommended and transaction pages there. An
-        // unrecognised code leaves a null title at its index but adds no page, so the two lists
-        // fall out of step.
+        // modules {"1","3"} gives 首页, 交易 here and the recommended and transaction pages there.
+        // initView has dropped unrecognised codes, so the two lists stay in step.
         if (this.modules == null) {
             return new String[0];
         } else {

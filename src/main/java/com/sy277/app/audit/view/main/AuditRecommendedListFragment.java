@@ -254,9 +254,13 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
         Gson gson = new Gson();
         Type type = new TypeToken<ReGameCircleVo>() {
         }.getType();
-        ReGameCircleVo vo = gson.fromJson(vStr, type);
-
-        addData(vo);
+        // A block that does not fit the model is skipped, as bad entries are in the other blocks.
+        try {
+            ReGameCircleVo vo = gson.fromJson(vStr, type);
+            addData(vo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** 安利墙 */

@@ -70,8 +70,8 @@ public class AuditNewsItemHolder extends AuditGameBaseHolder<AuditNewsVo,AuditNe
             String str = formatTime(newstime * 1000);
             holder.timeView.setText(str);
         } else {
-            // An empty or non-numeric time shows this fixed text instead of a formatted time.
-            holder.timeView.setText("2019-11-28 12:28");
+            // An empty or non-numeric time shows no time.
+            holder.timeView.setText("");
         }
         GlideImageLoader.loadImage(context, newsVo.getTitlepic(), holder.picView, R.mipmap.img_placeholder_v_2);
     }

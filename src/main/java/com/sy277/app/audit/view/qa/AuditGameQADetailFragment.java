@@ -179,12 +179,17 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
 
                 @Override
                 public void a(AuditAnswerListVo vo) {
-                    if (vo == null) return;
+                    // A failed page is asked for again by the next load-more.
+                    if (vo == null) {
+                        page -= 1;
+                        return;
+                    }
                     boolean stateOK = vo.isStateOK();
                     if (stateOK) {
                         showAnswers(vo.getData());
                         notifyData();
                     } else {
+                        page -= 1;
                         xk.a(_mActivity, vo.getMsg());
                     }
                 }

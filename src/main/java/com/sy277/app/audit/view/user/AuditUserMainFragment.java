@@ -225,8 +225,8 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
         if (id == R.id.btn_logout) {
             showLogoutDialog();
         } else if (id == R.id.ll_bind_phone) {
-            // Passes the current bound state and the header's phone text exactly as displayed.
-            startForResult(AuditBindPhoneFragment.newInstance(hasBoundPhone, tvBindPhone.getText().toString()), REQUEST_CODE_BIND_PHONE);
+            // Passes the current bound state and the bound phone number (empty when none).
+            startForResult(AuditBindPhoneFragment.newInstance(hasBoundPhone, hasBoundPhone ? tvUserBindPhone.getText().toString() : ""), REQUEST_CODE_BIND_PHONE);
         } else if (id == R.id.ll_modify) {
             // This relies on the last refresh. Returning from the bind-phone page refreshes the
             // flag.

@@ -2,7 +2,9 @@ package com.sy277.app.core.data.model;
 
 import com.bytedance.bdtracker.me_2;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 public class Conversion<T>
 {
@@ -12,6 +14,8 @@ public class Conversion<T>
         // Round-trips the response through JSON and logs that text before parsing it back as T.
         String beanStr = gson.toJson(bean);
         me_2.b("convert:" + beanStr);
-        return gson.fromJson(beanStr, new TypeToken<T>(){}.getType());
+        // T is read from the subclass's type argument, so create one as new Conversion<Foo>() {}.
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return gson.fromJson(beanStr, type);
     }
 }

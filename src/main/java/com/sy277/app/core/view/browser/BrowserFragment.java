@@ -3,6 +3,7 @@ package com.sy277.app.core.view.browser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -128,15 +129,14 @@ public final class BrowserFragment extends SupportFragment {
                 String username = bean == null || bean.getUsername() == null ? "" : bean.getUsername();
                 String token = bean == null || bean.getToken() == null ? "" : bean.getToken();
                 if (url.contains("?")) {
-                    url += "&username=" + username + "&token=" + token;
+                    url += "&username=" + Uri.encode(username) + "&token=" + Uri.encode(token);
                 } else {
-                    url += "?username=" + username + "&token=" + token;
+                    url += "?username=" + Uri.encode(username) + "&token=" + Uri.encode(token);
                 }
             }
         }
 
         if (isH5Game) {
-            url = url.replace("https", "http");
             showTitle(gameName);
         }
         setupWebView();
@@ -236,7 +236,8 @@ public final class BrowserFragment extends SupportFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WebView webView = findView(R.id.webView);
+        // onDestroyView has cleared the view cache by now, so the web view is found in rootView.
+        WebView webView = rootView == null ? null : rootView.findViewById(R.id.webView);
         if (webView != null) {
             webView.destroy();
         }
@@ -281,6 +282,14 @@ public final class BrowserFragment extends SupportFragment {
     }
 
     private final class BrowserWebViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (jsBridge != null) {
+                jsBridge.setPageUrl(url);
+            }
+        }
+
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);

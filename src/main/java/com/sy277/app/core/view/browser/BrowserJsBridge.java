@@ -1,6 +1,8 @@
 package com.sy277.app.core.view.browser;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -43,6 +45,8 @@ public class BrowserJsBridge {
 
     private String logTag = "JS_INTERFACE";
     private String url;
+    /** The page the web view shows now, set as each page starts. */
+    private volatile String pageUrl;
 
     public BrowserJsBridge(BrowserFragment fragment, Activity activity, WebView webView) {
         this.fragment = fragment;
@@ -52,6 +56,10 @@ public class BrowserJsBridge {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     @JavascriptInterface
@@ -262,10 +270,15 @@ public class BrowserJsBridge {
 
 
     /**
-     * 获取用户的token
+     * 获取用户的token. Only a page on the host the app opened gets it; a page reached by a link
+     * gets an empty string.
      */
     @JavascriptInterface
     public String getUserToken() {
+        String page = pageUrl == null ? fragment.url : pageUrl;
+        if (!TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(fragment.url).getHost())) {
+            return "";
+        }
         return yv.a().b().getToken();
     }
 

@@ -105,7 +105,8 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
 
                 @Override
                 public void a(CouponListVo couponListVo) {
-                    // A null response or a non-OK state changes nothing in the list.
+                    // A null response or a non-OK state changes nothing in the list; its page is
+                    // asked for again next time.
                     if (couponListVo != null && couponListVo.isStateOK()) {
                         CouponListVo.DataListBean data = couponListVo.getData();
                         List<CouponListVo.DataBean> coupon_list = data != null ? data.getCoupon_list() : null;
@@ -128,10 +129,26 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                         }
                         CouponListFragment.access$showCouponList(CouponListFragment.this, coupon_list);
                         CouponListFragment.this.completeLoad();
+                    } else {
+                        onCouponsFailed();
                     }
+                }
+
+                @Override
+                public void a(String msg) {
+                    super.a(msg);
+                    onCouponsFailed();
                 }
             });
         }
+    }
+
+    /** Ends the loading indicator; a failed later page is asked for again by the next load-more. */
+    private void onCouponsFailed() {
+        if (this.pageIndex > 1) {
+            this.pageIndex--;
+        }
+        completeLoad();
     }
 
     /**

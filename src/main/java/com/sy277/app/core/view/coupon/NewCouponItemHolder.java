@@ -175,6 +175,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                     Button button2 = (Button) view.findViewById(R.id.btnCouponGet);
                     Intrinsics.checkExpressionValueIsNotNull((Object) button2, "btnCouponGet");
                     button2.setVisibility(View.VISIBLE);
+                    button2.setText("领取");
                     this.selectionStates.put(Integer.valueOf(viewHolder.getLayoutPosition()), true);
                 } else {
                     // Before the start the coupon is not clickable. The countdown gets the negated

@@ -949,6 +949,13 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The download task outlives this page, so its listener is taken off again.
+        if (gameInfo != null) {
+            DownloadTask task = OkDownload.getInstance().getTask(gameInfo.getGameDownloadTag());
+            if (task != null) {
+                task.unRegister(downloadListener);
+            }
+        }
     }
 
     @Override
@@ -1422,12 +1429,11 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 }
                 tradeAdapter.addItems(vo.getData());
                 if (vo.getData().size() < tradePageSize) {
-                    tradePage = -1;
-                    tradeRecycler.setNoMore(true);
-
                     if (tradePage > 1) {
                         tradeAdapter.addItem(new NoMoreDataVo());
                     }
+                    tradePage = -1;
+                    tradeRecycler.setNoMore(true);
                 }
             }
             tradeAdapter.notifyDataSetChanged();
@@ -1459,12 +1465,11 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 }
                 commentAdapter.addItems(vo.getData());
                 if (vo.getData().size() < tradePageSize) {
-                    commentPage = -1;
-                    commentRecycler.setNoMore(true);
-
                     if (commentPage > 1) {
                         commentAdapter.addItem(new NoMoreDataVo());
                     }
+                    commentPage = -1;
+                    commentRecycler.setNoMore(true);
                 }
             }
             commentAdapter.notifyDataSetChanged();

@@ -69,7 +69,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
         forgetPasswordText.setOnClickListener(this);
         historyAccountButton.setOnClickListener(this);
         passwordVisible.setOnCheckedChangeListener((v, checked) -> {
-            passwordInput.setInputType(checked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            passwordInput.setInputType(checked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordInput.setSelection(passwordInput.getText().length());
         });

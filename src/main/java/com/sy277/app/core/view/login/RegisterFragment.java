@@ -212,7 +212,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
      */
     private void setPasswordVisible(EditText editText, boolean isVisible) {
         if (isVisible) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
@@ -300,6 +300,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
         }else{
             drawable.setColor(ContextCompat.getColor(_mActivity,com.sy277.app.newproject.R.color.color_ffd000));
         }
+        sendCodeText.setBackground(drawable);
     }
 
     /**

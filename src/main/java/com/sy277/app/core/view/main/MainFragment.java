@@ -36,6 +36,7 @@ import com.sy277.app.newproject.R;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainFragment extends BaseFragment<MainViewModel> {
@@ -116,6 +117,10 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         if (fragments==null)
             fragments=new ArrayList<>();
 
+        // Only the codes 1 to 4 have a page; the others are dropped so titles and pages stay paired.
+        if (pageFrame != null) {
+            pageFrame.retainAll(Arrays.asList(1, 2, 3, 4));
+        }
         if (pageFrame == null || pageFrame.isEmpty()) {
             pageFrame = new ArrayList<>();
             pageFrame.add(1);
@@ -127,8 +132,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         // The list is reused across calls and cleared before refilling, so repeated setup does not
         // duplicate pages.
         fragments.clear();
-        // Titles are built from the same pageFrame. A code other than 1 to 4 gets an empty title
-        // but no fragment.
+        // Titles are built from the same pageFrame, one for each fragment.
         fragments.addAll(createPageFragments(pageFrame));
 
         viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager(), buildTabTitles(pageFrame)));

@@ -107,10 +107,12 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        // The time is stored on every tap, before showFragment runs its login
-                        // check, so it is saved even when the message page does not open.
-                        // checkMessageDot then hides the dot for the next 24 hours.
-                        MMKV.defaultMMKV().encode("MESSAGE_TIMES", System.currentTimeMillis());
+                        // The time is stored only for a signed-in user, whom showFragment's login
+                        // check lets into the message page. checkMessageDot then hides the dot
+                        // for the next 24 hours.
+                        if (yv.a().c()) {
+                            MMKV.defaultMMKV().encode("MESSAGE_TIMES", System.currentTimeMillis());
+                        }
                         MeFragment.this.showFragment((SupportFragment) new MessageMainFragment(), true);
                     }
                 });
@@ -353,8 +355,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     private final void checkMessageDot() {
         yv instance = yv.a();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UserInfoModel.getInstance()");
-        // When instance.c() is false, no thread starts and the dot keeps whatever visibility it
-        // had before.
+        // When instance.c() is false, no thread starts and the dot is hidden.
         if (instance.c()) {
             // A new thread starts on each refresh, so yo.a().e(1) and the MMKV read run off the
             // main thread. Every view change goes back through updateMessageDot.
@@ -377,6 +378,8 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 }
             });
             thread.start();
+        } else {
+            updateMessageDot(false);
         }
     }
 

@@ -1094,6 +1094,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dismissDialogs()
         clearViewCache()
     }
 

@@ -445,7 +445,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         super.onDestroy();
         cancelSkipTimer();
         cancelAdTimer();
-        handler.removeCallbacks(jumpRunnable);
+        // Also drops the 10 s fallback and a market-mode route still waiting for its 2 s.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -492,9 +493,11 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         };
         skipTimer.start();
 
-        // Tapping skips immediately. The timer keeps running, and its onFinish is stopped only by
-        // cancelSkipTimer.
-        countDownView.setOnClickListener(v -> jumpToMain());
+        // Tapping skips immediately and stops the timer, so its onFinish cannot jump again.
+        countDownView.setOnClickListener(v -> {
+            cancelSkipTimer();
+            jumpToMain();
+        });
     }
 
     private void cancelSkipTimer() {

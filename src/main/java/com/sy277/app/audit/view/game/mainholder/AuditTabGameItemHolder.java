@@ -40,9 +40,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
     int tabType = 1;
 
     /**
-     * Rebuilt on every bind, so it always holds the adapter of the most recent bindTabGame.
-     * submitItems needs it to be set, which means it has to run after a bind has reached the
-     * adapter setup.
+     * The adapter submitItems fills: loadTabData points it at the tapped block's own list first.
      */
     BaseRecyclerAdapter adapter;
 
@@ -133,6 +131,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
             return;
         }
 
+        adapter = (BaseRecyclerAdapter) holder.recyclerView.getAdapter();
         // Any tabType other than 1 or 2 loads nothing. A null list leaves the current items in
         // place.
         switch (tabType) {

@@ -56,7 +56,9 @@ public class InformationItemHolder extends AuditGameBaseHolder {
         holder.imageView.setOnClickListener(v -> onImageClick(vo, v));
         holder.titleView.setOnClickListener(v -> onTitleClick(vo, v));
 
-        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).asBitmap().load(vo.getPic()).dontAnimate()
+        // The row's earlier request is cleared, so its late answer cannot land on this row.
+        Glide.with(context).clear(holder.imageTarget);
+        holder.imageTarget = Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).asBitmap().load(vo.getPic()).dontAnimate()
                 .transform(new GlideRoundedTransform(context, 5))
                 .placeholder(R.mipmap.img_placeholder_v_2)
                 .into(new SimpleTarget<Bitmap>() {
@@ -109,6 +111,7 @@ public class InformationItemHolder extends AuditGameBaseHolder {
 
         private ImageView imageView;
         private TextView titleView;
+        private SimpleTarget<Bitmap> imageTarget;
 
         public ViewHolder(View itemView) {
             super(itemView);

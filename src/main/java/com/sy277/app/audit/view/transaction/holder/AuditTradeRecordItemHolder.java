@@ -52,12 +52,6 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
         return new ViewHolder(rootView);
     }
 
-    /**
-     * This timer belongs to the holder class, not to each ViewHolder. Every bind cancels whichever
-     * timer the last bound row started.
-     */
-    CountDownTimer countDownTimer;
-
     protected void bindRecordItem(ViewHolder vh, AuditTradeGoodInfoVo vo) {
         GlideImageLoader.load(mContext, vo.getGoods_pic(), vh.goodsImageView, R.mipmap.ic_placeholder);
         vh.titleView.setText(vo.getGoods_title());
@@ -76,8 +70,9 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
         vh.statusView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         vh.statusView.setTextColor(ContextCompat.getColor(mContext, trecyclerview.com.mvvm.R.color.color_333333));
 
-        if(countDownTimer!=null){
-            countDownTimer.cancel();
+        // Each row has its own timer; a bind cancels only the one this row started before.
+        if(vh.countDownTimer!=null){
+            vh.countDownTimer.cancel();
         }
 
         String statusStr = "";
@@ -107,7 +102,8 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
                 vh.statusView.setTextColor(ContextCompat.getColor(mContext, R.color.color_007aff));
                 // count_down is in seconds and the timer ticks once a second. For example, 90
                 // gives 90000 ms, or 90 ticks.
-                countDownTimer = new CountDownTimer(vo.getCount_down() * 1000, 1000) {
+                vh.timeView.setVisibility(View.VISIBLE);
+                vh.countDownTimer = new CountDownTimer(vo.getCount_down() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Text is written only while timeView is visible. Otherwise the timer
@@ -115,7 +111,7 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
                         if(vh.timeView.getVisibility()==View.VISIBLE){
                             updateCountdownText(vh.itemView,millisUntilFinished);
                         }else {
-                            countDownTimer.cancel();
+                            cancel();
                         }
                     }
 
@@ -125,7 +121,7 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
                         vh.timeView.setVisibility(View.GONE);
                     }
                 };
-                countDownTimer.start();
+                vh.countDownTimer.start();
                 statusStr = "交易中";
                 break;
             case 5://已购买
@@ -181,6 +177,7 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
     }
 
     public class ViewHolder extends AbsHolder {
+        private CountDownTimer countDownTimer;
         private TextView statusView;
         private TextView timeView, failReasonView;
         private TextView actionButton1, actionButton2;

@@ -55,12 +55,14 @@ public class GameLikeItemHolder extends BaseItemHolder {
     protected void bindData(ViewHolder holder, GameLikeListVo vo) {
         // A new 4-column manager is set on every bind, replacing any previous one.
         holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        // An adapter is installed only when the list is non-empty; a null or empty list leaves the
-        // view's current adapter as it is.
+        // An adapter is installed only when the list is non-empty; a null or empty list removes the
+        // view's current adapter.
         if (vo != null && vo.getLike_game_list() != null && !vo.getLike_game_list().isEmpty()) {
             LikeAdapter adapter = new LikeAdapter(context, vo.getLike_game_list());
             adapter.setOnItemClickListener(this::onItemClick);
             holder.recyclerView.setAdapter(adapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
     }
 

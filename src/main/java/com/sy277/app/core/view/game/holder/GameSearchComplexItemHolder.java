@@ -87,8 +87,7 @@ public class GameSearchComplexItemHolder extends BaseItemHolder2 {
             discountWidth = 48;
         }
         holder.sizeView.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
-        // Only types 1 to 4 get a label. Any other value sets no text, so the view keeps what it
-        // showed before.
+        // Only types 1 to 4 get a label. Any other value clears what the view showed before.
         if (vo.getGame_type() == 1) {
             holder.sizeView.setText("BT手游");
         } else if (vo.getGame_type() == 2) {
@@ -97,6 +96,8 @@ public class GameSearchComplexItemHolder extends BaseItemHolder2 {
             holder.sizeView.setText("H5游戏");
         } else if (vo.getGame_type() == 4) {
             holder.sizeView.setText("单机游戏");
+        } else {
+            holder.sizeView.setText("");
         }
         holder.midLine.setVisibility(View.VISIBLE);
         holder.midLine.setBackgroundColor(ContextCompat.getColor(context, R.color.color_f2f2f2));
@@ -121,7 +122,7 @@ public class GameSearchComplexItemHolder extends BaseItemHolder2 {
 
         holder.detailButton.setText("详情");
         GradientDrawable gd = new GradientDrawable();
-        gd.setShape(GradientDrawable.OVAL);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(ContextCompat.getColor(context, com.sy277.app.core.R.color.white));
         gd.setCornerRadius(250 * density);
         gd.setStroke((int) (1 * density), ContextCompat.getColor(context, R.color.color_main));

@@ -117,10 +117,8 @@ public class KefuMainHolder extends BaseItemHolder {
                 holder = (TitleViewHolder) view.getTag();
             }
             KefuInfoVo.ItemsBean itemsBean = items.get(i);
-            // A null entry leaves the recycled view's previous title in place.
-            if (itemsBean != null) {
-                holder.titleView.setText(itemsBean.getTitle1());
-            }
+            // A null entry clears the recycled view's previous title.
+            holder.titleView.setText(itemsBean != null ? itemsBean.getTitle1() : null);
             return view;
         }
     }

@@ -146,7 +146,9 @@ public class GameQaChildListFragment extends BaseListFragment {
             // footer after them.
             if (data.size() < pageSize) {
                 addData(new BlankDataVo());
+                setListNoMore(true);
             }
+            refreshAndLoadMoreComplete();
         } else {
             // A missing list on the first page shows the empty placeholder; on later pages only
             // the footer is added.

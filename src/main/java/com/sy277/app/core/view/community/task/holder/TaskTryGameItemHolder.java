@@ -59,16 +59,16 @@ public class TaskTryGameItemHolder extends BaseItemHolder {
 
 
         // Set again on each bind so the lambda holds this row's game.
-        holder.rootLayout.setOnClickListener(v->onGameClick(data,v));
+        holder.rootLayout.setOnClickListener(v->onGameClick(data,holder.getAdapterPosition(),v));
     }
 
     /**
-     * mPosition is read when the click happens, not when the row was bound. The call goes through
-     * only when hosted by TaskCenterFragment.
+     * position is the tapped row's adapter position at click time. The call goes through only
+     * when hosted by TaskCenterFragment.
      */
-    private void onGameClick(TryGameItemVo.DataBean data, View v) {
+    private void onGameClick(TryGameItemVo.DataBean data, int position, View v) {
         if (mFragment != null && mFragment instanceof TaskCenterFragment) {
-            ((TaskCenterFragment) mFragment).onTryGameItemClick(data, mPosition);
+            ((TaskCenterFragment) mFragment).onTryGameItemClick(data, position);
         }
     }
 
