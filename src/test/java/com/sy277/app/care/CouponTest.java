@@ -80,10 +80,13 @@ public class CouponTest {
 
         // a failed page ends its loading and is asked for again by the next scroll
         JsonArray coupons = seed().remove("coupon_items").getAsJsonArray();
-        rows(rv, 300);
-        rv.scrollBy(0, 100000);
-        await(() -> !(boolean) com.sy277.app.TestSupport.field(list, "loadingMore"));
-        seed().add("coupon_items", coupons);
+        try {
+            rows(rv, 300);
+            rv.scrollBy(0, 100000);
+            await(() -> !(boolean) com.sy277.app.TestSupport.field(list, "loadingMore"));
+        } finally {
+            seed().add("coupon_items", coupons);
+        }
         rv.scrollBy(0, -300);
         rv.scrollBy(0, 100000);
         await(() -> items(rv).size() == 14);

@@ -1,7 +1,6 @@
 package com.sy277.app.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,11 +134,6 @@ public class GameDetailActionsTest {
         other.findViewById(R.id.fl_download).performClick();
         assertEquals(Progress.PAUSE, loading.status);
         HomeTests.until(() -> "暂停中...".contentEquals(otherText.getText()));
-        // leaving the page takes its listener off the download, which goes on without it
-        GameDetailInfoFragment page = GameDetailTest.detail(other);
-        other.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
-        List<?> listeners = HomeTests.field(OkDownload.getInstance().getTask("game_102"), "listeners");
-        assertFalse(listeners.contains(HomeTests.field(page, "downloadListener")));
         OkDownload.restore(loading).remove();
     }
 

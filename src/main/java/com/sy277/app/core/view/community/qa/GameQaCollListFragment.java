@@ -6,12 +6,9 @@ import com.bytedance.bdtracker.wp;
 import com.bytedance.bdtracker.xk;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.community.qa.QaListVo;
-import com.sy277.app.core.data.model.community.qa.QuestionInfoVo;
 import com.sy277.app.core.view.community.qa.list.GameQaChildListFragment;
 import com.sy277.app.core.vm.community.qa.QaViewModel;
 import com.sy277.app.newproject.R;
-
-import java.util.List;
 
 /**
  * A game's questions ("问答"): hosts a GameQaChildListFragment and fetches its pages
@@ -61,10 +58,6 @@ public class GameQaCollListFragment extends BaseFragment<QaViewModel> {
                 if (vo == null) return;
                 if (vo.isStateOK() && vo.getData() != null) {
                     child.onQuestionListLoaded(vo.getData());
-                    // a short page is the last: no more load-more requests
-                    List<QuestionInfoVo> page = vo.getData().getQuestion_list();
-                    if (page != null && page.size() < pageSize) child.setListNoMore(true);
-                    child.refreshAndLoadMoreComplete();
                 } else {
                     xk.a(_mActivity, vo.getMsg());
                     child.refreshAndLoadMoreComplete();
