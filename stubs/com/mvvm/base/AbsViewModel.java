@@ -1,6 +1,6 @@
 // Stand-in for the app's MVVM library module (com.mvvm, not served here): the view-model base. It
 // creates the repository its subclass names as type argument (e.g. TaskViewModel extends
-// BaseViewModel<vk> gets a new vk) and drops the repository's requests when cleared.
+// BaseViewModel<TaskRepository> gets a new TaskRepository) and drops the repository's requests when cleared.
 package com.mvvm.base;
 
 import android.app.Application;

@@ -60,7 +60,7 @@ public class AdTracker {
     public void init(Context context) {
         /*初始化应用统计及数据*/
         if (isAppLogEnabled()) {
-            me_2.b("AppLog.init");
+            Logger.b("AppLog.init");
             InitConfig config = new InitConfig("YOUR_APP_ID", "Channel_" + SignUtils.getChannel());
             config.setUriConfig(0);
             AppLog.setEnableLog(false);
@@ -126,8 +126,8 @@ public class AdTracker {
                         @Override
                         public void onSuccess(Response<String> response) {
                             String result = response.body();
-                            me_2.b("response.code() = " + response.code());
-                            me_2.b("result :" + result);
+                            Logger.b("response.code() = " + response.code());
+                            Logger.b("result :" + result);
                         }
                     });
         }
@@ -162,7 +162,7 @@ public class AdTracker {
                 // pair ends with '&', which is trimmed below.
                 builder.append(key).append("=").append("{").append(value).append("}").append("&");
             }
-            me_2.b("createParamsUrl  = " + builder.toString());
+            Logger.b("createParamsUrl  = " + builder.toString());
             String url2 = builder.toString().substring(0, (builder.length() - 1));
             return url2;
         }

@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * the endpoint.
  */
 public class KefuInfoApi extends BaseApi {
-    public void getKefuInfo(final wp callback) {
+    public void getKefuInfo(final DataCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "kefu_info");
 
@@ -46,7 +46,7 @@ public class KefuInfoApi extends BaseApi {
     /**
      * Same flow as getKefuInfo, but for "vip_kefu_info" and parsed as VipKefuInfoDataVo.
      */
-    public void getVipKefuInfo(final wp callback) {
+    public void getVipKefuInfo(final DataCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "vip_kefu_info");
 

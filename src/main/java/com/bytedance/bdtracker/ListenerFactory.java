@@ -6,17 +6,17 @@ public class ListenerFactory {
         return new TrackerListener() {
             @Override
             public void onInit() {
-                me_2.b("tracker init");
+                Logger.b("tracker init");
             }
 
             @Override
             public void onEvent(String eventName, String source) {
-                me_2.b("tracker event " + eventName + " from " + source);
+                Logger.b("tracker event " + eventName + " from " + source);
             }
 
             @Override
             public void onSingle(String name) {
-                me_2.b("tracker " + name);
+                Logger.b("tracker " + name);
             }
         };
     }

@@ -10,14 +10,14 @@ import java.util.TreeMap;
 
 public class MessageApi extends BaseMessageApi {
     @Override
-    public void loadNothing(wp callback) {
+    public void loadNothing(DataCallback callback) {
 
     }
 
     /**
      * msgType goes to the server under the key "id", not under a name of its own.
      */
-    public void getKefuMessage(String username, int msgType, final wp callback) {
+    public void getKefuMessage(String username, int msgType, final DataCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "msg_kefumsg");
         treeMap.put("id", String.valueOf(msgType));
@@ -49,7 +49,7 @@ public class MessageApi extends BaseMessageApi {
     /**
      * Asks for the new-registration popup data. The map holds only the "api" entry.
      */
-    public void getNewUserCoupon(final wp callback) {
+    public void getNewUserCoupon(final DataCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "new_reg_pop");
 
@@ -62,7 +62,7 @@ public class MessageApi extends BaseMessageApi {
                     public void onSuccess(BaseResponseVo data) {
                         // Logs the raw response before parsing, so it appears in the log even if
                         // conversion fails.
-                        me_2.b("onSuccess:" + data);
+                        Logger.b("onSuccess:" + data);
                         Gson gson = new Gson();
                         NewUserCouponVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<NewUserCouponVo>() {
                         }.getType());

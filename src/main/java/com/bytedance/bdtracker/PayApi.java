@@ -12,9 +12,9 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-public class PayApi extends vd {
+public class PayApi extends BaseRepository {
 
-    public void getStorePage(final wp<StoreDataVo> callback) {
+    public void getStorePage(final DataCallback<StoreDataVo> callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "pay_gold_page");
 
@@ -43,7 +43,7 @@ public class PayApi extends vd {
      * Creates a gold-purchase order. paytype_code_id works as a switch: above 0 it is sent as two
      * fields, and -2 leaves out currency_code and amount.
      */
-    public void createPayOrder(final String wx_pay_type, final String ali_pay_type, final int payType, final int paytype_code_id, final String amount, final String currency_code, final wu callback) {
+    public void createPayOrder(final String wx_pay_type, final String ali_pay_type, final int payType, final int paytype_code_id, final String amount, final String currency_code, final PayCallback callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "pay_gold");
         if (paytype_code_id > 0) {

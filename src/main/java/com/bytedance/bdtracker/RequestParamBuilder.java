@@ -48,7 +48,7 @@ public class RequestParamBuilder {
         params.put("tgid", SignUtils.getTgid());
 
         // 登录信息
-        UserInfoVo.DataBean infoDBean = yv.a().b();
+        UserInfoVo.DataBean infoDBean = UserInfoModel.a().b();
         if (requiresAuth(api) && infoDBean != null) {
             params.put("uid", String.valueOf(infoDBean.getUid()));
             params.put("token", infoDBean.getToken());
@@ -122,7 +122,7 @@ public class RequestParamBuilder {
         // 日志中不输出登录令牌
         TreeMap<String, String> loggedMap = new TreeMap<>(targetMap);
         loggedMap.remove("token");
-        me_2.b("targetParams:" + SignUtils.toParamString(loggedMap));
+        Logger.b("targetParams:" + SignUtils.toParamString(loggedMap));
 
         TreeMap<String, String> params = new TreeMap<>();
         try {
@@ -132,7 +132,7 @@ public class RequestParamBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        me_2.b("原串(发送)：" + params.get("data"));
+        Logger.b("原串(发送)：" + params.get("data"));
         return params.get("data");
     }
 }

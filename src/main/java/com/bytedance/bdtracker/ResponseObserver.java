@@ -12,7 +12,7 @@ import java.util.TreeMap;
  */
 public abstract class ResponseObserver<T> extends DisposableObserver<T> {
     private final String api;
-    private wt listener;
+    private RequestCallback listener;
 
     public ResponseObserver(TreeMap<String, String> params) {
         this.api = ApiConfig.getApiName(params);
@@ -26,7 +26,7 @@ public abstract class ResponseObserver<T> extends DisposableObserver<T> {
 
     public abstract void onFailure(String err);
 
-    public ResponseObserver<T> setListener(wt listener) {
+    public ResponseObserver<T> setListener(RequestCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -44,7 +44,7 @@ public abstract class ResponseObserver<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         String msg = e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
-        me_2.b(api + " failed: " + msg);
+        Logger.b(api + " failed: " + msg);
         onFailure(msg);
         if (listener != null) {
             listener.a(msg);

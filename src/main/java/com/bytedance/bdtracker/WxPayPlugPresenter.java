@@ -8,7 +8,7 @@ import com.sy277.app.core.data.model.setting.WxPayPlugVo;
 import java.util.TreeMap;
 
 public class WxPayPlugPresenter extends BaseApi {
-    public void fetchWxPayPlug(final wp<WxPayPlugVo> callback) {
+    public void fetchWxPayPlug(final DataCallback<WxPayPlugVo> callback) {
         TreeMap map = new TreeMap();
         map.put("api", "get_wx_plug");
         map.put("appid", "3");
@@ -38,6 +38,6 @@ public class WxPayPlugPresenter extends BaseApi {
                 }.setListener(callback)));
     }
 
-    public void onWxPayPlugResult(wp<WxPayPlugVo> callback) {
+    public void onWxPayPlugResult(DataCallback<WxPayPlugVo> callback) {
     }
 }

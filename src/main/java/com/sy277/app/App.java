@@ -19,16 +19,16 @@ import com.bytedance.bdtracker.PublicKeyConfig;
 import com.bytedance.bdtracker.RandomStringGenerator;
 import com.bytedance.bdtracker.RsaEncryptor;
 import com.bytedance.bdtracker.SignUtils;
-import com.bytedance.bdtracker.ls;
-import com.bytedance.bdtracker.lu;
-import com.bytedance.bdtracker.lv;
-import com.bytedance.bdtracker.lw;
-import com.bytedance.bdtracker.lz;
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.ux;
-import com.bytedance.bdtracker.yn;
-import com.bytedance.bdtracker.zr;
-import com.bytedance.bdtracker.zz;
+import com.bytedance.bdtracker.ApplicationHolder;
+import com.bytedance.bdtracker.ErrorState;
+import com.bytedance.bdtracker.EmptyState;
+import com.bytedance.bdtracker.LoadingState;
+import com.bytedance.bdtracker.LogcatAdapter;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.AppValues;
+import com.bytedance.bdtracker.AppDatabase;
+import com.bytedance.bdtracker.TrackingInit;
+import com.bytedance.bdtracker.AppFolders;
 import com.igexin.sdk.PushManager;
 import com.lzy.okserver.OkDownload;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
@@ -83,7 +83,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         ).start();
 
         AdTracker.getInstance().init(this);
-        zr.a(instance);
+        TrackingInit.a(instance);
     }
 
     private void initInBackground() {
@@ -93,9 +93,9 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         new Handler(Looper.getMainLooper()).post(() -> Utils.init(this)); //utils初始化
 
         //记录启动时间
-        ux.c = System.currentTimeMillis();
+        AppValues.c = System.currentTimeMillis();
 
-        me_2.a(new lz());
+        Logger.a(new LogcatAdapter());
         initFragmentation();
 
         // Toasty
@@ -180,19 +180,19 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         SignUtils.init();
         initCryptoKeys();
 
-        ls.a().a(this);
+        ApplicationHolder.a().a(this);
 
         // StateView
         new b.a()
-                .a(new lv())
-                .a(new lw())
-                .a(new lu())
-                .a(lw.class)
+                .a(new EmptyState())
+                .a(new LoadingState())
+                .a(new ErrorState())
+                .a(LoadingState.class)
                 .c();
 
         //初始化dbflow插件，数据库插件
         FlowManager.init(FlowConfig.builder(this)
-                .addDatabaseConfig(DatabaseConfig.builder(yn.class).build())
+                .addDatabaseConfig(DatabaseConfig.builder(AppDatabase.class).build())
                 .build());
 
         // Runs after initMmkv, which defaultMMKV depends on.
@@ -227,7 +227,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
      * 下载器配置
      */
     private void initDownloader() {
-        String sdcardPath = zz.a().c().getPath();
+        String sdcardPath = AppFolders.a().c().getPath();
         OkDownload.getInstance().setFolder(sdcardPath);
         // Core pool size 3 lets up to three download threads stay alive at once.
         OkDownload.getInstance().getThreadPool().setCorePoolSize(3);

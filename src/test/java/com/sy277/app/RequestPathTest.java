@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.bdtracker.ApiConfig;
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.DataCallback;
 import com.sy277.app.core.data.model.splash.MarketInitVo;
 import com.sy277.app.core.vm.splash.SplashViewModel;
 
@@ -22,7 +22,7 @@ public class RequestPathTest {
     public void answerIsDecryptedSignedAndReadIntoItsVo() throws Exception {
         AppStartTest.startedApp();
         AtomicReference<MarketInitVo> answer = new AtomicReference<>();
-        new SplashViewModel(RuntimeEnvironment.getApplication()).getMarketInit(new wp<MarketInitVo>() {
+        new SplashViewModel(RuntimeEnvironment.getApplication()).getMarketInit(new DataCallback<MarketInitVo>() {
             @Override
             public void a(MarketInitVo vo) {
                 answer.set(vo);
@@ -42,7 +42,7 @@ public class RequestPathTest {
         ApiConfig.baseUrl = AppTestRunner.SERVER.baseUrl() + "/missing";
         AtomicReference<String> failure = new AtomicReference<>();
         AtomicReference<MarketInitVo> answer = new AtomicReference<>();
-        new SplashViewModel(RuntimeEnvironment.getApplication()).getMarketInit(new wp<MarketInitVo>() {
+        new SplashViewModel(RuntimeEnvironment.getApplication()).getMarketInit(new DataCallback<MarketInitVo>() {
             @Override
             public void a(MarketInitVo vo) {
                 answer.set(vo);

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -88,10 +88,10 @@ public final class DealActivity extends SupportActivity {
      * bean, it opens CertificationFragment.
      */
     private final void openSellPage() {
-        yv userModel = yv.a();
+        UserInfoModel userModel = UserInfoModel.a();
         Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "UserInfoModel.getInstance()");
         if (userModel.c()) {
-            yv userModel2 = yv.a();
+            UserInfoModel userModel2 = UserInfoModel.a();
             Intrinsics.checkExpressionValueIsNotNull((Object) userModel2, "UserInfoModel.getInstance()");
             UserInfoVo.DataBean bean = userModel2.b();
             if (bean != null) {
@@ -103,7 +103,7 @@ public final class DealActivity extends SupportActivity {
                 }
             }
             FragmentHolderActivity.startFragmentInActivity(this, new CertificationFragment());
-            xk.a((CharSequence) "买号卖号均需实名认证");
+            ToastUtils.a((CharSequence) "买号卖号均需实名认证");
             return;
         }
         startActivity(new Intent(this, LoginActivity.class));

@@ -8,10 +8,10 @@ import android.widget.TableRow
 import android.widget.TextView
 import com.allen.library.CircleImageView
 import com.bumptech.glide.Glide
-import com.bytedance.bdtracker.yo
-import com.bytedance.bdtracker.wp
-import com.bytedance.bdtracker.xk
-import com.bytedance.bdtracker.yv
+import com.bytedance.bdtracker.MessageManager
+import com.bytedance.bdtracker.DataCallback
+import com.bytedance.bdtracker.ToastUtils
+import com.bytedance.bdtracker.UserInfoModel
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.data.model.BaseVo
@@ -73,18 +73,18 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
         val trDestroy = v.findViewById<TableRow>(R.id.trDestroy)
         if (trDestroy != null) {
             trDestroy.setOnClickListener {
-                val userInfo = yv.a().b()
+                val userInfo = UserInfoModel.a().b()
                 if (userInfo != null) {
                     val uid = userInfo.uid
                     val token = userInfo.token ?: ""
                     getUserViewModel(this)?.destroyAccount(
                         uid.toString(),
                         token,
-                        object : wp<BaseVo?>() {
+                        object : DataCallback<BaseVo?>() {
                             override fun a(vo: BaseVo?) {
                                 if (vo != null && vo.isStateOK) {
-                                    xk.g("账户注销成功!")
-                                    yv.a().e()
+                                    ToastUtils.g("账户注销成功!")
+                                    UserInfoModel.a().e()
                                     refreshUserInfoFrom(this@DealMeFragment)
                                 }
                             }
@@ -134,7 +134,7 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
     private fun refreshUserInfo() {
         val v = getRootView()
         if (v != null) {
-            val instance = yv.a()
+            val instance = UserInfoModel.a()
             val user = instance.b()
             if (user != null) {
                 Glide.with(this)
@@ -203,10 +203,10 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
     }
 
     private fun checkUnreadMessages() {
-        val instance = yv.a()
+        val instance = UserInfoModel.a()
         if (instance.c()) {
             Thread(Runnable {
-                val unreadCount = yo.a().e(1)
+                val unreadCount = MessageManager.a().e(1)
                 val mmkv = MMKV.defaultMMKV()
                 val MessageTimes = mmkv.decodeLong("MESSAGE_TIMES", 0)
                 val diff = System.currentTimeMillis() - MessageTimes

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.zx;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.CacheFolders;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.setting.SettingItemVo;
@@ -92,7 +92,7 @@ public class DealSettingManagerFragment extends BaseListFragment<SettingViewMode
                 showClearCacheDialog();
                 break;
             case R.id.item_setting_network_line_switching:
-                xk.b(_mActivity,"切换成功");
+                ToastUtils.b(_mActivity,"切换成功");
                 break;
             default:
                 break;
@@ -102,7 +102,7 @@ public class DealSettingManagerFragment extends BaseListFragment<SettingViewMode
     private String getCacheSize() {
         try {
             // Any failure while measuring the disk cache shows "0K" instead of an error.
-            return zx.a(zx.a(GlideModuleConfig.getDiskCacheDir(_mActivity)));
+            return CacheFolders.a(CacheFolders.a(GlideModuleConfig.getDiskCacheDir(_mActivity)));
         } catch (Exception e) {
             e.printStackTrace();
             return "0K";
@@ -117,10 +117,10 @@ public class DealSettingManagerFragment extends BaseListFragment<SettingViewMode
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The row and message update only when zx.b returns true. Otherwise the
+                        // The row and message update only when CacheFolders.b returns true. Otherwise the
                         // dialog just closes.
-                        if (zx.b(GlideModuleConfig.getDiskCacheDir(_mActivity))) {
-                            xk.b(_mActivity,"清理缓存成功");
+                        if (CacheFolders.b(GlideModuleConfig.getDiskCacheDir(_mActivity))) {
+                            ToastUtils.b(_mActivity,"清理缓存成功");
                             // Finds the row by its view id rather than its position, so reordering
                             // the rows does not break the update.
                             for (SettingItemVo item : settingItems) {

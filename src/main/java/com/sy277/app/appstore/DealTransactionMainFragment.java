@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.zj;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.ClickStats;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
@@ -121,7 +121,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                 // The chosen game comes back under requestSearch, through onActivityResult or
                 // onFragmentResult depending on how startForResult routed it.
                 startForResult(new TransactionSearchFragment(), requestSearch);
-                zj.a().a(7, 102);
+                ClickStats.a().a(7, 102);
                 break;
             case R.id.tab_transaction_screening_price:
                 // The state cycles on each click: 0 to 1 (price_up), 1 to 2 (price_down, then
@@ -132,7 +132,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                     priceSortState = -1;
                 }
                 fetchTradeList();
-                zj.a().a(7, 103);
+                ClickStats.a().a(7, 103);
                 break;
             default:
                 break;
@@ -367,7 +367,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
         }
         // Without a view model, no request is made.
         if (viewModel != null) {
-            viewModel.a(params, new wp<TradeGoodInfoListVo>() {
+            viewModel.a(params, new DataCallback<TradeGoodInfoListVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -433,8 +433,8 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                     recyclerView.smoothScrollToPosition(0);
                 }
             } else {
-                // A state that is not OK leaves the list unchanged and passes msg to xk.a.
-                xk.a(vo.getMsg());
+                // A state that is not OK leaves the list unchanged and passes msg to ToastUtils.a.
+                ToastUtils.a(vo.getMsg());
             }
         }
     }

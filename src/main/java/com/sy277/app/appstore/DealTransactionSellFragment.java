@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.view.transaction.TransactionSearchFragment;
@@ -72,7 +72,7 @@ public class DealTransactionSellFragment extends BaseFragment<TransactionViewMod
         goods.put("goods_title", text(R.id.et_sell_title));
         goods.put("goods_price", text(R.id.et_sell_price));
         goods.put("goods_description", text(R.id.et_sell_description));
-        viewModel.sellGoods(goods, new wp<BaseVo>() {
+        viewModel.sellGoods(goods, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 showLoading("正在提交...");
@@ -87,11 +87,11 @@ public class DealTransactionSellFragment extends BaseFragment<TransactionViewMod
             public void a(BaseVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
-                    xk.b(_mActivity, vo.getMsg());
+                    ToastUtils.b(_mActivity, vo.getMsg());
                     setFragmentResult(RESULT_OK, null);
                     pop();
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });

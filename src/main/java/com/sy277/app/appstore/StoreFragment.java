@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseViewPagerFragment;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -126,7 +126,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
          accountIcon.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               yv userModel = yv.a();
+               UserInfoModel userModel = UserInfoModel.a();
                Intrinsics.checkExpressionValueIsNotNull(userModel, "UserInfoModel.getInstance()");
                if (userModel.c()) {
                   FragmentHolderActivity.startFragment((Activity)StoreFragment.activityOf(StoreFragment.this), (SupportFragment)(new UserInfoFragment()));

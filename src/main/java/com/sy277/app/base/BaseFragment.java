@@ -18,12 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bytedance.bdtracker.lu;
-import com.bytedance.bdtracker.lv;
-import com.bytedance.bdtracker.lw;
-import com.bytedance.bdtracker.xi;
-import com.bytedance.bdtracker.ya;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.ErrorState;
+import com.bytedance.bdtracker.EmptyState;
+import com.bytedance.bdtracker.LoadingState;
+import com.bytedance.bdtracker.DisplayUtils;
+import com.bytedance.bdtracker.EventCenter;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.mvvm.base.AbsViewModel;
 import com.mvvm.event.LiveBus;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -145,7 +145,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
         super.onCreate(savedInstanceState);
         viewModel = createViewModel();
         mViewModel = viewModel;
-        knownUser = yv.a().b();
+        knownUser = UserInfoModel.a().b();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -193,7 +193,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        Object user = yv.a().b();
+        Object user = UserInfoModel.a().b();
         if (user != knownUser) {
             knownUser = user;
             onUserInfoChanged();
@@ -361,7 +361,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
             return;
         }
         if (isAddStatusBar() && statusBarStrip != null) {
-            statusBarStrip.getLayoutParams().height = xi.c(_mActivity);
+            statusBarStrip.getLayoutParams().height = DisplayUtils.c(_mActivity);
             statusBarStrip.setVisibility(View.VISIBLE);
         }
         findTitleBar();
@@ -446,13 +446,13 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
 
     /** EventBus events; pages override it and call super. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ya<?> event) {
+    public void onEvent(EventCenter<?> event) {
     }
 
     // ---------------------------------------------------------------- states
 
     public void showLoading() {
-        showState(lw.class);
+        showState(LoadingState.class);
     }
 
     public void showSuccess() {
@@ -470,17 +470,17 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
     }
 
     public void showErrorView() {
-        showState(lu.class);
+        showState(ErrorState.class);
     }
 
     public void showEmptyView() {
-        showState(lv.class);
+        showState(EmptyState.class);
     }
 
     /** Closes the loading dialog, and ends the loading state if it is shown. */
     public void hideLoading() {
         dismissLoadingDialog();
-        if (stateController != null && stateController.getCurrentState() == lw.class) {
+        if (stateController != null && stateController.getCurrentState() == LoadingState.class) {
             stateController.showSuccess();
         }
     }
@@ -529,7 +529,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
 
     /** A click on the error or empty state shows the content again and retries. */
     private void onStateClick(Class<? extends BaseStateControl> state) {
-        if (state == lw.class) {
+        if (state == LoadingState.class) {
             return;
         }
         showSuccess();
@@ -840,7 +840,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
 
     /** True when a user is signed in; otherwise opens LoginActivity and returns false. */
     public boolean checkLogin() {
-        if (yv.a().c()) {
+        if (UserInfoModel.a().c()) {
             return true;
         }
         if (_mActivity != null) {

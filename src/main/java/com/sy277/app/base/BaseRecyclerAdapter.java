@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.lp;
-import com.bytedance.bdtracker.uw;
+import com.bytedance.bdtracker.Preconditions;
+import com.bytedance.bdtracker.HolderTypePool;
 import com.sy277.app.base.holder.BaseItemHolder3;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public HashMap<Integer, Object> extras;
     private List<T> items;
     private LayoutInflater inflater;
-    private uw holderTypes;
+    private HolderTypePool holderTypes;
     /**
      * Lifecycle callbacks go to the registered holder only for view types below 10000. Types at or
      * above it get no forwarding, and onFailedToRecycleView returns false for them.
@@ -35,7 +35,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public BaseRecyclerAdapter(Builder builder) {
         this.extras = new HashMap<>();
-        lp.a(builder);
+        Preconditions.a(builder);
         this.items = new ArrayList<>();
         this.holderTypes = builder.typeRegistry;
     }
@@ -57,18 +57,18 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * notify call is made here or in clearItems, so the caller must refresh the view.
      */
     public void setItems(List<T> items) {
-        lp.a(items);
+        Preconditions.a(items);
         this.items = items;
     }
 
     public void addItem(T item) {
-        lp.a(item);
+        Preconditions.a(item);
         items.add(item);
         notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<T> items) {
-        lp.a(items);
+        Preconditions.a(items);
         this.items.addAll(items);
         // The start index is computed after addAll. For example, 5 existing items plus 3 new ones
         // gives size 8, so the start is 8 - 3 = 5 and the count is 3.
@@ -209,15 +209,15 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class Builder<T> {
 
-        private uw typeRegistry;
+        private HolderTypePool typeRegistry;
 
         public Builder() {
-            this.typeRegistry = new uw();
+            this.typeRegistry = new HolderTypePool();
         }
 
         public Builder register(Class<? extends T> classType, BaseItemHolder3 holder) {
-            lp.a(classType);
-            lp.a(holder);
+            Preconditions.a(classType);
+            Preconditions.a(holder);
             typeRegistry.a(classType, holder);
             return this;
         }

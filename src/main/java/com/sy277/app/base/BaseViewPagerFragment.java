@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.bdtracker.lw;
+import com.bytedance.bdtracker.LoadingState;
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.adapter.DynamicFragmentPagerAdapter;
@@ -39,7 +39,7 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        stateController.a(lw.class);
+        stateController.a(LoadingState.class);
 
         dynamicContainer = (FrameLayout) findViewById(R.id.ll_dynamic_pager);
         indicatorLine = findViewById(R.id.indicator_line);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.ToastUtils;
 
 /** After a permission is denied for good: says so and opens the app's settings, where it can be granted. */
 public class PermissionDeniedHandler {
@@ -16,7 +16,7 @@ public class PermissionDeniedHandler {
     }
 
     public void handle() {
-        xk.f(activity, "请在设置中开启应用所需权限");
+        ToastUtils.f(activity, "请在设置中开启应用所需权限");
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

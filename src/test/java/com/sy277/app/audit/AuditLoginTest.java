@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.JsonObject;
 import com.qk.plugin.customservice.a;
 import com.sy277.app.AppTestRunner;
@@ -50,8 +50,8 @@ public class AuditLoginTest {
     @Test
     public void loginChecksTheFormsAndSignsInTheSameUsersAsTheApp() {
         signOut();
-        uv.a().b("player02");
-        uv.a().b("sy277test");
+        AuditUserModel.a().b("player02");
+        AuditUserModel.a().b("sy277test");
         AuditLoginActivity activity = loginActivity();
         View page = top(activity).getView();
         // the latest account is filled in; the others are offered in a list
@@ -73,7 +73,7 @@ public class AuditLoginTest {
         type(page, R.id.et_password, "wrong1");
         tap(page.findViewById(R.id.btn_login));
         untilToast("用户名或密码错误");
-        assertFalse(yv.a().c());
+        assertFalse(UserInfoModel.a().c());
 
         type(page, R.id.et_password, "123456");
         int from = requestCount();
@@ -81,10 +81,10 @@ public class AuditLoginTest {
         untilToast("登录成功");
         assertEquals("sy277test", sent(from, "login").get(0).get("account"));
         // what the audit login wrote is the app's session
-        assertTrue(yv.a().c());
-        assertEquals(1, yv.a().b().getUid());
-        assertEquals("sy277test", uv.a().c().getUsername());
-        assertEquals("sy277test", uv.a().h());
+        assertTrue(UserInfoModel.a().c());
+        assertEquals(1, UserInfoModel.a().b().getUid());
+        assertEquals("sy277test", AuditUserModel.a().c().getUsername());
+        assertEquals("sy277test", AuditUserModel.a().h());
         until(() -> top(activity) == null || activity.isFinishing());
     }
 
@@ -127,8 +127,8 @@ public class AuditLoginTest {
         Map<String, String> sentRegister = sent(from, "register").get(0);
         assertEquals("audit01", sentRegister.get("username"));
         assertTrue(activity.isFinishing());
-        assertEquals("audit01", yv.a().b().getUsername());
-        assertEquals("audit01", uv.a().h());
+        assertEquals("audit01", UserInfoModel.a().b().getUsername());
+        assertEquals("audit01", AuditUserModel.a().h());
     }
 
     @Test

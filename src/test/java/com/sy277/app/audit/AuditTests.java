@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -94,7 +94,7 @@ final class AuditTests {
         user.addProperty("token", "audit-test-token-" + uid);
         JsonObject app = user.deepCopy();
         app.remove("password");
-        yv.a().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
+        UserInfoModel.a().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
         return user;
     }
 
@@ -107,7 +107,7 @@ final class AuditTests {
 
     static void signOut() {
         started();
-        yv.a().e();
+        UserInfoModel.a().e();
     }
 
     /** The top fragment of the activity's fragment stack (Fragmentation's top). */

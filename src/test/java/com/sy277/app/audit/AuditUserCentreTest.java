@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.audit.view.user.AuditBindPhoneFragment;
@@ -118,7 +118,7 @@ public class AuditUserCentreTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(yv.a().c());
+        assertFalse(UserInfoModel.a().c());
         seed.addProperty("real_name", "");
         seed.addProperty("idcard", "");
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sy277.app.App;
@@ -39,7 +39,7 @@ final class CareTests {
     /** Waits for App's set-up, signed out. */
     static void startedApp() throws InterruptedException {
         AppStartTest.startedApp();
-        if (yv.a().c()) yv.a().e();
+        if (UserInfoModel.a().c()) UserInfoModel.a().e();
     }
 
     /** page as the root of a FragmentHolderActivity, started and shown. */
@@ -182,7 +182,7 @@ final class CareTests {
         JsonObject app = user.deepCopy();
         app.remove("password");
         UserInfoVo.DataBean bean = new Gson().fromJson(app, UserInfoVo.DataBean.class);
-        yv.a().a(bean);
+        UserInfoModel.a().a(bean);
         return bean;
     }
 }

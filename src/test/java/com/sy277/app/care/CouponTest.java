@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.JsonArray;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.coupon.CouponFragment;
@@ -154,7 +154,7 @@ public class CouponTest {
         assertEquals("1006", lastRequest("coupon_get").get("coupon_id"));
         await(() -> "已领取".contentEquals(((TextView) row(rv, 5).findViewById(R.id.tvProgress)).getText()));
 
-        yv.a().e();
+        UserInfoModel.a().e();
         click(row(rv, 6).findViewById(R.id.btnCouponGet));
         awaitToast("请先登录");
 

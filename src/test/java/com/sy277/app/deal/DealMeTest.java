@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.qk.plugin.customservice.a;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.TestSupport;
@@ -127,7 +127,7 @@ public class DealMeTest {
         DealTestSupport.awaitRequest("destroy_account", sent);
         assertEquals("账户注销成功!", DealTestSupport.toast());
         assertFalse(DealTestSupport.serverHasUser(9016));
-        assertFalse(yv.a().c());
+        assertFalse(UserInfoModel.a().c());
         assertTrue(DealTestSupport.texts(me(activity)).contains("欢迎您~"));
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +43,7 @@ final class DealTestSupport {
         synchronized (AppTestRunner.SERVER) {
             user.addProperty("token", "deal-test-token-" + uid);
         }
-        yv.a().a(new Gson().fromJson(user, UserInfoVo.DataBean.class));
+        UserInfoModel.a().a(new Gson().fromJson(user, UserInfoVo.DataBean.class));
     }
 
     /** Adds a user of this test's own to the seed (so deleting it touches no other test's user) and signs it in. */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
@@ -91,11 +91,11 @@ final class HomeTests {
         user.addProperty("token", "home-test-token");
         JsonObject app = user.deepCopy();
         app.remove("password");
-        yv.a().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
+        UserInfoModel.a().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
     }
 
     static void signOut() {
-        yv.a().e();
+        UserInfoModel.a().e();
     }
 
     /** Every TextView text under root that is shown. */

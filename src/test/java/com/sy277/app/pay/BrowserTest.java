@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.zw;
+import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.FileCache;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.TestSupport;
 import com.sy277.app.core.data.model.user.UserInfoVo;
@@ -87,13 +87,13 @@ public class BrowserTest {
         // A store page (a web pay page) gets no user; signed out, no page does.
         MMKV.defaultMMKV().encode("BROWSER_STORE", true);
         assertEquals(PAGE + "?a=1", shadowOf(webView(browser(PAGE + "?a=1"))).getLastLoadedUrl());
-        yv.a().e();
+        UserInfoModel.a().e();
         assertEquals(PAGE, shadowOf(webView(browser(PAGE))).getLastLoadedUrl());
     }
 
     @Test
     public void backGoesThroughThePagesHistoryThenClosesAsTheCloseButtonDoes() {
-        yv.a().e();
+        UserInfoModel.a().e();
         BrowserActivity activity = browser(PAGE);
         WebView web = webView(activity);
         shadowOf(web).setCanGoBack(true);
@@ -111,7 +111,7 @@ public class BrowserTest {
 
     @Test
     public void anH5GameHidesTheToolbarAndBackRunsThePagesHandler() {
-        yv.a().e();
+        UserInfoModel.a().e();
         BrowserActivity host = browser(PAGE);
         BrowserActivity.open(host, PAGE, true, "仙剑奇缘", "101");
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class BrowserTest {
 
     @Test
     public void gashModeShowsTheCachedGashPage() {
-        zw.a(RuntimeEnvironment.getApplication()).a("gash", "<html><body>GASH 儲值</body></html>");
+        FileCache.a(RuntimeEnvironment.getApplication()).a("gash", "<html><body>GASH 儲值</body></html>");
         MMKV.defaultMMKV().encode("BROWSER_GASH", "gash");
         BrowserActivity activity = browser(null);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView(activity)).getLastLoadDataWithBaseURL();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sy277.app.TestSupport;
 import com.sy277.app.appstore.DealActivity;
@@ -83,7 +83,7 @@ public class CertificationTest {
         assertTrue(page.isFinishing());
         var request = sent("user_certification").get(sent("user_certification").size() - 1);
         assertEquals("王五", request.get("real_name"));
-        assertEquals(String.valueOf(yv.a().b().getUid()), request.get("uid"));
+        assertEquals(String.valueOf(UserInfoModel.a().b().getUid()), request.get("uid"));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -63,7 +63,7 @@ final class PayTests {
             server.seed().getAsJsonArray("users").add(u);
         }
         UserInfoVo.DataBean bean = new Gson().fromJson(u, UserInfoVo.DataBean.class);
-        yv.a().a(bean);
+        UserInfoModel.a().a(bean);
         return bean;
     }
 
@@ -77,7 +77,7 @@ final class PayTests {
         return activity;
     }
 
-    /** The text of the latest toast (xk's toasts are a TextView), or null. */
+    /** The text of the latest toast (ToastUtils' toasts are a TextView), or null. */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;

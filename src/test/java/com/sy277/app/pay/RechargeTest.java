@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.PayApi;
-import com.bytedance.bdtracker.wu;
+import com.bytedance.bdtracker.PayCallback;
 import com.google.gson.JsonObject;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.TestSupport;
@@ -120,7 +120,7 @@ public class RechargeTest {
     private static String order(int payType, int codeId, String amount, String currency) {
         AtomicReference<String> answer = new AtomicReference<>();
         AtomicBoolean done = new AtomicBoolean();
-        new PayApi().createPayOrder("app", "app", payType, codeId, amount, currency, new wu() {
+        new PayApi().createPayOrder("app", "app", payType, codeId, amount, currency, new PayCallback() {
             @Override
             public void a(PayInfoVo vo) {
             }

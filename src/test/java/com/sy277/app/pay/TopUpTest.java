@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.vc;
+import com.bytedance.bdtracker.WxPayControl;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.TestSupport;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -35,7 +35,7 @@ public class TopUpTest {
     @Before
     public void start() throws Exception {
         PayTests.startedApp();
-        vc.a = 0;
+        WxPayControl.a = 0;
     }
 
     private static Map<String, String> lastTopUp() {
@@ -54,7 +54,7 @@ public class TopUpTest {
         assertTrue(coins.findViewHolderForAdapterPosition(3).itemView.isSelected());
         assertEquals(View.GONE, page.findViewById(R.id.tab_wechat_recharge).getVisibility());
 
-        vc.a = 1;
+        WxPayControl.a = 1;
         FragmentHolderActivity withWeChat = open(new TopUpFragment());
         assertEquals(View.VISIBLE, withWeChat.findViewById(R.id.tab_wechat_recharge).getVisibility());
     }
@@ -112,7 +112,7 @@ public class TopUpTest {
 
     @Test
     public void weChatOrderIsHandedToWeChatAndItsResultEventIsShown() {
-        vc.a = 1;
+        WxPayControl.a = 1;
         PayTests.signInNewUser(false);
         FragmentHolderActivity page = open(new TopUpFragment());
         page.findViewById(R.id.tab_wechat_recharge).performClick();

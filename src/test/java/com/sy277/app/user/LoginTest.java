@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.view.login.LoginFragment;
 import com.sy277.app.newproject.R;
@@ -32,9 +32,9 @@ public class LoginTest {
         type(login, R.id.et_password, "abc12345");
         click(login, R.id.btn_login);
         awaitToast("登录成功");
-        assertEquals(2, yv.a().b().getUid());
-        assertEquals("玩家二号", yv.a().b().getUser_nickname());
-        assertEquals("player02", yv.a().h());
+        assertEquals(2, UserInfoModel.a().b().getUid());
+        assertEquals("玩家二号", UserInfoModel.a().b().getUser_nickname());
+        assertEquals("player02", UserInfoModel.a().h());
         assertTrue(activity.isFinishing());
     }
 
@@ -46,7 +46,7 @@ public class LoginTest {
         type(login, R.id.et_password, "wrong-password");
         click(login, R.id.btn_login);
         awaitToast("用户名或密码错误");
-        assertFalse(yv.a().c());
+        assertFalse(UserInfoModel.a().c());
         assertFalse(activity.isFinishing());
     }
 
@@ -57,6 +57,6 @@ public class LoginTest {
         type(login, R.id.et_username, "player02");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", toast());
-        assertFalse(yv.a().c());
+        assertFalse(UserInfoModel.a().c());
     }
 }

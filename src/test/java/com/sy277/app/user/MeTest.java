@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.AppTestRunner;
 import com.sy277.app.TestSupport;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -87,7 +87,7 @@ public class MeTest {
         assertEquals("注 : 若未绑定手机，则用户名为唯一登录凭证，请牢记！", text(me, R.id.tvTips));
         assertEquals(View.VISIBLE, me.findViewById(R.id.ivRight).getVisibility());
 
-        TestSupport.await(() -> yv.a().b().getIntegral() == 150);
+        TestSupport.await(() -> UserInfoModel.a().b().getIntegral() == 150);
         comeBack();
         assertEquals("150", text(me, R.id.tvJifen));
         assertEquals("30.00", text(me, R.id.tvDaibi));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.view.login.LoginFragment;
 import com.sy277.app.core.view.login.RegisterFragment;
@@ -57,8 +57,8 @@ public class RegisterTest {
         type(register, R.id.et_phone_password, "secret123");
         click(register, R.id.btn_register);
         awaitToast("注册成功");
-        assertEquals(mobile, yv.a().b().getMobile());
-        assertEquals(mobile, yv.a().h());
+        assertEquals(mobile, UserInfoModel.a().b().getMobile());
+        assertEquals(mobile, UserInfoModel.a().h());
         assertTrue(activity.isFinishing());
     }
 
@@ -75,7 +75,7 @@ public class RegisterTest {
         type(register, R.id.et_phone_password, "abc12");
         click(register, R.id.btn_register);
         assertEquals("请输入6-18位密码", toast());
-        assertFalse(yv.a().c());
+        assertFalse(UserInfoModel.a().c());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class RegisterTest {
         type(register, R.id.et_register_account_password_confirm, "secret123");
         click(register, R.id.btn_register);
         awaitToast("注册成功");
-        assertEquals(username, yv.a().b().getUsername());
+        assertEquals(username, UserInfoModel.a().b().getUsername());
         assertTrue(activity.isFinishing());
     }
 

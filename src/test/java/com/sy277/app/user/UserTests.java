@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sy277.app.App;
@@ -142,7 +142,7 @@ final class UserTests {
         JsonObject app = user.deepCopy();
         app.remove("password");
         UserInfoVo.DataBean bean = new Gson().fromJson(app, UserInfoVo.DataBean.class);
-        yv.a().a(bean);
+        UserInfoModel.a().a(bean);
         return bean;
     }
 

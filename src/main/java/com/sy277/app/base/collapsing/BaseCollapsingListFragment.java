@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.bdtracker.aac;
+import com.bytedance.bdtracker.AppBarStateChangeListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mvvm.base.AbsViewModel;
@@ -71,7 +71,7 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
         appBarContainer = (FrameLayout) findViewById(R.id.fl_appbar_layout);
         listContainer = (FrameLayout) findViewById(R.id.fl_list);
 
-        appBarLayout.addOnOffsetChangedListener(new aac() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means fully expanded and negative values mean collapsing. Refresh
@@ -108,7 +108,7 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
             }
 
             @Override
-            public void a(AppBarLayout appBarLayout, aac.a state) {
+            public void a(AppBarLayout appBarLayout, AppBarStateChangeListener.a state) {
                 onAppBarStateChanged(state);
             }
         });
@@ -192,7 +192,7 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
 
     }
 
-    protected void onAppBarStateChanged(aac.a state) {
+    protected void onAppBarStateChanged(AppBarStateChangeListener.a state) {
 
     }
 

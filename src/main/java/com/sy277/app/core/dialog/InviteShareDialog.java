@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.core.data.model.share.InviteDataVo;
 import com.sy277.app.newproject.R;
 import com.sy277.app.utils.AppUtils;
@@ -27,7 +27,7 @@ public class InviteShareDialog {
         ((TextView) view.findViewById(R.id.tv_invite_url)).setText(data.getInvite_url());
         Dialog dialog = new Dialog(context);
         view.findViewById(R.id.tv_invite_copy).setOnClickListener(v -> {
-            if (AppUtils.copyText(context, data.getInvite_url())) xk.b(context, "邀请链接已复制");
+            if (AppUtils.copyText(context, data.getInvite_url())) ToastUtils.b(context, "邀请链接已复制");
             dialog.dismiss();
         });
         dialog.setContentView(view);

@@ -3,8 +3,8 @@ package com.sy277.app.core.dialog;
 import android.app.Activity;
 
 import com.bytedance.bdtracker.MessageApi;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.data.model.user.NewUserCouponVo;
 import com.tencent.mmkv.MMKV;
 
@@ -18,10 +18,10 @@ public final class NewUserCouponPopup {
     }
 
     public static void show(Activity activity) {
-        if (activity == null || !yv.a().c() || MMKV.defaultMMKV().decodeBool("NOT_SHOW_NEW_USER_DIALOG", false)) {
+        if (activity == null || !UserInfoModel.a().c() || MMKV.defaultMMKV().decodeBool("NOT_SHOW_NEW_USER_DIALOG", false)) {
             return;
         }
-        new MessageApi().getNewUserCoupon(new wp<NewUserCouponVo>() {
+        new MessageApi().getNewUserCoupon(new DataCallback<NewUserCouponVo>() {
             @Override
             public void a(NewUserCouponVo vo) {
                 if (vo == null || !vo.isStateOK() || vo.getData() == null || vo.getData().isEmpty()

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.coupon.CouponFragment;
 import com.sy277.app.core.view.login.LoginActivity;
@@ -34,7 +34,7 @@ public final class WelfareDialog extends Dialog {
 
     // Opens the login screen when the user is not logged in
     private final boolean checkLogin() {
-        yv userInfo = yv.a();
+        UserInfoModel userInfo = UserInfoModel.a();
         Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoModel.getInstance()");
         boolean flag;
         // Returns false after starting LoginActivity, so the fragment is not opened; the user has

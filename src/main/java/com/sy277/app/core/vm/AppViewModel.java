@@ -2,13 +2,13 @@ package com.sy277.app.core.vm;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.AppRepository;
 import com.mvvm.base.AbsViewModel;
 
 /**
- * Adds nothing to AbsViewModel beyond fixing the repository type to ve.
+ * Adds nothing to AbsViewModel beyond fixing the repository type to AppRepository.
  */
-public class AppViewModel extends AbsViewModel<ve> {
+public class AppViewModel extends AbsViewModel<AppRepository> {
 
     public AppViewModel(Application application) {
         super(application);

@@ -2,60 +2,60 @@ package com.sy277.app.core.vm;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.BaseRepository;
+import com.bytedance.bdtracker.RequestCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 
 /**
  * Every request here does nothing while mRepository is null, so the callback is then never called.
  */
-public class BaseViewModel<T extends vd> extends AbsViewModel<T> {
+public class BaseViewModel<T extends BaseRepository> extends AbsViewModel<T> {
 
     public BaseViewModel(Application application) {
         super(application);
     }
 
     public void requestWithUser() {
-        // Runs only when yv.a().c() returns true. The result of yv.a().b() is then used without a
+        // Runs only when UserInfoModel.a().c() returns true. The result of UserInfoModel.a().b() is then used without a
         // null check.
-        if (mRepository != null && yv.a().c()) {
-            UserInfoVo.DataBean userInfo = yv.a().b();
+        if (mRepository != null && UserInfoModel.a().c()) {
+            UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
             // The repository receives uid, token, username in that order, not the order they are
             // read here.
             int uid = userInfo.getUid();
             String username = userInfo.getUsername();
             String token = userInfo.getToken();
-            ((vd) mRepository).a(uid, token, username);
+            ((BaseRepository) mRepository).a(uid, token, username);
         }
     }
 
-    public void requestWithUserCallback(wt cb) {
-        if (mRepository != null && yv.a().c()) {
-            UserInfoVo.DataBean userInfo = yv.a().b();
+    public void requestWithUserCallback(RequestCallback cb) {
+        if (mRepository != null && UserInfoModel.a().c()) {
+            UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
             int uid = userInfo.getUid();
             String username = userInfo.getUsername();
             String token = userInfo.getToken();
-            ((vd) mRepository).a(uid, token, username, cb);
+            ((BaseRepository) mRepository).a(uid, token, username, cb);
         }
     }
 
-    public void requestCallback(wt cb) {
+    public void requestCallback(RequestCallback cb) {
         if (mRepository != null) {
-            ((vd) mRepository).c(cb);
+            ((BaseRepository) mRepository).c(cb);
         }
     }
 
     public void requestByString(String content){
         if(mRepository!=null){
-            ((vd) mRepository).c(content);
+            ((BaseRepository) mRepository).c(content);
         }
     }
 
-    public void requestWithTwoParams(String param1, String param2, wt cb) {
+    public void requestWithTwoParams(String param1, String param2, RequestCallback cb) {
         if (mRepository != null) {
-            ((vd) mRepository).d(param1, param2, cb);
+            ((BaseRepository) mRepository).d(param1, param2, cb);
         }
     }
 }

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.comment.AuditCommentDetailVo;
 import com.sy277.app.audit.data.model.comment.AuditCommentVo;
 import com.sy277.app.audit.data.model.comment.AuditReplyInfoVo;
@@ -89,7 +89,7 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.loadCommentsPage(cid, listPage, getPageSize(), new wp<AuditCommentDetailVo>() {
+        viewModel.loadCommentsPage(cid, listPage, getPageSize(), new DataCallback<AuditCommentDetailVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -99,7 +99,7 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
             public void a(AuditCommentDetailVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK() || vo.getData() == null) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 showPage(vo.getData().getComment(), vo.getData().getReply_list(), null);
@@ -121,19 +121,19 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
 
     private void sendReply(AuditReplyInfoVo reply, String content) {
         if (TextUtils.isEmpty(content)) {
-            xk.f(_mActivity, "请输入回复内容");
+            ToastUtils.f(_mActivity, "请输入回复内容");
             return;
         }
         if (viewModel == null) return;
-        viewModel.postComment(String.valueOf(reply.getRid()), cid, content, new wp<BaseVo>() {
+        viewModel.postComment(String.valueOf(reply.getRid()), cid, content, new DataCallback<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
-                    xk.b(_mActivity, vo.getMsg());
+                    ToastUtils.b(_mActivity, vo.getMsg());
                     onRefresh();
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });

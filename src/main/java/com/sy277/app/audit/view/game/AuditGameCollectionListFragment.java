@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
 import com.sy277.app.audit.data.model.game.AuditGameCollectionHeaderVo;
 import com.sy277.app.audit.data.model.game.AuditGameCollectionVo;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
@@ -36,7 +36,7 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
 
     @Override
     public Object getPageKey() {
-        return uy.aY;
+        return LiveBusKeys.aY;
     }
 
     /**
@@ -97,7 +97,7 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
 
     private void loadData() {
         if (viewModel != null) {
-            viewModel.loadGameSettings(containerId, new wp<AuditGameCollectionVo>() {
+            viewModel.loadGameSettings(containerId, new DataCallback<AuditGameCollectionVo>() {
 
                 @Override
                 public void a() {

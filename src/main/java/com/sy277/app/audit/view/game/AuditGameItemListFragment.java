@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.game.AuditGameCollectionHeaderVo;
 import com.sy277.app.audit.data.model.game.AuditGameItemListVo;
 import com.sy277.app.audit.view.game.holder.AuditGameCollectionHeaderItemHolder;
@@ -54,7 +54,7 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
 
     @Override
     public Object getPageKey() {
-        return uy.aW;
+        return LiveBusKeys.aW;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
             }
             params.put("page", String.valueOf(page));
             params.put("pagecount", String.valueOf(pageSize));
-            viewModel.searchGames(params, new wp<AuditGameItemListVo>() {
+            viewModel.searchGames(params, new DataCallback<AuditGameItemListVo>() {
 
                 @Override
                 public void a() {
@@ -186,7 +186,7 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
                         } else {
                             // A response that is not OK only shows its message; the rows stay
                             // unchanged.
-                            xk.a(_mActivity, vo.getMsg());
+                            ToastUtils.a(_mActivity, vo.getMsg());
                         }
                     }
                 }

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.audit.data.model.mainpage.AuditGameListVo;
 import com.sy277.app.audit.data.model.mainpage.AuditHomeGameIndexVo;
@@ -63,7 +63,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
 
     @Override
     public Object getPageKey() {
-        return uy.aX;
+        return LiveBusKeys.aX;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
 
 
     private void loadHomeIndex() {
-        viewModel.loadGameList(gameType, page, new wp<AuditHomeGameIndexVo>() {
+        viewModel.loadGameList(gameType, page, new DataCallback<AuditHomeGameIndexVo>() {
 
             @Override
             public void a(AuditHomeGameIndexVo vo) {
@@ -198,7 +198,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
     }
 
     private void loadGameList() {
-        viewModel.loadGameListByType(gameType, page, pageSize, new wp<AuditGameListVo>() {
+        viewModel.loadGameListByType(gameType, page, pageSize, new DataCallback<AuditGameListVo>() {
 
             @Override
             public void a() {
@@ -235,7 +235,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
                         // One change notification after all rows have been added.
                         notifyListChanged();
                     } else {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
                     notifyListChanged();
                 }
             } else {
-                xk.a(_mActivity, vo.getMsg());
+                ToastUtils.a(_mActivity, vo.getMsg());
             }
         }
     }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.google.gson.Gson;
 import com.sy277.app.audit.data.model.recommended.InformationListVo;
 import com.sy277.app.audit.data.model.recommended.InformationVo;
@@ -33,7 +33,7 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
 
     @Override
     public Object getRequestType() {
-        return uy.aV;
+        return LiveBusKeys.aV;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
 
     private void loadData() {
         if (mViewModel != null)
-            mViewModel.loadInformationList(pageIndex, pageSize, new wp<InformationListVo>() {
+            mViewModel.loadInformationList(pageIndex, pageSize, new DataCallback<InformationListVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -99,7 +99,7 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
                 @Override
                 public void a(InformationListVo vo) {
                     if (vo != null) {
-                        me_2.b("jsonResult = " + (new Gson()).toJson(vo));
+                        Logger.b("jsonResult = " + (new Gson()).toJson(vo));
 
                         if (vo.isStateOK()) {
                             if (vo.getData() != null) {
@@ -126,7 +126,7 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
                             if (pageIndex > 1) {
                                 pageIndex -= 1;
                             }
-                            xk.a(_mActivity, vo.getMsg());
+                            ToastUtils.a(_mActivity, vo.getMsg());
                         }
                     }
                 }

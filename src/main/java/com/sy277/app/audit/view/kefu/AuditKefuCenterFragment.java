@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xr;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.PhoneCalls;
 import com.game277.store.R;
 import com.sy277.app.audit.data.model.kefu.KefuInfoVo;
 import com.sy277.app.audit.vm.kefu.KefuCenterViewModel;
@@ -80,7 +80,7 @@ public class AuditKefuCenterFragment extends BaseFragment<KefuCenterViewModel> {
 
     private void loadData() {
         if (mViewModel != null) {
-            mViewModel.loadKefuCenter(new wp<KefuInfoVo>() {
+            mViewModel.loadKefuCenter(new DataCallback<KefuInfoVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -161,10 +161,10 @@ public class AuditKefuCenterFragment extends BaseFragment<KefuCenterViewModel> {
 
     private void onPhoneClick(View v) {
         // Every failure path, including an exception from the call itself, ends in the same toast.
-        if (xr.b(_mActivity)) {
-            if (xr.a(_mActivity)) {
+        if (PhoneCalls.b(_mActivity)) {
+            if (PhoneCalls.a(_mActivity)) {
                 try {
-                    xr.a(_mActivity, kefuInfo.getKefu_phone());
+                    PhoneCalls.a(_mActivity, kefuInfo.getKefu_phone());
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("当前设备不支持通话");

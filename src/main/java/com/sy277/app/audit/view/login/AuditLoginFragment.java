@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.user.LhhUserInfoVo;
 import com.sy277.app.audit.vm.login.AuditLoginViewModel;
 import com.sy277.app.base.BaseFragment;
@@ -91,13 +91,13 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
         passwordVisibleCheck.setOnCheckedChangeListener(passwordVisibleListener);
 
         // Prefills the stored username and puts the cursor at its end.
-        String username = uv.a().h();
+        String username = AuditUserModel.a().h();
         if (!TextUtils.isEmpty(username)) {
             usernameInput.setText(username);
             usernameInput.setSelection(usernameInput.getText().length());
         }
 
-        List<String> account = uv.a().g();
+        List<String> account = AuditUserModel.a().g();
         // The history button is hidden for a null or empty account list, so showHistoryAccounts is
         // reached only when there are entries.
         if (account == null || account.size() == 0) {
@@ -113,7 +113,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
 
     @Override
     public Object getStateEventKey() {
-        return uy.l;
+        return LiveBusKeys.l;
     }
 
     private void onPasswordVisibleChanged(CompoundButton buttonView, boolean isChecked) {
@@ -144,12 +144,12 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                 // hint is shown as the message.
                 String username = usernameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(username)) {
-                    xk.f(_mActivity, usernameInput.getHint());
+                    ToastUtils.f(_mActivity, usernameInput.getHint());
                     return;
                 }
                 String password = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(password)) {
-                    xk.f(_mActivity, passwordInput.getHint());
+                    ToastUtils.f(_mActivity, passwordInput.getHint());
                     return;
                 }
                 login(username, password);
@@ -168,7 +168,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
 
     private void login(String username, String password) {
         if (mViewModel != null) {
-            mViewModel.login(username, password, new wp<LhhUserInfoVo>() {
+            mViewModel.login(username, password, new DataCallback<LhhUserInfoVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -186,15 +186,15 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                     // A response with data counts as success. isStateOK is not checked here,
                     // unlike in registration.
                     if (vo != null && vo.getData() != null) {
-                        me_2.b(vo.getData().toString());
-                        xk.b("登录成功");
+                        Logger.b(vo.getData().toString());
+                        ToastUtils.b("登录成功");
                         // The username is stored before the user data, then this fragment pops.
                         // The host activity stays open.
-                        uv.a().b(username);
-                        uv.a().a(vo.getData());
+                        AuditUserModel.a().b(username);
+                        AuditUserModel.a().a(vo.getData());
                         pop();
                     } else if (vo != null) {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             });
@@ -202,12 +202,12 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
     }
 
     public void showHistoryAccounts() {
-        List<String> account = uv.a().g();
+        List<String> account = AuditUserModel.a().g();
         if (account == null || account.size() == 0) {
             return;
         }
         for (String c : account) {
-            me_2.b("account:" + c);
+            Logger.b("account:" + c);
         }
         // One array backs both the dialog items and the listener, so "which" indexes the same
         // order as the stored list.

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.allen.library.SuperButton;
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.ux;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.xs;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.AppValues;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.AccountValidator;
 import com.sy277.app.audit.data.model.user.LhhUserInfoVo;
 import com.sy277.app.audit.vm.login.AuditLoginViewModel;
 import com.sy277.app.base.BaseFragment;
@@ -56,7 +56,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     @Override
     public Object getStateEventKey() {
-        return uy.m;
+        return LiveBusKeys.m;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void openRegisterAgreement(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", ux.a);
+        intent.putExtra("url", AppValues.a);
         // Both agreement pages use request code 6000, so returning from either one is handled the
         // same way.
         _mActivity.startActivityForResult(intent, 6000);
@@ -176,7 +176,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void openPrivacyPolicy(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", ux.b);
+        intent.putExtra("url", AppValues.b);
         _mActivity.startActivityForResult(intent, 6000);
     }
 
@@ -220,34 +220,34 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void submitRegister() {
         String username = accountInput.getText().toString().trim();
-        // The username must pass xs.a. A failure shows the field hint.
-        if (!xs.a(username)) {
-            xk.f(_mActivity, accountInput.getHint());
+        // The username must pass AccountValidator.a. A failure shows the field hint.
+        if (!AccountValidator.a(username)) {
+            ToastUtils.f(_mActivity, accountInput.getHint());
             return;
         }
         String password = passwordInput.getText().toString().trim();
         // Order of checks: no Chinese, then not empty, then a trimmed length of 6 to 18 inclusive.
         // So "abc12" (5 characters) fails and an 18-character password passes.
         if (AppUtils.containsChinese(password)) {
-            xk.f(_mActivity, "密码不支持中文");
+            ToastUtils.f(_mActivity, "密码不支持中文");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            xk.f(_mActivity, passwordInput.getHint());
+            ToastUtils.f(_mActivity, passwordInput.getHint());
             return;
         }
         if (password.length() < 6 || password.length() > 18) {
-            xk.f(_mActivity, passwordInput.getHint());
+            ToastUtils.f(_mActivity, passwordInput.getHint());
             return;
         }
         String password_confirm = confirmPasswordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password_confirm)) {
-            xk.f(_mActivity, confirmPasswordInput.getHint());
+            ToastUtils.f(_mActivity, confirmPasswordInput.getHint());
             return;
         }
         // The comparison is done after trimming, so "abc123 " and "abc123" match.
         if (!TextUtils.equals(password, password_confirm)) {
-            xk.f(_mActivity, "两次密码不一致");
+            ToastUtils.f(_mActivity, "两次密码不一致");
             return;
         }
         register(username, password);
@@ -255,7 +255,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void register(final String username, String password) {
         if (mViewModel != null) {
-            mViewModel.register(username, password, new wp<LhhUserInfoVo>() {
+            mViewModel.register(username, password, new DataCallback<LhhUserInfoVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -281,16 +281,16 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
         hideLoading();
         if (vo != null) {
             if (vo.isStateOK() && vo.getData() != null) {
-                me_2.b(vo.getData().toString());
-                xk.b("注册成功");
+                Logger.b(vo.getData().toString());
+                ToastUtils.b("注册成功");
 
                 // Stores the account as login does, then finishes the whole host activity instead
                 // of popping the fragment.
-                uv.a().b(username);
-                uv.a().a(vo.getData());
+                AuditUserModel.a().b(username);
+                AuditUserModel.a().a(vo.getData());
                 _mActivity.finish();
             } else {
-                xk.a(_mActivity, vo.getMsg());
+                ToastUtils.a(_mActivity, vo.getMsg());
             }
         }
     }

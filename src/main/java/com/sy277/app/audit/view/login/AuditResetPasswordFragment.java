@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.game277.store.R;
 import com.sy277.app.audit.vm.login.AuditLoginViewModel;
 import com.sy277.app.base.BaseFragment;
@@ -151,7 +151,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
         // is sent.
         String account = accountInput.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
             return;
         }
         this.requestVerificationCode(account);
@@ -168,17 +168,17 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     public void submitReset() {
         String account = accountInput.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
             return;
         }
         String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            xk.f(_mActivity, "请输入新密码");
+            ToastUtils.f(_mActivity, "请输入新密码");
             return;
         }
         String verificationCode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(verificationCode)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_verification_code_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_verification_code_tips);
             return;
         }
         this.submitResetPassword(account, verificationCode, password);
@@ -187,7 +187,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     private void requestVerificationCode(String account) {
         // With no view model nothing is sent and no message is shown.
         if (this.viewModel != null) {
-            this.viewModel.loginByCode(account, 2, new wp<VerificationCodeVo>() {
+            this.viewModel.loginByCode(account, 2, new DataCallback<VerificationCodeVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -206,11 +206,11 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
                     // Otherwise the server message is shown and the send view stays usable.
                     if (data != null) {
                         if (data.isStateOK()) {
-                            xk.b(_mActivity,
+                            ToastUtils.b(_mActivity,
                                     AuditResetPasswordFragment.this._mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
                             AuditResetPasswordFragment.this.handler.post(AuditResetPasswordFragment.this.countdownRunnable);
                         } else {
-                            xk.a(_mActivity, data.getMsg());
+                            ToastUtils.a(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     private void submitResetPassword(String account, String code, String newPassword) {
         if (this.viewModel != null) {
             // Arguments go in the order account, code, new password.
-            this.viewModel.loginWithThirdParty(account, code, newPassword, new wp<BaseVo>() {
+            this.viewModel.loginWithThirdParty(account, code, newPassword, new DataCallback<BaseVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -240,10 +240,10 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
                         // On success the page pops itself. On failure it stays, so the user can
                         // correct the fields.
                         if (data.isStateOK()) {
-                            xk.b(_mActivity, "修改成功");
+                            ToastUtils.b(_mActivity, "修改成功");
                             AuditResetPasswordFragment.this.pop();
                         } else {
-                            xk.a(data.getMsg());
+                            ToastUtils.a(data.getMsg());
                         }
                     }
                 }

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.circle.GameTypeVo;
 import com.sy277.app.audit.data.model.recommended.ReGameCircleDataVo;
 import com.sy277.app.audit.data.model.recommended.ReGameCircleVo;
@@ -36,7 +36,7 @@ public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> 
      */
     @Override
     public Object getStateEventKey() {
-        return uy.aU;
+        return LiveBusKeys.aU;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> 
 
     private void loadGameCircleData() {
         if (this.viewModel != null) {
-            this.viewModel.requestGameCircleData(new wp<ReGameCircleDataVo>() {
+            this.viewModel.requestGameCircleData(new DataCallback<ReGameCircleDataVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -134,7 +134,7 @@ public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> 
                                 AuditGameListFragment.this.notifyData();
                             }
                         } else {
-                            xk.a(_mActivity, data.getMsg());
+                            ToastUtils.a(_mActivity, data.getMsg());
                         }
                     }
                 }

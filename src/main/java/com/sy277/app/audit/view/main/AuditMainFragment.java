@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.audit.view.game.AuditGameMainFragment;
 import com.sy277.app.audit.view.login.AuditLoginActivity;
 import com.sy277.app.audit.view.news.AuditNewsListFragment;
@@ -52,7 +52,7 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
 
     @Override
     public Object getStateEventKey() {
-        return uy.aS;
+        return LiveBusKeys.aS;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     }
 
     private void onAccountClick(View view) {
-        // When yv.a().c() holds, the user page opens on this stack. Otherwise the login activity
+        // When UserInfoModel.a().c() holds, the user page opens on this stack. Otherwise the login activity
         // is launched.
-        if (yv.a().c()) {
+        if (UserInfoModel.a().c()) {
             start(new AuditUserMainFragment());
         } else {
             startActivity(new Intent(_mActivity, AuditLoginActivity.class));
@@ -152,7 +152,7 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
      * Static because it uses no fragment state. It only shows a fixed busy message.
      */
     private static void onKefuClick(View view) {
-        xk.a("客服忙,请稍后再来!");
+        ToastUtils.a("客服忙,请稍后再来!");
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sy277.app.audit.data.model.AuditBaseVo;
@@ -45,11 +45,11 @@ import org.json.JSONObject;
 public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMainViewModel> {
 
     /**
-     * Page key, returned as is from uy.aT.
+     * Page key, returned as is from LiveBusKeys.aT.
      */
     @Override
     public Object getPageKey() {
-        return uy.aT;
+        return LiveBusKeys.aT;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
         if (viewModel == null) {
             return;
         }
-        viewModel.getRecommendedData(new wp<AuditBaseVo>() {
+        viewModel.getRecommendedData(new DataCallback<AuditBaseVo>() {
             @Override
             public void a() {
                 // Only this no-argument a() ends the refresh state. The data callback below never
@@ -126,7 +126,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
                 }
 
                 String jsonResult = data.getJsonResult();
-                me_2.b("jsonResult = " + jsonResult);
+                Logger.b("jsonResult = " + jsonResult);
                 parseRecommendedJson(jsonResult);
             }
         });
@@ -305,7 +305,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
         if (viewModel == null) {
             return;
         }
-        viewModel.getInformationList(new wp<InformationListVo>() {
+        viewModel.getInformationList(new DataCallback<InformationListVo>() {
             @Override
             public void a(InformationListVo vo) {
                 if (vo == null || !vo.isStateOK()) {
@@ -313,7 +313,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
                 }
 
                 String jsonResult = new Gson().toJson(vo);
-                me_2.b("jsonResult = " + jsonResult);
+                Logger.b("jsonResult = " + jsonResult);
 
                 // An empty list adds nothing, not even the title row.
                 if (vo.getData() == null || vo.getData().isEmpty()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.news.AuditNewsVo;
 import com.sy277.app.audit.vm.news.NewsViewModel;
 import com.sy277.app.base.BaseFragment;
@@ -114,7 +114,7 @@ public class AuditNewsListFragment extends BaseListFragment<NewsViewModel> {
                 // A null or empty page marks the end and shows a toast instead of touching the
                 // list.
                 loadMoreLayout.setNoMore(true);
-                xk.a(_mActivity, "没有更多资讯了!");
+                ToastUtils.a(_mActivity, "没有更多资讯了!");
             }
             // Runs on both branches so the refresh and load-more indicators always stop.
             refreshAndLoadMoreComplete();

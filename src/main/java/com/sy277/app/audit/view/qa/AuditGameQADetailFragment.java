@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.qa.AuditAnswerInfoVo;
 import com.sy277.app.audit.data.model.qa.AuditAnswerListVo;
 import com.sy277.app.audit.data.model.qa.AuditQADetailInfoVo;
@@ -114,7 +114,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
             // Resetting to 1 also clears a -1 end marker, so load-more works again after a
             // refresh.
             page = 1;
-            this.viewModel.getQuestionDetail(qid, page, pageSize, new wp<AuditQADetailInfoVo>() {
+            this.viewModel.getQuestionDetail(qid, page, pageSize, new DataCallback<AuditQADetailInfoVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -158,7 +158,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
                         }
                     } else {
                         // On failure the server message is shown and the list is left as it was.
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             });
@@ -170,7 +170,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
             // The page advances before the request. The first load-more therefore asks for page 2,
             // since page 1 arrived with the detail.
             page += 1;
-            this.viewModel.getAnswerList(qid, page, pageSize, new wp<AuditAnswerListVo>() {
+            this.viewModel.getAnswerList(qid, page, pageSize, new DataCallback<AuditAnswerListVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -190,7 +190,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
                         notifyData();
                     } else {
                         page -= 1;
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             });

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.server.AuditServerListVo;
 import com.sy277.app.audit.data.model.server.AuditServerVo;
 import com.sy277.app.audit.vm.server.AuditServerViewModel;
@@ -78,7 +78,7 @@ public class AuditServerPagerFragment extends BaseListFragment<AuditServerViewMo
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getServerList(gameType, listPage, getPageSize(), new wp<AuditServerListVo>() {
+        viewModel.getServerList(gameType, listPage, getPageSize(), new DataCallback<AuditServerListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -88,7 +88,7 @@ public class AuditServerPagerFragment extends BaseListFragment<AuditServerViewMo
             public void a(AuditServerListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 showPage(null, vo.getData(), new EmptyDataVo(R.mipmap.img_empty_data_2));

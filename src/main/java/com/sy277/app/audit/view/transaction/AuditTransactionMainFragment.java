@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.appstore.DealTransactionSellFragment;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodListVo;
@@ -108,7 +108,7 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getGoodsList(listPage, getPageSize(), new wp<AuditTradeGoodListVo>() {
+        viewModel.getGoodsList(listPage, getPageSize(), new DataCallback<AuditTradeGoodListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -118,7 +118,7 @@ public class AuditTransactionMainFragment extends BaseListFragment<AuditTransact
             public void a(AuditTradeGoodListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 showPage(null, vo.getData(), new EmptyDataVo(R.mipmap.img_empty_data_2));

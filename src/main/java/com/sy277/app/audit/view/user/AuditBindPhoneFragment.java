@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.game277.store.R;
 import com.sy277.app.audit.data.model.user.LhhUserInfoVo;
 import com.sy277.app.audit.vm.login.AuditUserViewModel;
@@ -126,7 +126,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
         } else {
             // In the unbind flow the current number is shown formatted and locked. Without user
             // info the field stays empty and editable, and unbinding never reads this field.
-            LhhUserInfoVo.DataBean userInfo = uv.a().c();
+            LhhUserInfoVo.DataBean userInfo = AuditUserModel.a().c();
             if (userInfo != null) {
                 etBindPhoneUnbind.setEnabled(false);
                 etBindPhoneUnbind.setText(AppUtils.formatMobile(userInfo.getMobile()));
@@ -215,7 +215,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
     private void onSendCodeClick() {
         String phone = etBindPhoneUnbind.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            xk.a(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_phone_number_tips));
+            ToastUtils.a(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_phone_number_tips));
             return;
         }
         // 调用发送验证码接口
@@ -227,7 +227,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void onUnbindSendCodeClick() {
         // Without user info nothing is sent and no countdown starts.
-        LhhUserInfoVo.DataBean userInfo = uv.a().c();
+        LhhUserInfoVo.DataBean userInfo = AuditUserModel.a().c();
         if (userInfo == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void sendBindCode(String phone) {
         if (viewModel == null) return;
-        viewModel.verifyCode(phone, 1, new wp<VerificationCodeVo>() {
+        viewModel.verifyCode(phone, 1, new DataCallback<VerificationCodeVo>() {
             @Override
             public void b() {
                 super.b();
@@ -258,12 +258,12 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
             public void a(VerificationCodeVo vo) {
                 if (vo != null) {
                     if (vo.isStateOK()) {
-                        xk.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
+                        ToastUtils.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
                         // The countdown starts only on a successful response. A null response
                         // shows nothing and leaves the send button as it was.
                         handler.post(countdownRunnable); // 启动60s倒计时
                     } else {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void sendUnbindCode(String username) {
         if (viewModel == null) return;
-        viewModel.checkUsername(username, new wp<BaseVo>() {
+        viewModel.checkUsername(username, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 super.b();
@@ -292,10 +292,10 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
             public void a(BaseVo vVo) {
                 if (vVo != null) {
                     if (vVo.isStateOK()) {
-                        xk.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
+                        ToastUtils.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
                         handler.post(countdownRunnable); // 启动60s倒计时
                     } else {
-                        xk.a(_mActivity, vVo.getMsg());
+                        ToastUtils.a(_mActivity, vVo.getMsg());
                     }
                 }
             }
@@ -309,10 +309,10 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
 
         String code = etVerificationCodeUnbind.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            xk.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_tips));
+            ToastUtils.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_tips));
             return;
         }
-        LhhUserInfoVo.DataBean userInfo = uv.a().c();
+        LhhUserInfoVo.DataBean userInfo = AuditUserModel.a().c();
         // The phone comes from the stored user info, not from the input field. Without user info
         // the request is still sent, with an empty phone.
         String phone = userInfo != null ? userInfo.getMobile() : "";
@@ -327,12 +327,12 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
         // checked here.
         String phone = etBindPhoneUnbind.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            xk.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_phone_number_tips));
+            ToastUtils.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_phone_number_tips));
             return;
         }
         String code = etVerificationCodeUnbind.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            xk.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_tips));
+            ToastUtils.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_tips));
             return;
         }
         requestBind(phone, code);
@@ -341,7 +341,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
 
     private void requestBind(String myMobile, String verifyCode) {
         if (viewModel == null) return;
-        viewModel.authenticate(myMobile, verifyCode, new wp<BindPhoneTempVo>() {
+        viewModel.authenticate(myMobile, verifyCode, new DataCallback<BindPhoneTempVo>() {
             @Override
             public void a() {
                 super.a();
@@ -358,16 +358,16 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
             public void a(BindPhoneTempVo vo) {
                 if (vo != null) {
                     if (vo.isStateOK()) {
-                        xk.b(_mActivity, "绑定成功");
+                        ToastUtils.b(_mActivity, "绑定成功");
                         // The result is set before pop() so the previous screen receives RESULT_OK
                         // when this one closes.
                         setFragmentResult(Activity.RESULT_OK, null);
                         // 更新用户信息中的手机号
-                        uv.a().a(myMobile);
+                        AuditUserModel.a().a(myMobile);
 
                         pop();
                     } else {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void requestUnbind(String phone, String code) {
         if (viewModel == null) return;
-        viewModel.changePassword(phone, code, new wp<BaseVo>() {
+        viewModel.changePassword(phone, code, new DataCallback<BaseVo>() {
             @Override
             public void a() {
                 super.a();
@@ -396,12 +396,12 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
             public void a(BaseVo vo) {
                 if (vo != null) {
                     if (vo.isStateOK()) {
-                        xk.b(_mActivity, "解绑成功");
+                        ToastUtils.b(_mActivity, "解绑成功");
                         setFragmentResult(Activity.RESULT_OK, null);
-                        uv.a().e();
+                        AuditUserModel.a().e();
                         pop();
                     } else {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             }

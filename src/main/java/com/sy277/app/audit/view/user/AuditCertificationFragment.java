@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.vm.login.AuditUserViewModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
@@ -102,12 +102,12 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
             if (TextUtils.isEmpty(realName)) {
                 // The field's hint doubles as the error toast, so the message follows the layout
                 // text.
-                xk.f(_mActivity, etRealName.getHint());
+                ToastUtils.f(_mActivity, etRealName.getHint());
                 return;
             }
             String idCard = etIdCardNumber.getText().toString().trim();
             if (TextUtils.isEmpty(idCard)) {
-                xk.f(_mActivity, etIdCardNumber.getHint());
+                ToastUtils.f(_mActivity, etIdCardNumber.getHint());
                 return;
             }
             // 提交实名认证请求
@@ -121,7 +121,7 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
      */
     private void submitCertification(final String realName, final String idCard) {
         if (viewModel == null) return;
-        viewModel.resetPassword(realName, idCard, new wp<BaseVo>() {
+        viewModel.resetPassword(realName, idCard, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 super.b();
@@ -138,16 +138,16 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
             public void a(BaseVo vo) {
                 if (vo != null) {
                     if (vo.isStateOK()) {
-                        xk.b(_mActivity, "实名认证成功");
+                        ToastUtils.b(_mActivity, "实名认证成功");
 
                         // Set before pop() so the caller receives RESULT_OK when this screen
                         // closes.
                         setFragmentResult(Activity.RESULT_OK, null);
                         // 更新用户信息中的实名认证信息
-                        uv.a().a(realName,idCard);
+                        AuditUserModel.a().a(realName,idCard);
                         pop();
                     } else {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             }

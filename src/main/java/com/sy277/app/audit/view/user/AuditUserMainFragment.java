@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.xi;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.DisplayUtils;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.audit.data.model.user.LhhUserInfoVo;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
@@ -145,7 +145,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
     }
 
     private void bindUserInfo() {
-        UserInfoVo.DataBean userInfo = yv.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
         // With no user info, the header keeps whatever the layout or the previous bind left in it.
         if (userInfo == null) return;
 
@@ -153,7 +153,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
         ((RequestBuilder) Glide.with(_mActivity)
                 .asBitmap()
                 .load(userInfo.getUser_icon())
-                .transform(new RoundTransform(_mActivity, (int) (xi.a(_mActivity) * 3.0F))))
+                .transform(new RoundTransform(_mActivity, (int) (DisplayUtils.a(_mActivity) * 3.0F))))
                 .into(ivProfile);
         tvNickname.setText("\u6635\u79f0\uff1a" + userInfo.getUser_nickname());
         tvUsername.setText("\u7528\u6237\u540d\uff1a" + userInfo.getUsername());
@@ -167,7 +167,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
      * 绑定手机号
      */
     private void bindBindPhone() {
-        UserInfoVo.DataBean userInfo = yv.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
         // When user info is null, both the label and hasBoundPhone keep their previous values.
         if (userInfo != null) {
             String mobile = userInfo.getMobile();
@@ -185,7 +185,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
      * 绑定实名认证信息
      */
     private void bindRealName() {
-        LhhUserInfoVo.DataBean lhhUserInfo = uv.a().c();
+        LhhUserInfoVo.DataBean lhhUserInfo = AuditUserModel.a().c();
         // When this info is null, the row keeps its text, arrow and listener from before.
         if (lhhUserInfo != null) {
             String realName = lhhUserInfo.getReal_name();
@@ -233,7 +233,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
             if (hasBoundPhone) {
                 start(ModifyPasswordFragment.newInstance());
             } else {
-                xk.f(_mActivity, "\u60a8\u8fd8\u672a\u7ed1\u5b9a\u624b\u673a\u53f7");
+                ToastUtils.f(_mActivity, "\u60a8\u8fd8\u672a\u7ed1\u5b9a\u624b\u673a\u53f7");
             }
         }
     }
@@ -254,9 +254,9 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
      * 用户确认退出登录后的处理
      */
     private void onLogoutConfirmed(android.content.DialogInterface dialog, int which) {
-        // Dismiss first, then call yv.a().e(), then pop this page.
+        // Dismiss first, then call UserInfoModel.a().e(), then pop this page.
         dialog.dismiss();
-        yv.a().e();
+        UserInfoModel.a().e();
         pop();
     }
 

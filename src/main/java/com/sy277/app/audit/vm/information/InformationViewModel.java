@@ -2,14 +2,14 @@ package com.sy277.app.audit.vm.information;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.un;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.AuditInformationRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.mvvm.base.AbsViewModel;
 
 /**
  * 资讯 ViewModel
  */
-public class InformationViewModel extends AbsViewModel<un> {
+public class InformationViewModel extends AbsViewModel<AuditInformationRepository> {
 
     public InformationViewModel(Application application) {
         super(application);
@@ -18,7 +18,7 @@ public class InformationViewModel extends AbsViewModel<un> {
     /**
      * Forwards only when mRepository is set; otherwise the callback is never invoked.
      */
-    public void loadInformationList(int size, int page, wt callback) {
+    public void loadInformationList(int size, int page, RequestCallback callback) {
         if (mRepository != null) {
             mRepository.a(size, page, callback);
         }

@@ -2,14 +2,14 @@ package com.sy277.app.audit.vm.login;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.up;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.AuditLoginRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.mvvm.base.AbsViewModel;
 
 /**
  * 登录 ViewModel
  */
-public class AuditLoginViewModel extends AbsViewModel<up> {
+public class AuditLoginViewModel extends AbsViewModel<AuditLoginRepository> {
 
     public AuditLoginViewModel(Application application) {
         super(application);
@@ -18,7 +18,7 @@ public class AuditLoginViewModel extends AbsViewModel<up> {
     /**
      * Every call is dropped without notice when mRepository is null.
      */
-    public void login(String username, String password, wt callback) {
+    public void login(String username, String password, RequestCallback callback) {
         if (mRepository != null) {
             mRepository.a(username, password, callback);
         }
@@ -27,7 +27,7 @@ public class AuditLoginViewModel extends AbsViewModel<up> {
     /**
      * The code is an int, so an entry like 0123 arrives as 123.
      */
-    public void loginByCode(String mobile, int code, wt callback) {
+    public void loginByCode(String mobile, int code, RequestCallback callback) {
         if (mRepository != null) {
             mRepository.a(mobile, code, callback);
         }
@@ -36,13 +36,13 @@ public class AuditLoginViewModel extends AbsViewModel<up> {
     /**
      * Shares the two-string signature with login but goes to b instead of a.
      */
-    public void register(String mobile, String password, wt callback) {
+    public void register(String mobile, String password, RequestCallback callback) {
         if (mRepository != null) {
             mRepository.b(mobile, password, callback);
         }
     }
 
-    public void loginWithThirdParty(String type, String thirdId, String mobile, wt callback) {
+    public void loginWithThirdParty(String type, String thirdId, String mobile, RequestCallback callback) {
         if (mRepository != null) {
             mRepository.a(type, thirdId, mobile, callback);
         }

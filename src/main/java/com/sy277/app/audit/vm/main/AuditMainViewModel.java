@@ -2,9 +2,9 @@ package com.sy277.app.audit.vm.main;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.RequestCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.vm.BaseViewModel;
 
@@ -17,29 +17,29 @@ public class AuditMainViewModel extends BaseViewModel<AuditMainRepository> {
 
     /** Refreshes the signed-in user from the server (get_userinfo); nothing when no one is signed in. */
     public void loadData() {
-        requestWithUserCallback(new wp<UserInfoVo>() {
+        requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && yv.a().c()) {
-                    yv.a().a(vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
+                    UserInfoModel.a().a(vo.getData());
                 }
             }
         });
     }
 
-    public void getRecommendedData(wt callback) {
+    public void getRecommendedData(RequestCallback callback) {
         if (mRepository != null) {
             mRepository.getRecommendedData(callback);
         }
     }
 
-    public void getInformationList(wt callback) {
+    public void getInformationList(RequestCallback callback) {
         if (mRepository != null) {
             mRepository.getInformationList(callback);
         }
     }
 
-    public void requestGameCircleData(wt callback) {
+    public void requestGameCircleData(RequestCallback callback) {
         if (mRepository != null) {
             mRepository.getGameCircleData(callback);
         }

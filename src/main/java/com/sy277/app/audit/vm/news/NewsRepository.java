@@ -1,8 +1,8 @@
 package com.sy277.app.audit.vm.news;
 
 import com.bytedance.bdtracker.ApiConfig;
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.vd;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.BaseRepository;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sy277.app.audit.data.model.news.AuditNewsVo;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
  * The audit guides (news), a page at a time (audit_news_list, pages from 0). The caller waits for
  * the answer: the request itself runs on an IO thread.
  */
-public class NewsRepository extends vd {
+public class NewsRepository extends BaseRepository {
 
     /** The page's news, or null when the page is empty or the request fails. */
     public ArrayList<AuditNewsVo> getNewsList(int page) {
@@ -32,7 +32,7 @@ public class NewsRepository extends vd {
             return gson.fromJson(gson.toJson(answer.getData()), new TypeToken<ArrayList<AuditNewsVo>>() {
             }.getType());
         } catch (RuntimeException e) {
-            me_2.b("audit_news_list failed: " + e.getMessage());
+            Logger.b("audit_news_list failed: " + e.getMessage());
             return null;
         }
     }

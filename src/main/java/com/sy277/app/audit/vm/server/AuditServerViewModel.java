@@ -2,7 +2,7 @@ package com.sy277.app.audit.vm.server;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.mvvm.base.AbsViewModel;
 
 /** The audit new-servers tab's view model. */
@@ -12,7 +12,7 @@ public class AuditServerViewModel extends AbsViewModel<AuditServerRepository> {
         super(application);
     }
 
-    public void getServerList(int gameType, int page, int pageCount, wt callback) {
+    public void getServerList(int gameType, int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) mRepository.getServerList(gameType, page, pageCount, callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.sy277.app.audit.vm.transaction;
 
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.BaseRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.audit.data.model.transaction.AuditGameXhInfoVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGameListVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodListVo;
@@ -16,35 +16,35 @@ import java.util.TreeMap;
  * cancelled payment cancels (audit_trade_cancel); the user's records (audit_trade_record) and
  * sub-accounts in a game (audit_trade_xh_list).
  */
-public class AuditTransactionRepository extends vd {
+public class AuditTransactionRepository extends BaseRepository {
 
-    public void getGoodsList(int page, int pageCount, wt<AuditTradeGoodListVo> callback) {
+    public void getGoodsList(int page, int pageCount, RequestCallback<AuditTradeGoodListVo> callback) {
         TreeMap<String, String> params = api("trade_goods_list");
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         send(params, AuditTradeGoodListVo.class, callback);
     }
 
-    public void getRecordList(int page, int pageCount, wt<AuditTradeGoodListVo> callback) {
+    public void getRecordList(int page, int pageCount, RequestCallback<AuditTradeGoodListVo> callback) {
         TreeMap<String, String> params = api("audit_trade_record");
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         send(params, AuditTradeGoodListVo.class, callback);
     }
 
-    public void searchGames(String keyword, wt<AuditTradeGameListVo> callback) {
+    public void searchGames(String keyword, RequestCallback<AuditTradeGameListVo> callback) {
         TreeMap<String, String> params = api("trade_game_search");
         params.put("kw", keyword);
         send(params, AuditTradeGameListVo.class, callback);
     }
 
-    public void getXhList(int gameId, wt<AuditGameXhInfoVo> callback) {
+    public void getXhList(int gameId, RequestCallback<AuditGameXhInfoVo> callback) {
         TreeMap<String, String> params = api("audit_trade_xh_list");
         params.put("gameid", String.valueOf(gameId));
         send(params, AuditGameXhInfoVo.class, callback);
     }
 
-    public void pay(String gid, int payWay, wt<PayBeanVo> callback) {
+    public void pay(String gid, int payWay, RequestCallback<PayBeanVo> callback) {
         TreeMap<String, String> params = api("audit_trade_buy");
         params.put("gid", gid);
         params.put("pay_type", String.valueOf(payWay));

@@ -2,7 +2,7 @@ package com.sy277.app.audit.vm.transaction;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.mvvm.base.AbsViewModel;
 
 /** The audit trading pages' view model: goods, records, games, sub-accounts, buying. */
@@ -12,23 +12,23 @@ public class AuditTransactionViewModel extends AbsViewModel<AuditTransactionRepo
         super(application);
     }
 
-    public void getGoodsList(int page, int pageCount, wt callback) {
+    public void getGoodsList(int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) mRepository.getGoodsList(page, pageCount, callback);
     }
 
-    public void getRecordList(int page, int pageCount, wt callback) {
+    public void getRecordList(int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) mRepository.getRecordList(page, pageCount, callback);
     }
 
-    public void searchGames(String keyword, wt callback) {
+    public void searchGames(String keyword, RequestCallback callback) {
         if (mRepository != null) mRepository.searchGames(keyword, callback);
     }
 
-    public void getXhList(int gameId, wt callback) {
+    public void getXhList(int gameId, RequestCallback callback) {
         if (mRepository != null) mRepository.getXhList(gameId, callback);
     }
 
-    public void pay(String gid, int payWay, wt callback) {
+    public void pay(String gid, int payWay, RequestCallback callback) {
         if (mRepository != null) mRepository.pay(gid, payWay, callback);
     }
 

@@ -1,6 +1,6 @@
 package com.sy277.app.core.data.model;
 
-import com.bytedance.bdtracker.me_2;
+import com.bytedance.bdtracker.Logger;
 import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
@@ -13,7 +13,7 @@ public class Conversion<T>
         Gson gson = new Gson();
         // Round-trips the response through JSON and logs that text before parsing it back as T.
         String beanStr = gson.toJson(bean);
-        me_2.b("convert:" + beanStr);
+        Logger.b("convert:" + beanStr);
         // T is read from the subclass's type argument, so create one as new Conversion<Foo>() {}.
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         return gson.fromJson(beanStr, type);

@@ -2,8 +2,8 @@ package com.sy277.app.core.view.activity;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.activity.ActivityListVo;
@@ -57,7 +57,7 @@ public class ActivityAnnouncementFragment extends BaseListFragment<ActivityViewM
     private void load() {
         if (viewModel == null) return;
         int requested = page;
-        viewModel.queryActivities(ALL_GAMES, requested, getPageSize(), new wp<ActivityListVo>() {
+        viewModel.queryActivities(ALL_GAMES, requested, getPageSize(), new DataCallback<ActivityListVo>() {
             @Override
             public void a() {
                 super.a();
@@ -68,7 +68,7 @@ public class ActivityAnnouncementFragment extends BaseListFragment<ActivityViewM
             public void a(ActivityListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 if (requested == 1) clearData();

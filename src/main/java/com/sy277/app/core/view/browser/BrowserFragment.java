@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.zw;
+import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.FileCache;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.newproject.R;
 import com.tencent.mmkv.MMKV;
@@ -123,7 +123,7 @@ public final class BrowserFragment extends SupportFragment {
      */
     private void prepareUrlAndListeners() {
         if (!isStore) {
-            yv model = yv.a();
+            UserInfoModel model = UserInfoModel.a();
             if (model.c()) {
                 UserInfoVo.DataBean bean = model.b();
                 String username = bean == null || bean.getUsername() == null ? "" : bean.getUsername();
@@ -179,7 +179,7 @@ public final class BrowserFragment extends SupportFragment {
 
         if (isGashMode) {
             //加载页面
-            String html = zw.a(_mActivity).a("gash");
+            String html = FileCache.a(_mActivity).a("gash");
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } else {
             webView.loadUrl(url);

@@ -7,13 +7,13 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.wn;
-import com.bytedance.bdtracker.wz;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.zy;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.PurchaseReporter;
+import com.bytedance.bdtracker.AlipayCallback;
+import com.bytedance.bdtracker.AlipayHelper;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.WxPayHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sy277.app.core.view.community.task.NewTaskCenterFragment;
@@ -105,8 +105,8 @@ public class BrowserJsBridge {
 
     @JavascriptInterface
     public void aliPay(String json) {
-        me_2.b("aliPay");
-        me_2.b("json：" + json);
+        Logger.b("aliPay");
+        Logger.b("json：" + json);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public class BrowserJsBridge {
                     }.getType();
                     PayInfoVo payInfoVo = gson.fromJson(json, type);
                     if (payInfoVo.isStateOK()) {
-                        va.a(payInfoVo.getData().getOut_trade_no(), 0, "alipay");
+                        PurchaseReporter.a(payInfoVo.getData().getOut_trade_no(), 0, "alipay");
                         startAliPay(payInfoVo.getData());
                     }
                 } catch (Exception e) {
@@ -127,38 +127,38 @@ public class BrowserJsBridge {
     }
 
     private void startAliPay(PayInfoVo.DataBean dataBean) {
-        wn payCallback = new wn() {
+        AlipayCallback payCallback = new AlipayCallback() {
             @Override
             public void a() {
-                xk.b(activity, "支付成功");
+                ToastUtils.b(activity, "支付成功");
                 sendPayResult(1, "支付宝充值成功", 1);
             }
 
             @Override
             public void b() {
-                xk.g(activity, "支付取消");
+                ToastUtils.g(activity, "支付取消");
                 sendPayResult(3, "支付宝支付取消", 1);
             }
 
             @Override
             public void a(String s) {
-                me_2.b("resultStatus:" + s);
-                xk.g(activity, "支付失败");
+                Logger.b("resultStatus:" + s);
+                ToastUtils.g(activity, "支付失败");
                 sendPayResult(2, "支付宝支付失败---" + s, 1);
             }
         };
 
         if ("v1".equalsIgnoreCase(dataBean.getVersion())) {
-            wz.a().a(activity, dataBean.getPay_str(), payCallback);
+            AlipayHelper.a().a(activity, dataBean.getPay_str(), payCallback);
         } else if ("v2".equalsIgnoreCase(dataBean.getVersion())) {
-            wz.a().b(activity, dataBean.getPay_str(), payCallback);
+            AlipayHelper.a().b(activity, dataBean.getPay_str(), payCallback);
         }
     }
 
     @JavascriptInterface
     public void wxPay(String json) {
-        me_2.b("wxPay");
-        me_2.b("json:" + json);
+        Logger.b("wxPay");
+        Logger.b("json:" + json);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -168,7 +168,7 @@ public class BrowserJsBridge {
                     }.getType();
                     PayInfoVo payInfoVo = gson.fromJson(json, type);
                     if (payInfoVo.isStateOK()) {
-                        va.a(payInfoVo.getData().getOut_trade_no(), 0, "wechat");
+                        PurchaseReporter.a(payInfoVo.getData().getOut_trade_no(), 0, "wechat");
                         startWxPay(payInfoVo.getData());
                     }
                 } catch (Exception e) {
@@ -179,14 +179,14 @@ public class BrowserJsBridge {
     }
 
     private void startWxPay(PayInfoVo.DataBean dataBean) {
-        zy.a().a(activity, dataBean);
+        WxPayHelper.a().a(activity, dataBean);
     }
 
     private void sendPayResult(int state, String msg, int pay_type) {
         PayResultInfo resultInfo = new PayResultInfo(state, msg, pay_type);
         String payJson = new Gson().toJson(resultInfo);
 
-        me_2.b("payBackToH5:json = " + payJson);
+        Logger.b("payBackToH5:json = " + payJson);
 
         if (null != webView) {
             webView.loadUrl("javascript:backtogame('" + payJson + "')");
@@ -240,7 +240,7 @@ public class BrowserJsBridge {
     }
 
     private boolean isUserLoggedIn() {
-        return yv.a().c();
+        return UserInfoModel.a().c();
     }
 
     /**
@@ -279,7 +279,7 @@ public class BrowserJsBridge {
         if (!TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(fragment.url).getHost())) {
             return "";
         }
-        return yv.a().b().getToken();
+        return UserInfoModel.a().b().getToken();
     }
 
     @JavascriptInterface
@@ -318,19 +318,19 @@ public class BrowserJsBridge {
             activity.runOnUiThread(() -> {
             if ("1".equals(state)) {
                 MobclickAgent.onEvent(activity, "pay_in_app_success", "App 內充值代幣成功！");
-                xk.c("儲值成功");
+                ToastUtils.c("儲值成功");
                 if (null != fragment) {
                     fragment.pop();
                 }
             } else if ("2".equals(state)) {
                 MobclickAgent.onEvent(activity, "pay_in_app_failure", "App 內充值代幣失敗！");
-                xk.d("儲值失敗");
+                ToastUtils.d("儲值失敗");
                 if (null != fragment) {
                     fragment.pop();
                 }
             } else {
                 MobclickAgent.onEvent(activity, "pay_in_app_failure", "App 內充值代幣失敗！");
-                xk.d("儲值失敗");
+                ToastUtils.d("儲值失敗");
                 if (null != fragment) {
                     fragment.pop();
                 }

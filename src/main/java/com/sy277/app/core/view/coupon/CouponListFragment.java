@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.base.holder.AbsItemHolder;
@@ -101,7 +101,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
     private final void loadCoupons() {
         CouponViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            viewModel.loadCoupons(this.pageIndex, new wp<CouponListVo>() {
+            viewModel.loadCoupons(this.pageIndex, new DataCallback<CouponListVo>() {
 
                 @Override
                 public void a(CouponListVo couponListVo) {
@@ -156,12 +156,12 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
      */
     public final void receiveCoupon(String str) {
         if (TextUtils.isEmpty(str)) {
-            xk.a(this._mActivity, "优惠券不存在");
+            ToastUtils.a(this._mActivity, "优惠券不存在");
             return;
         }
         CouponViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            viewModel.redeemCoupon(str == null ? "" : str, new wp<BaseVo>() {
+            viewModel.redeemCoupon(str == null ? "" : str, new DataCallback<BaseVo>() {
 
                 @Override
                 public void a(BaseVo baseVo) {
@@ -177,10 +177,10 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                             }
                             str = msg;
                         }
-                        xk.a(context, str);
+                        ToastUtils.a(context, str);
                         return;
                     }
-                    xk.b(CouponListFragment.this._mActivity, "领取成功");
+                    ToastUtils.b(CouponListFragment.this._mActivity, "领取成功");
                     // On success, the list is refreshed from page 1 so the claimed coupon's state
                     // is reloaded.
                     CouponListFragment.this.triggerRefresh();

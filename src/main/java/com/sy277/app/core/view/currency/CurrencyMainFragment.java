@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sy277.app.base.BaseFragment;
@@ -36,18 +36,18 @@ public class CurrencyMainFragment extends BaseFragment<CurrencyViewModel> {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitleText(getString(R.string.recharge_coin_detail));
-        UserInfoVo.DataBean user = yv.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.a().b();
         TextView balance = findViewById(R.id.tv_currency_balance);
         balance.setText(user == null || user.getPingtaibi() == null ? "0" : user.getPingtaibi());
         RecyclerView list = findViewById(R.id.rlv_currency_records);
         list.setLayoutManager(new LinearLayoutManager(_mActivity));
         list.setAdapter(adapter);
         if (viewModel != null) {
-            viewModel.getCoinRecords(new wp<CoinRecordVo>() {
+            viewModel.getCoinRecords(new DataCallback<CoinRecordVo>() {
                 @Override
                 public void a(CoinRecordVo vo) {
                     if (vo == null || !vo.isStateOK()) {
-                        xk.a(vo == null ? "" : vo.getMsg());
+                        ToastUtils.a(vo == null ? "" : vo.getMsg());
                         return;
                     }
                     adapter.setNewInstance(vo.getData() == null ? new ArrayList<>() : vo.getData());

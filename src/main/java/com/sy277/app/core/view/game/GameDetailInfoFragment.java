@@ -38,18 +38,18 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.KeyValueStore;
-import com.bytedance.bdtracker.aac;
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.uy;
+import com.bytedance.bdtracker.AppBarStateChangeListener;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.LiveBusKeys;
 import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xb;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.ya;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.zn;
-import com.bytedance.bdtracker.zz;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.InstalledApps;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.EventCenter;
+import com.bytedance.bdtracker.CardDialogHelper;
+import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.DownloadNotifications;
+import com.bytedance.bdtracker.AppFolders;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.widget.MsgView;
 import com.google.android.flexbox.FlexboxLayout;
@@ -201,7 +201,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     @Override
     public Object getStatTag() {
-        return uy.ay;
+        return LiveBusKeys.ay;
     }
 
     @Override
@@ -519,7 +519,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     private void initAppBarListener() {
-        appBarLayout.addOnOffsetChangedListener(new aac() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -547,7 +547,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             }
 
             @Override
-            public void a(AppBarLayout appBarLayout, aac.a state) {
+            public void a(AppBarLayout appBarLayout, AppBarStateChangeListener.a state) {
                 switch (state) {
                     case EXPANDED:
                         setExpandedStyle();
@@ -643,7 +643,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    public void onEvent(ya event) {
+    public void onEvent(EventCenter event) {
         super.onEvent(event);
         if (event.a() == 20020) {
             if (downloadTipView != null) {
@@ -691,7 +691,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void onDownloadClick() {
         if (!checkLogin() || gameInfo == null) return;
-        me_2.b("游戏下载地址为：" + gameInfo.getGame_download_url());
+        Logger.b("游戏下载地址为：" + gameInfo.getGame_download_url());
         if (gameType == 3) {
             BrowserActivity.open(
                     _mActivity,
@@ -710,7 +710,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void refreshDownloadState() {
         if (gameInfo == null) return;
-        if (!yv.a().c()) return;
+        if (!UserInfoModel.a().c()) return;
         //判断游戏是否已在下载
         Progress progress = DownloadManager.getInstance().get(gameInfo.getGameDownloadTag());
         if (progress == null) { //如果空说明没有下载，重置进度条显示为：立即下载
@@ -739,14 +739,14 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         @Override
         public void onProgress(Progress progress) {
             updateDownloadProgress(progress);
-            zn.a().a(_mActivity, progress);
+            DownloadNotifications.a().a(_mActivity, progress);
         }
 
         @Override
         public void onError(Progress progress) {
             progress.exception.printStackTrace();
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            zn.a().a(gameExtraVo.getGameid());
+            DownloadNotifications.a().a(gameExtraVo.getGameid());
 
             Toast.makeText(_mActivity, R.string.string_download_game_fail, Toast.LENGTH_SHORT).show();
         }
@@ -754,7 +754,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         public void installDownloadedFile(File file, Progress progress) {
             File apkFile = new File(progress.filePath);
             if (apkFile.exists()) {
-                xb.c(_mActivity, apkFile);
+                InstalledApps.c(_mActivity, apkFile);
             }
 
         }
@@ -762,7 +762,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         @Override
         public void onRemove(Progress progress) {
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            zn.a().a(gameExtraVo.getGameid());
+            DownloadNotifications.a().a(gameExtraVo.getGameid());
         }
 
         @Override
@@ -773,23 +773,23 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void startDownload() {
         if (gameInfo.getIs_deny() == 1) {
-            xk.f(_mActivity, "(T ^ T) 亲亲，此游戏暂不提供下载服务呢！");
+            ToastUtils.f(_mActivity, "(T ^ T) 亲亲，此游戏暂不提供下载服务呢！");
             return;
         }
 
         if (gameInfo.isIOSGameOnly()) {
-            xk.f(_mActivity, "此为苹果游戏，请使用苹果手机下载哦！");
+            ToastUtils.f(_mActivity, "此为苹果游戏，请使用苹果手机下载哦！");
             return;
         }
 
         String gameError = gameInfo.getGame_download_error();
         if (!TextUtils.isEmpty(gameError)) {
-            xk.f(_mActivity, gameError);
+            ToastUtils.f(_mActivity, gameError);
             return;
         }
 
         if (!AppUtils.isValidUrl(gameInfo.getGame_download_url())) {
-            xk.f(_mActivity, "_(:з」∠)_ 下载异常，请重登或联系客服看看哟~");
+            ToastUtils.f(_mActivity, "_(:з」∠)_ 下载异常，请重登或联系客服看看哟~");
             return;
         }
 
@@ -818,12 +818,12 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                     GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
                     String pkgName = gameExtraVo == null ? "" : gameExtraVo.getClient_package_name();
 
-                    if (!TextUtils.isEmpty(pkgName) && xb.a(_mActivity, pkgName)) {
-                        xb.c(_mActivity, pkgName);
+                    if (!TextUtils.isEmpty(pkgName) && InstalledApps.a(_mActivity, pkgName)) {
+                        InstalledApps.c(_mActivity, pkgName);
                     } else {
                         File file = new File(progress.filePath);
                         if (file.exists()) { //安装
-                            xb.c(_mActivity, file);
+                            InstalledApps.c(_mActivity, file);
                         } else { //重新下载
                             runWithPermission(() -> startTaskDelayed(task));
                         }
@@ -880,7 +880,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             final GameExtraVo gameExtra = (GameExtraVo) progress.extra1;
             String pkgName = gameExtra == null ? "" : gameExtra.getClient_package_name();
             this.downloadProgress.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(pkgName) && xb.a(_mActivity, pkgName)) {
+            if (!TextUtils.isEmpty(pkgName) && InstalledApps.a(_mActivity, pkgName)) {
                 this.downloadText.setText("打开");
             } else {
                 File apkFile = new File(progress.filePath);
@@ -903,7 +903,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         GetRequest<File> request = OkGo.<File>get(gameInfo.getGame_download_url());
 
         OkDownload.request(gameInfo.getGameDownloadTag(), request)//
-                .folder(zz.a().c().getPath())//
+                .folder(AppFolders.a().c().getPath())//
                 .fileName(gameInfo.getGamename())//
                 .extra1(gameInfo.getGameExtraVo())
                 .register(downloadListener)//
@@ -911,7 +911,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 .start()//
         ;
 
-        EventBus.getDefault().post(new ya<>(20020));
+        EventBus.getDefault().post(new EventCenter<>(20020));
     }
 
     /*===================================游戏信息========================================================*/
@@ -1300,7 +1300,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void loadGameDetail() {
         if (viewModel != null) {
-            viewModel.getGameDetail(gameId, new wp<GameDataVo>() {
+            viewModel.getGameDetail(gameId, new DataCallback<GameDataVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -1352,7 +1352,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                             expandAppBarDelayed();
                         }
                     } else {
-                        xk.a(_mActivity, vo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             });
@@ -1367,7 +1367,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             viewModel.getTradeList(gameId,
                     tradePage,
                     tradePageSize,
-                    new wp<TradeGoodInfoListVo>() {
+                    new DataCallback<TradeGoodInfoListVo>() {
                         @Override
                         public void a() {
                             super.a();
@@ -1389,7 +1389,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             if (commentPage == 1 && commentRecycler != null) {
                 commentRecycler.setNoMore(false);
             }
-            viewModel.getComments(gameId, commentPage, commentPageSize, new wp<CommentListVo>() {
+            viewModel.getComments(gameId, commentPage, commentPageSize, new DataCallback<CommentListVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -1438,7 +1438,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             }
             tradeAdapter.notifyDataSetChanged();
         } else {
-            xk.a(_mActivity, vo.getMsg());
+            ToastUtils.a(_mActivity, vo.getMsg());
         }
     }
 
@@ -1474,7 +1474,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             }
             commentAdapter.notifyDataSetChanged();
         } else {
-            xk.a(_mActivity, vo.getMsg());
+            ToastUtils.a(_mActivity, vo.getMsg());
         }
     }
 
@@ -1488,7 +1488,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     private void addFavorite(boolean showToast, int gameId, int sourcePage) {
         if (viewModel == null) return;
         favoriteToastEnabled = showToast;
-        viewModel.addFavorite(gameId, sourcePage, new wp<BaseVo>() {
+        viewModel.addFavorite(gameId, sourcePage, new DataCallback<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;
@@ -1498,10 +1498,10 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                         gameInfo.setIs_favorite(1);
                     }
                     if (favoriteToastEnabled) {
-                        xk.a(_mActivity, R.string.string_game_favorite_success);
+                        ToastUtils.a(_mActivity, R.string.string_game_favorite_success);
                     }
                 } else if (favoriteToastEnabled) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
@@ -1512,7 +1512,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      */
     private void removeFavorite(int gameId) {
         if (viewModel == null) return;
-        viewModel.removeFavorite(gameId, new wp<BaseVo>() {
+        viewModel.removeFavorite(gameId, new DataCallback<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;
@@ -1521,30 +1521,30 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                     if (gameInfo != null) {
                         gameInfo.setIs_favorite(0);
                     }
-                    xk.a(_mActivity, R.string.string_game_cancel_favorite_success);
+                    ToastUtils.a(_mActivity, R.string.string_game_cancel_favorite_success);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
     }
 
-    private yh cardDialog;
+    private CardDialogHelper cardDialog;
 
     public void showCardInfo(int cardId) {
         if (viewModel == null) return;
-        viewModel.getCardInfo(gameId, cardId, new wp<GetCardInfoVo>() {
+        viewModel.getCardInfo(gameId, cardId, new DataCallback<GetCardInfoVo>() {
             @Override
             public void a(GetCardInfoVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
                     if (vo.getData() == null) return;
                     if (cardDialog == null) {
-                        cardDialog = new yh(GameDetailInfoFragment.this);
+                        cardDialog = new CardDialogHelper(GameDetailInfoFragment.this);
                     }
                     cardDialog.a(vo.getData().getCard(), fromSdk, sdkPackageName);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
@@ -1552,18 +1552,18 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     public void showCardDetail(int cardId) {
         if (viewModel == null) return;
-        viewModel.getCardDetail(gameId, cardId, new wp<GetCardInfoVo>() {
+        viewModel.getCardDetail(gameId, cardId, new DataCallback<GetCardInfoVo>() {
             @Override
             public void a(GetCardInfoVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
                     if (vo.getData() == null) return;
                     if (cardDialog == null) {
-                        cardDialog = new yh(GameDetailInfoFragment.this);
+                        cardDialog = new CardDialogHelper(GameDetailInfoFragment.this);
                     }
                     cardDialog.b(vo.getData().getCard(), fromSdk, sdkPackageName);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
@@ -1578,7 +1578,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     public void sendComment(Dialog dialog, View view, String remindUname, String toName, int parentCid) {
         if (viewModel == null) return;
-        viewModel.sendComment(parentCid, remindUname, toName, new wp<BaseVo>() {
+        viewModel.sendComment(parentCid, remindUname, toName, new DataCallback<BaseVo>() {
             @Override
             public void a() {
                 super.a();
@@ -1600,20 +1600,20 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    xk.b(_mActivity, "回复成功");
+                    ToastUtils.b(_mActivity, "回复成功");
                     addReplyLocally(remindUname, parentCid);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
     }
 
     private void addReplyLocally(String content, int cid) {
-        if (commentAdapter == null || !yv.a().c()) return;
-        int userId = yv.a().b().getUid();
-        String userName = yv.a().b().getUser_nickname();
-        String userIcon = yv.a().b().getUser_icon();
+        if (commentAdapter == null || !UserInfoModel.a().c()) return;
+        int userId = UserInfoModel.a().b().getUid();
+        String userName = UserInfoModel.a().b().getUser_nickname();
+        String userIcon = UserInfoModel.a().b().getUser_icon();
         try {
             int i = 0;
             for (Object item : commentAdapter.getData()) {
@@ -1650,21 +1650,21 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     public void likeComment(final int cid) {
         if (viewModel == null) return;
-        viewModel.likeComment(cid, new wp<BaseVo>() {
+        viewModel.likeComment(cid, new DataCallback<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
                     updateCommentLike(cid, 1);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
     }
 
     private void updateCommentLike(int cid, int isLike) {
-        if (commentAdapter == null || !yv.a().c()) return;
+        if (commentAdapter == null || !UserInfoModel.a().c()) return;
         try {
             int i = 0;
             for (Object item : commentAdapter.getData()) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xb;
-import com.bytedance.bdtracker.ya;
+import com.bytedance.bdtracker.InstalledApps;
+import com.bytedance.bdtracker.EventCenter;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
@@ -87,7 +87,7 @@ public class GameDownloadManagerFragment extends BaseFragment {
         }
         refresh();
         // The page is open: the "new download" dot of the game pages goes away.
-        EventBus.getDefault().post(new ya<>(20021));
+        EventBus.getDefault().post(new EventCenter<>(20021));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class GameDownloadManagerFragment extends BaseFragment {
             case Progress.FINISH:
                 File file = new File(progress.filePath);
                 if (file.exists()) {
-                    xb.c(_mActivity, file);
+                    InstalledApps.c(_mActivity, file);
                 } else {
                     runWithPermission(task::start);
                 }
@@ -130,7 +130,7 @@ public class GameDownloadManagerFragment extends BaseFragment {
     private void onDelete(Progress progress) {
         OkDownload.restore(progress).remove();
         refresh();
-        EventBus.getDefault().post(new ya<>(20030));
+        EventBus.getDefault().post(new EventCenter<>(20030));
     }
 
     private static String statusText(Progress progress) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.game.GameInfoVo;
@@ -62,7 +62,7 @@ public class GameSearchFragment extends BaseListFragment<GameViewModel> {
     private void search() {
         String text = keywordInput.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            xk.f(_mActivity, "请输入游戏名");
+            ToastUtils.f(_mActivity, "请输入游戏名");
             return;
         }
         hideSoftInput();
@@ -85,7 +85,7 @@ public class GameSearchFragment extends BaseListFragment<GameViewModel> {
     private void load() {
         if (viewModel == null) return;
         final int requested = page;
-        viewModel.searchGames(keyword, requested, getPageSize(), new wp<GameListVo>() {
+        viewModel.searchGames(keyword, requested, getPageSize(), new DataCallback<GameListVo>() {
             @Override
             public void a() {
                 finishRefresh();
@@ -95,7 +95,7 @@ public class GameSearchFragment extends BaseListFragment<GameViewModel> {
             public void a(GameListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 if (requested == 1) clearData();

@@ -3,7 +3,7 @@ package com.sy277.app.core.view.invite;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.share.InviteDataVo;
 import com.sy277.app.core.vm.game.GameViewModel;
@@ -32,7 +32,7 @@ public class InviteFriendFragment extends BaseFragment<GameViewModel> {
         getLiveData(KEY, InviteDataVo.class).observe(getViewLifecycleOwner(), this::showInvite);
         findView(R.id.tv_invite_copy).setOnClickListener(v -> {
             if (inviteUrl != null && AppUtils.copyText(_mActivity, inviteUrl)) {
-                xk.b(_mActivity, "邀请链接已复制");
+                ToastUtils.b(_mActivity, "邀请链接已复制");
             }
         });
         if (viewModel != null) viewModel.shareInvite(KEY);
@@ -41,7 +41,7 @@ public class InviteFriendFragment extends BaseFragment<GameViewModel> {
     private void showInvite(InviteDataVo vo) {
         if (vo == null) return;
         if (!vo.isStateOK() || vo.getData() == null) {
-            xk.a(_mActivity, vo.getMsg());
+            ToastUtils.a(_mActivity, vo.getMsg());
             return;
         }
         inviteUrl = vo.getData().getInvite_url();

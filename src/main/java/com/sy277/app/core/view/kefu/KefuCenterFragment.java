@@ -24,13 +24,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.xr;
-import com.bytedance.bdtracker.xt;
-import com.bytedance.bdtracker.xv;
-import com.bytedance.bdtracker.xy;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.PhoneCalls;
+import com.bytedance.bdtracker.ScreenWidth;
+import com.bytedance.bdtracker.DpConverter;
+import com.bytedance.bdtracker.ViewDialog;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.R;
 import com.sy277.app.core.data.model.kefu.EvaluationVo;
@@ -146,7 +146,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
      */
     private void onWechatClick(View view) {
         if (AppUtils.copyString(_mActivity, "示例公众号")) {
-            xk.b(_mActivity, "已复制，去微信搜索公众号，稍后自动为你调起微信");
+            ToastUtils.b(_mActivity, "已复制，去微信搜索公众号，稍后自动为你调起微信");
             wechatOfficialButton.setEnabled(false);
             // The button stays disabled for 4000 ms so repeated taps cannot queue several
             // launches. onWechatDelayEnd re-enables it before trying the launch, whatever the
@@ -158,7 +158,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     private void onWechatDelayEnd() {
         wechatOfficialButton.setEnabled(true);
         if(!AppUtils.launchApp(_mActivity, "com.tencent.mm")) {
-            xk.f(_mActivity, "你未安装微信");
+            ToastUtils.f(_mActivity, "你未安装微信");
         }
     }
 
@@ -179,7 +179,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         // While the bind-phone notice is visible, a tap only repeats that notice and nothing can
         // be rated.
         if (needBindPhoneText.getVisibility() == View.VISIBLE) {
-            xk.f(_mActivity, needBindPhoneText.getText());
+            ToastUtils.f(_mActivity, needBindPhoneText.getText());
             return;
         }
         if (obj == null) return;
@@ -252,7 +252,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void onEmailCopyClick(KefuInfoDataVo.DataBean dataBean, View view) {
         if (AppUtils.copyString(_mActivity, dataBean.getTs_email()))
-            xk.b(_mActivity, "复制成功");
+            ToastUtils.b(_mActivity, "复制成功");
     }
 
     private void openQqChat(String keyStr) {
@@ -265,7 +265,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
             _mActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            xk.f(_mActivity, "未安装手Q或安装的版本不支持");
+            ToastUtils.f(_mActivity, "未安装手Q或安装的版本不支持");
         }
     }
 
@@ -292,7 +292,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     private void loadKefuInfo() {
         // With no viewModel nothing loads and the rows keep their layout defaults.
         if (viewModel == null) return;
-        viewModel.getKefuInfo(new wp<KefuInfoDataVo>() {
+        viewModel.getKefuInfo(new DataCallback<KefuInfoDataVo>() {
             @Override
             public void a() {
                 super.a();
@@ -314,7 +314,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void loadVipKefu() {
         if (viewModel == null) return;
-        viewModel.getVipKefuInfo(new wp<VipKefuInfoDataVo>() {
+        viewModel.getVipKefuInfo(new DataCallback<VipKefuInfoDataVo>() {
             @Override
             public void a(VipKefuInfoDataVo vo) {
                 if (vo == null) return;
@@ -339,7 +339,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                 switch (dataBean.getLevel()) {
                     case 2:
                         if (AppUtils.copyString(_mActivity, dataBean.getVip_qq())) {
-                            xk.b(_mActivity, "已复制VIP客服QQ,请添加好友联系");
+                            ToastUtils.b(_mActivity, "已复制VIP客服QQ,请添加好友联系");
                         }
                         break;
                 }
@@ -349,11 +349,11 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void loadPersonList() {
         if (viewModel == null) return;
-        // Returns early unless yv.a().c() holds, and then the grid keeps its current items.
-        if (!yv.a().c()) {
+        // Returns early unless UserInfoModel.a().c() holds, and then the grid keeps its current items.
+        if (!UserInfoModel.a().c()) {
             return;
         }
-        viewModel.getKefuPersonList(new wp<KefuPersionListVo>() {
+        viewModel.getKefuPersonList(new DataCallback<KefuPersionListVo>() {
             @Override
             public void a(KefuPersionListVo vo) {
                 if (vo == null) return;
@@ -366,7 +366,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                     }
                     personAdapter.notifyDataSetChanged();
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
@@ -379,7 +379,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
      */
     private void submitEvaluation(String selectedKid, int i, String content) {
         if (viewModel == null) return;
-        viewModel.evaluateKefu(selectedKid, i, content, new wp<EvaluationVo>() {
+        viewModel.evaluateKefu(selectedKid, i, content, new DataCallback<EvaluationVo>() {
             @Override
             public void b() {
                 super.b();
@@ -397,13 +397,13 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
                     if (vo.getType() == 1) {//满意
-                        xk.g(_mActivity, "感谢您对我们工作的肯定！");
+                        ToastUtils.g(_mActivity, "感谢您对我们工作的肯定！");
                     } else if (vo.getType() == -1) {//不满意
-                        xk.g(_mActivity, "我们将努力做的更好！");
+                        ToastUtils.g(_mActivity, "我们将努力做的更好！");
                     }
                     loadPersonList();
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
@@ -412,7 +412,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     private void showGradeDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
         View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_grade_kefu, null);
-        final xy kefuDialog = new xy(_mActivity,
+        final ViewDialog kefuDialog = new ViewDialog(_mActivity,
                 logoutLayout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -453,7 +453,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
      * selectedKid is read before dismissing. The dismiss listener clears only the adapter
      * selection, not this field.
      */
-    private void onGradeSatisfied(xy kefuDialog, View v) {
+    private void onGradeSatisfied(ViewDialog kefuDialog, View v) {
         submitEvaluation(selectedKid, 1, "");
         kefuDialog.dismiss();
     }
@@ -468,7 +468,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     private void showQuestionnaireDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
         View questionnaireLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_edit_ask_question, null);
-        final xy questionnaireDialog = new xy(_mActivity,
+        final ViewDialog questionnaireDialog = new ViewDialog(_mActivity,
                 questionnaireLayout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -502,16 +502,16 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         questionnaireDialog.show();
     }
 
-    private void submitQuestion(EditText answerCommitEdit, xy questionnaireDialog, View v1) {
+    private void submitQuestion(EditText answerCommitEdit, ViewDialog questionnaireDialog, View v1) {
         // Trimming makes whitespace-only input count as empty. The 100 limit is in Java chars, so
         // 100 Chinese characters pass and 101 do not.
         String questionnaireContent = answerCommitEdit.getText().toString().trim();
         if (TextUtils.isEmpty(questionnaireContent)) {
-            xk.f(_mActivity, "请输入内容");
+            ToastUtils.f(_mActivity, "请输入内容");
             return;
         }
         if (questionnaireContent.length() > 100) {
-            xk.f(_mActivity, "100字以内哦~");
+            ToastUtils.f(_mActivity, "100字以内哦~");
             return;
         }
 
@@ -524,9 +524,9 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     private void showQqDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
         View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_qq, null);
-        final xy kefuQqDialog = new xy(_mActivity,
+        final ViewDialog kefuQqDialog = new ViewDialog(_mActivity,
                 logoutLayout,
-                xt.a(_mActivity) - xv.a(_mActivity, 24.0F),
+                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
@@ -539,7 +539,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         kefuQqDialog.show();
     }
 
-    private static void dismissQqDialog(xy kefuDialog, View v1) {
+    private static void dismissQqDialog(ViewDialog kefuDialog, View v1) {
         if (kefuDialog != null && kefuDialog.isShowing()) {
             kefuDialog.dismiss();
         }
@@ -548,7 +548,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     /**
      * The dialog is dismissed first, even when kefuInfo is missing and nothing else happens.
      */
-    private void onQqContact(xy kefuDialog, View v1) {
+    private void onQqContact(ViewDialog kefuDialog, View v1) {
         if (kefuDialog != null && kefuDialog.isShowing()) {
             kefuDialog.dismiss();
         }
@@ -559,7 +559,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                 openUrl(kefuInfo.getJy_kf().getYinxiao_url());
             } else {
                 if (AppUtils.copyString(_mActivity, kefuInfo.getJy_kf().getQq_num())) {
-                    xk.b(_mActivity, "请在QQ中搜索并联系我们哦！");
+                    ToastUtils.b(_mActivity, "请在QQ中搜索并联系我们哦！");
                 }
             }
         }
@@ -568,9 +568,9 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     private void showPhoneDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
         View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_phone, null);
-        final xy kefuPhoneDialog = new xy(_mActivity,
+        final ViewDialog kefuPhoneDialog = new ViewDialog(_mActivity,
                 logoutLayout,
-                xt.a(_mActivity) - xv.a(_mActivity, 24.0F),
+                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
@@ -583,30 +583,30 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         kefuPhoneDialog.show();
     }
 
-    private static void dismissPhoneDialog(xy kefuPhoneDialog, View v1) {
+    private static void dismissPhoneDialog(ViewDialog kefuPhoneDialog, View v1) {
         if (kefuPhoneDialog != null && kefuPhoneDialog.isShowing()) {
             kefuPhoneDialog.dismiss();
         }
     }
 
-    private void onPhoneCall(xy kefuPhoneDialog, View v1) {
+    private void onPhoneCall(ViewDialog kefuPhoneDialog, View v1) {
         if (kefuPhoneDialog != null && kefuPhoneDialog.isShowing()) {
             kefuPhoneDialog.dismiss();
         }
 
         // With kefuInfo still null, the tap only closes the dialog.
         if (kefuInfo != null) {
-            // Both xr checks must pass. Otherwise the same "not supported" message is shown as
+            // Both PhoneCalls checks must pass. Otherwise the same "not supported" message is shown as
             // when the call itself throws.
-            if (xr.b(_mActivity) && xr.a(_mActivity)) {
+            if (PhoneCalls.b(_mActivity) && PhoneCalls.a(_mActivity)) {
                 try {
-                    xr.a(_mActivity, kefuInfo.getKefu_phone());
+                    PhoneCalls.a(_mActivity, kefuInfo.getKefu_phone());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    xk.f(_mActivity, "当前设备不支持通话");
+                    ToastUtils.f(_mActivity, "当前设备不支持通话");
                 }
             } else {
-                xk.f(_mActivity, "当前设备不支持通话");
+                ToastUtils.f(_mActivity, "当前设备不支持通话");
             }
         }
     }

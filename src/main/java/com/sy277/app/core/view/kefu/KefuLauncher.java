@@ -7,7 +7,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bytedance.bdtracker.HashUtils;
 import com.bytedance.bdtracker.SignUtils;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.qk.plugin.customservice.CustomServiceBean;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -97,11 +97,11 @@ public final class KefuLauncher {
     }
 
     private CustomServiceBean buildUserBean() {
-        UserInfoVo.DataBean userInfo = yv.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
         CustomServiceBean customServiceBean = new CustomServiceBean();
         // Logged in: each user field falls back to a default when the user info or that field is
         // null.
-        if (yv.a().c()) {
+        if (UserInfoModel.a().c()) {
             customServiceBean.b(getOrCreateUuid());
             customServiceBean.d(userInfo != null && userInfo.getPingtaibi() != null ? userInfo.getPingtaibi() : "0");
             // With no user info this sends the text "null", because String.valueOf receives a null

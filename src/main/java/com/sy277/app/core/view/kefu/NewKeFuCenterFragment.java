@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.kefu.KefuInfoVo;
@@ -44,7 +44,7 @@ public class NewKeFuCenterFragment extends BaseListFragment<NewKeFuViewModel> {
 
     private void loadFaq() {
         if (viewModel == null) return;
-        viewModel.getKefuFaq(new wp<KefuInfoVo>() {
+        viewModel.getKefuFaq(new DataCallback<KefuInfoVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -59,7 +59,7 @@ public class NewKeFuCenterFragment extends BaseListFragment<NewKeFuViewModel> {
                     addAllData(vo.getData());
                     setNoMore(true);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });

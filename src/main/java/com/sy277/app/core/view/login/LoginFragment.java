@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bytedance.bdtracker.AdTracker;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.vm.login.LoginViewModel;
@@ -74,12 +74,12 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
             passwordInput.setSelection(passwordInput.getText().length());
         });
 
-        String account = yv.a().h();
+        String account = UserInfoModel.a().h();
         if (!TextUtils.isEmpty(account)) {
             accountInput.setText(account);
             accountInput.setSelection(account.length());
         }
-        historyAccountButton.setVisibility(yv.a().g().isEmpty() ? View.GONE : View.VISIBLE);
+        historyAccountButton.setVisibility(UserInfoModel.a().g().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
         if (id == R.id.btn_login) {
             String account = accountInput.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
-                xk.f(_mActivity, accountInput.getHint());
+                ToastUtils.f(_mActivity, accountInput.getHint());
                 return;
             }
             String password = passwordInput.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                xk.f(_mActivity, passwordInput.getHint());
+                ToastUtils.f(_mActivity, passwordInput.getHint());
                 return;
             }
             login(account, password);
@@ -108,7 +108,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
 
     private void login(String account, String password) {
         if (viewModel == null) return;
-        viewModel.login(account, password, new wp<UserInfoVo>() {
+        viewModel.login(account, password, new DataCallback<UserInfoVo>() {
             @Override
             public void b() {
                 super.b();
@@ -125,19 +125,19 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
             public void a(UserInfoVo data) {
                 if (data == null) return;
                 if (data.isStateOK() && data.getData() != null) {
-                    xk.b("登录成功");
+                    ToastUtils.b("登录成功");
                     AdTracker.getInstance().onLogin();
                     viewModel.saveLoginAccount(account, data.getData());
                     pop();
                 } else {
-                    xk.a(_mActivity, data.getMsg());
+                    ToastUtils.a(_mActivity, data.getMsg());
                 }
             }
         });
     }
 
     private void showHistoryAccounts() {
-        List<String> accounts = yv.a().g();
+        List<String> accounts = UserInfoModel.a().g();
         if (accounts.isEmpty()) return;
         String[] items = accounts.toArray(new String[0]);
         new AlertDialog.Builder(_mActivity)

@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.allen.library.SuperButton;
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.ux;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.xs;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.AppValues;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.AccountValidator;
+import com.bytedance.bdtracker.Tracking;
 import com.bytedance.bdtracker.AdTracker;
 import com.game277.store.R;
 import com.sy277.app.base.BaseFragment;
@@ -118,7 +118,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     @Override
     public Object getPageName() {
-        return uy.m;
+        return LiveBusKeys.m;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void openUserAgreement(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", ux.a);
+        intent.putExtra("url", AppValues.a);
         // Both agreement pages use request code 6000. Returning from either one re-checks the
         // agreement in onFragmentResult.
         _mActivity.startActivityForResult(intent, 6000);
@@ -260,7 +260,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void openPrivacyPolicy(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", ux.b);
+        intent.putExtra("url", AppValues.b);
         _mActivity.startActivityForResult(intent, 6000);
     }
 
@@ -359,7 +359,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
         String mobile = phoneInput.getText().toString().trim();
         // Only emptiness is checked here before the request is made.
         if (TextUtils.isEmpty(mobile)) {
-            xk.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_phone_number_tips));
+            ToastUtils.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_phone_number_tips));
             return;
         }
         requestVerificationCode(mobile);//请求验证码
@@ -368,13 +368,13 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
     private void submitPhoneRegister(){
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
             return;
         }
 
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            xk.f(_mActivity, codeInput.getHint());
+            ToastUtils.f(_mActivity, codeInput.getHint());
             return;
         }
 
@@ -382,19 +382,19 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
         // The checks run in order: Chinese characters, then empty, then length. The password is
         // trimmed, so leading and trailing spaces are neither counted nor sent.
         if (AppUtils.containsChinese(pwd1)) {
-            xk.f(_mActivity, "密码不支持中文");
+            ToastUtils.f(_mActivity, "密码不支持中文");
             return;
         }
 
         if (TextUtils.isEmpty(pwd1)) {
-            xk.f(_mActivity, phonePassword.getHint());
+            ToastUtils.f(_mActivity, phonePassword.getHint());
             return;
         }
 
         // Length must be 6 to 18 inclusive. For example, 5 characters are rejected, 18 are
         // accepted and 19 are rejected. Failures show the field hint as the message.
         if (pwd1.length() < 6 || pwd1.length() > 18) {
-            xk.f(_mActivity, phonePassword.getHint());
+            ToastUtils.f(_mActivity, phonePassword.getHint());
             return;
         }
         registerByPhone(phone, code, pwd1);
@@ -402,25 +402,25 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void submitAccountRegister(){
         String accountText = accountInput.getText().toString().trim();
-        // The account is accepted if it contains "@" or if xs.a passes it. When both fail, the
+        // The account is accepted if it contains "@" or if AccountValidator.a passes it. When both fail, the
         // field hint is shown.
-        if (!accountText.contains("@") && !xs.a(accountText)) {
-            xk.f(_mActivity, accountInput.getHint());
+        if (!accountText.contains("@") && !AccountValidator.a(accountText)) {
+            ToastUtils.f(_mActivity, accountInput.getHint());
             return;
         }
 
         String pwd1 = accountPassword.getText().toString().trim();
         if (AppUtils.containsChinese(pwd1)) {
-            xk.f(_mActivity, "密码不支持中文");
+            ToastUtils.f(_mActivity, "密码不支持中文");
             return;
         }
         if (TextUtils.isEmpty(pwd1)) {
-            xk.f(_mActivity, accountPassword.getHint());
+            ToastUtils.f(_mActivity, accountPassword.getHint());
             return;
         }
 
         if (pwd1.length() < 6 || pwd1.length() > 18) {
-            xk.f(_mActivity, accountPassword.getHint());
+            ToastUtils.f(_mActivity, accountPassword.getHint());
             return;
         }
 
@@ -428,12 +428,12 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
         // count as a mismatch.
         String pwd2 = confirmPassword.getText().toString().trim();
         if (TextUtils.isEmpty(pwd2)) {
-            xk.f(_mActivity, confirmPassword.getHint());
+            ToastUtils.f(_mActivity, confirmPassword.getHint());
             return;
         }
 
         if (!TextUtils.equals(pwd1, pwd2)) {
-            xk.f(_mActivity, "两次密码不一致");
+            ToastUtils.f(_mActivity, "两次密码不一致");
             return;
         }
 
@@ -445,7 +445,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
         if (viewModel!=null){
             // The no-argument callbacks show and hide the loading dialog. The countdown starts
             // only when a response arrives with OK state; a null response shows nothing.
-            viewModel.getVerificationCode(cellphone,1, new wp<VerificationCodeVo>() {
+            viewModel.getVerificationCode(cellphone,1, new DataCallback<VerificationCodeVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -462,12 +462,12 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
                 public void a(VerificationCodeVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
-                            xk.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
+                            ToastUtils.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
                             // post runs the first tick immediately, which disables the button
                             // right away.
                             handler.post(countdownRunnable);
                         } else
-                            xk.a(_mActivity, data.getMsg());
+                            ToastUtils.a(_mActivity, data.getMsg());
                     }
                 }
             });
@@ -476,7 +476,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void registerByPhone(String cellphone, String code, String pwd) {
         if (viewModel != null) {
-            viewModel.registerByPhone(cellphone, code, pwd, new wp<UserInfoVo>() {
+            viewModel.registerByPhone(cellphone, code, pwd, new DataCallback<UserInfoVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -499,7 +499,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void registerByAccount(String account, String pwd) {
         if (viewModel != null) {
-            viewModel.registerByAccount(account, pwd, new wp<UserInfoVo>() {
+            viewModel.registerByAccount(account, pwd, new DataCallback<UserInfoVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -527,16 +527,16 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
             // the server message. The activity finishes only on success, after the account has
             // been saved.
             if (data.isStateOK() && data.getData() != null) {
-                me_2.b(data.getData().toString());
-                xk.b("注册成功");
+                Logger.b(data.getData().toString());
+                ToastUtils.b("注册成功");
                 AdTracker.getInstance().onRegister();
-                zq.a().a(String.valueOf(data.getData().getUid()), data.getData().getUsername());
+                Tracking.a().a(String.valueOf(data.getData().getUid()), data.getData().getUsername());
                 // The account saved here comes from the response's login account, not from the
                 // text the user typed.
                 saveLoginInfo(data.getLoginAccount(), data.getData());
                 _mActivity.finish();
             } else {
-                xk.a(_mActivity, data.getMsg());
+                ToastUtils.a(_mActivity, data.getMsg());
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.game277.store.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
@@ -165,7 +165,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
         String account = et_account.getText().toString().trim();
 
         if (TextUtils.isEmpty(account)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
             return;
         }
 
@@ -184,18 +184,18 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
     public void submitResetPassword() {
         String account = et_account.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_phone_number_tips);
             return;
         }
         // The new password is trimmed, so leading and trailing spaces never reach the server.
         String password = et_password.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            xk.f(_mActivity, "请输入新密码");
+            ToastUtils.f(_mActivity, "请输入新密码");
             return;
         }
         String verificationCode = et_verification_code.getText().toString().trim();
         if (TextUtils.isEmpty(verificationCode)) {
-            xk.b(_mActivity, com.sy277.app.newproject.R.string.string_verification_code_tips);
+            ToastUtils.b(_mActivity, com.sy277.app.newproject.R.string.string_verification_code_tips);
             return;
         }
 
@@ -206,7 +206,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
     private void requestVerificationCode(String phone) {
         // Without a view model nothing is sent and no message is shown.
         if (null == mViewModel) return;
-        mViewModel.getVerificationCode(phone, 2, new wp<VerificationCodeVo>() {
+        mViewModel.getVerificationCode(phone, 2, new DataCallback<VerificationCodeVo>() {
 
             @Override
             public void b() {
@@ -225,13 +225,13 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
                 // A null result shows nothing and leaves the send button as it was.
                 if (data != null) {
                     if (data.isStateOK()) {
-                        xk.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
+                        ToastUtils.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
                         // The countdown starts only after the server accepts the request, so a
                         // rejected send leaves the button usable. While it runs the button is
                         // disabled, so a click cannot start a second chain.
                         handler.post(countdownTask);
                     } else {
-                        xk.a(_mActivity, data.getMsg());
+                        ToastUtils.a(_mActivity, data.getMsg());
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
 
     private void resetPassword(String phone, String verificationCode, String password) {
         if (mViewModel == null) return;
-        mViewModel.resetPassword(phone, verificationCode, password, new wp<BaseVo>() {
+        mViewModel.resetPassword(phone, verificationCode, password, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 super.b();
@@ -257,12 +257,12 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
             public void a(BaseVo data) {
                 if (data != null) {
                     if (data.isStateOK()) {
-                        xk.b(_mActivity, "修改成功");
+                        ToastUtils.b(_mActivity, "修改成功");
                         // The screen is closed only on success; on failure the entered values stay
                         // so the user can correct them.
                         pop();
                     } else {
-                        xk.a(data.getMsg());
+                        ToastUtils.a(data.getMsg());
                     }
                 }
             }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
-import com.bytedance.bdtracker.ya;
-import com.bytedance.bdtracker.zj;
+import com.bytedance.bdtracker.DisplayUtils;
+import com.bytedance.bdtracker.EventCenter;
+import com.bytedance.bdtracker.ClickStats;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.adapter.ListAdapterBuilder;
 import com.sy277.app.base.BaseListFragment;
@@ -28,7 +28,7 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
     private ImageView iv_list_action_1;
 
     /**
-     * Values 1 to 4 select the zj call made when the action button is clicked; other values make
+     * Values 1 to 4 select the ClickStats call made when the action button is clicked; other values make
      * none.
      */
     protected int listType;
@@ -101,20 +101,20 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
     }
 
     private void onActionButtonClick(View view) {
-        // The search screen opens for every listType; only the zj call below depends on it.
+        // The search screen opens for every listType; only the ClickStats call below depends on it.
         FragmentHolderActivity.startFragmentInActivity(_mActivity, new GameSearchFragment());
         switch (listType) {
             case 1:
-                zj.a().a(1, 13);
+                ClickStats.a().a(1, 13);
                 break;
             case 2:
-                zj.a().a(2, 32);
+                ClickStats.a().a(2, 32);
                 break;
             case 3:
-                zj.a().a(3, 50);
+                ClickStats.a().a(3, 50);
                 break;
             case 4:
-                zj.a().a(4, 64);
+                ClickStats.a().a(4, 64);
                 break;
             default:
                 break;
@@ -123,14 +123,14 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
 
     /**
      * The button shows once the first visible position is past 1. Otherwise it shows once the
-     * first item's top has scrolled above the threshold. With xi.a returning 3.0 the threshold is
+     * first item's top has scrolled above the threshold. With DisplayUtils.a returning 3.0 the threshold is
      * 174: a top of -200 shows the button, and a top of -100 hides it.
      */
     protected void updateActionButtonVisibility(LinearLayoutManager layoutManager, ImageView actionButton) {
         if (layoutManager == null) return;
 
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-        int maxScrollHeight = (int) (xi.a(_mActivity) * 58.0f);
+        int maxScrollHeight = (int) (DisplayUtils.a(_mActivity) * 58.0f);
         // An empty list reports -1 here. Then findViewByPosition finds no view, and the visibility
         // is left unchanged.
         if (firstVisibleItemPosition > 1) {
@@ -185,7 +185,7 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
     protected abstract void loadMore();
 
     @Override
-    public void onEvent(ya event) {
+    public void onEvent(EventCenter event) {
         super.onEvent(event);
         // Only event code 20040 triggers a refresh; other events only reach the base class.
         if (event.a() == 20040) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.game.GameCollectionHeaderVo;
@@ -35,7 +35,7 @@ public class GameCollectionListFragment extends BaseListFragment<GameViewModel> 
 
     @Override
     public Object getStateEventKey() {
-        return uy.aP;
+        return LiveBusKeys.aP;
     }
 
     /**
@@ -99,7 +99,7 @@ public class GameCollectionListFragment extends BaseListFragment<GameViewModel> 
 
     private void loadCollection() {
         if (null == mViewModel) return;
-        mViewModel.getGameCollectionList(collectionId, new wp<GameCollectionVo>() {
+        mViewModel.getGameCollectionList(collectionId, new DataCallback<GameCollectionVo>() {
             @Override
             public void a() {
                 super.a();

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.ToastUtils;
 import com.google.gson.Gson;
 import com.sy277.app.base.BaseActivity;
 import com.sy277.app.core.data.model.splash.SplashVo;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(json)) return;
         intent.removeExtra("splash_jump");
         SplashVo.SplashBeanVo.DataBean bean = new Gson().fromJson(json, SplashVo.SplashBeanVo.DataBean.class);
-        me_2.b("splash_jump: " + json);
+        Logger.b("splash_jump: " + json);
         if ("url".equals(bean.getPage_type()) && bean.getParam() != null
                 && !TextUtils.isEmpty(bean.getParam().get("target_url"))) {
             BrowserActivity.start(this, bean.getParam().get("target_url"));
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         // after a second press within 2000 ms.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                xk.g(this, "再按一次退出" + getString(R.string.app_name));
+                ToastUtils.g(this, "再按一次退出" + getString(R.string.app_name));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 ResourceReleaser.getInstance().exitApp();

@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.bdtracker.ws;
-import com.bytedance.bdtracker.xi;
-import com.bytedance.bdtracker.xt;
-import com.bytedance.bdtracker.zj;
-import com.bytedance.bdtracker.zw;
-import com.bytedance.bdtracker.zz;
+import com.bytedance.bdtracker.PageSelectedListener;
+import com.bytedance.bdtracker.DisplayUtils;
+import com.bytedance.bdtracker.ScreenWidth;
+import com.bytedance.bdtracker.ClickStats;
+import com.bytedance.bdtracker.FileCache;
+import com.bytedance.bdtracker.AppFolders;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +55,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
     private int selectedTabColor;
     private ArrayList<Fragment> fragments;
 
-    private ws pageSelectListener;
+    private PageSelectedListener pageSelectListener;
     private int currentPageIndex = 0;
 
     @Override
@@ -86,9 +86,9 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         setupPager(viewPager, pagerIndicator);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        // The top margin is 38 scaled by density plus xi.c. With density 3.0 that is 114 plus
-        // xi.c. applyStyleBean uses this margin as the minimum header image height.
-        layoutParams.setMargins(0, (int) (38 * density) + xi.c(_mActivity), 0, 0);
+        // The top margin is 38 scaled by density plus DisplayUtils.c. With density 3.0 that is 114 plus
+        // DisplayUtils.c. applyStyleBean uses this margin as the minimum header image height.
+        layoutParams.setMargins(0, (int) (38 * density) + DisplayUtils.c(_mActivity), 0, 0);
         viewPager.setLayoutParams(layoutParams);
 
         viewsInitialized=true;
@@ -99,7 +99,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         // The page order comes from a stored JSON list of type codes. A parse failure, a missing
         // value or an empty list all fall back to 1, 2, 3, 4.
         try {
-            String pageFrameJson = zw.a(_mActivity).a("APP_MAIN_PAGE_FRAME_JSON_KEY");
+            String pageFrameJson = FileCache.a(_mActivity).a("APP_MAIN_PAGE_FRAME_JSON_KEY");
             Type type = new TypeToken<List<Integer>>() {
             }.getType();
             Gson gson = new Gson();
@@ -150,20 +150,20 @@ public class MainFragment extends BaseFragment<MainViewModel> {
                 currentPageIndex = i;
                 try {
                     // This cast assumes every page is a MainGamePageFragment. A wrong type or a
-                    // bad index is caught below and only printed. Page type 1 sends no zj call
+                    // bad index is caught below and only printed. Page type 1 sends no ClickStats call
                     // here.
                     MainGamePageFragment fragment = (MainGamePageFragment) fragments.get(i);
                     if(null != fragment) {
                         int pageType = fragment.getListType();
                         switch (pageType) {
                             case 2:
-                                zj.a().a(2, 18);
+                                ClickStats.a().a(2, 18);
                                 break;
                             case 3:
-                                zj.a().a(3, 37);
+                                ClickStats.a().a(3, 37);
                                 break;
                             case 4:
-                                zj.a().a(4, 55);
+                                ClickStats.a().a(4, 55);
                                 break;
                             default:
                                 break;
@@ -249,9 +249,9 @@ public class MainFragment extends BaseFragment<MainViewModel> {
     }
 
     private void loadAppStyle() {
-        // If zz.b returns null, neither style is applied and the indicator colours are not
+        // If AppFolders.b returns null, neither style is applied and the indicator colours are not
         // refreshed.
-        File file = zz.b(_mActivity);
+        File file = AppFolders.b(_mActivity);
         if (null == file) {
             return;
         }
@@ -261,7 +261,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         }
 
         try {
-            String appStyleJson = zw.a(file).a("APP_STYLE_CONFIGS_JSON_KEY");
+            String appStyleJson = FileCache.a(file).a("APP_STYLE_CONFIGS_JSON_KEY");
             Type type = new TypeToken<SplashVo.AppStyleVo.DataBean>() {
             }.getType();
             Gson gson = new Gson();
@@ -303,12 +303,12 @@ public class MainFragment extends BaseFragment<MainViewModel> {
             topBgImage.setVisibility(View.VISIBLE);
             topLine.setVisibility(View.GONE);
 
-            Bitmap bitmap = BitmapFactory.decodeFile(new File(zz.b(_mActivity),
+            Bitmap bitmap = BitmapFactory.decodeFile(new File(AppFolders.b(_mActivity),
                     "img_main_page_top_bg.png").getPath());
-            // The height keeps the bitmap's aspect ratio against xt.a. A 1080x360 image with xt.a
+            // The height keeps the bitmap's aspect ratio against ScreenWidth.a. A 1080x360 image with ScreenWidth.a
             // of 1440 gives 360 / 1080 * 1440 = 480. If the file cannot be decoded, the bitmap is
             // null, and the outer catch applies the default style.
-            int imageHeight = (int) (bitmap.getHeight() * 1.0f / bitmap.getWidth() * xt.a(_mActivity));
+            int imageHeight = (int) (bitmap.getHeight() * 1.0f / bitmap.getWidth() * ScreenWidth.a(_mActivity));
 
             if (viewPager.getLayoutParams() != null && viewPager.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 int pagerLayoutMarginTop = ((LinearLayout.LayoutParams) viewPager.getLayoutParams()).topMargin;

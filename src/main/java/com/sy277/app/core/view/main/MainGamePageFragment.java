@@ -2,7 +2,7 @@ package com.sy277.app.core.view.main;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.DataCallback;
 import com.sy277.app.core.data.model.game.GameListVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.vm.game.GameViewModel;
@@ -53,7 +53,7 @@ public class MainGamePageFragment extends AbsMainGameListFragment<GameViewModel>
     private void loadPage() {
         if (viewModel == null) return;
         final int page = pageIndex;
-        viewModel.getGameList(listType, page, pageSize, new wp<GameListVo>() {
+        viewModel.getGameList(listType, page, pageSize, new DataCallback<GameListVo>() {
             @Override
             public void a() {
                 finishRefresh();
@@ -64,7 +64,7 @@ public class MainGamePageFragment extends AbsMainGameListFragment<GameViewModel>
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
                     if (page > 1) pageIndex--;
-                    com.bytedance.bdtracker.xk.a(_mActivity, vo.getMsg());
+                    com.bytedance.bdtracker.ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 if (page == 1) clearData();

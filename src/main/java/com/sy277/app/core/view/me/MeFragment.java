@@ -15,8 +15,8 @@ import com.allen.library.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.yo;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.MessageManager;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -110,7 +110,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                         // The time is stored only for a signed-in user, whom showFragment's login
                         // check lets into the message page. checkMessageDot then hides the dot
                         // for the next 24 hours.
-                        if (yv.a().c()) {
+                        if (UserInfoModel.a().c()) {
                             MMKV.defaultMMKV().encode("MESSAGE_TIMES", System.currentTimeMillis());
                         }
                         MeFragment.this.showFragment((SupportFragment) new MessageMainFragment(), true);
@@ -188,11 +188,11 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                     @Override
                     public final void onClick(View v) {
                         // The profile page opens only after checkLogin(). The uid is read from
-                        // yv.a().b() at tap time, so it reflects the data current at the moment of
+                        // UserInfoModel.a().b() at tap time, so it reflects the data current at the moment of
                         // the click.
                         if (checkLogin()) {
                             //已登录
-                            yv userInfoModel = yv.a();
+                            UserInfoModel userInfoModel = UserInfoModel.a();
                             Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
                             UserInfoVo.DataBean userInfo = userInfoModel.b();
                             Intrinsics.checkExpressionValueIsNotNull((Object) userInfo, "UserInfoModel.getInstance().userInfo");
@@ -250,7 +250,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     private final void refreshUserInfo() {
         View view = getRootView();
         if (view != null) {
-            yv userInfoModel = yv.a();
+            UserInfoModel userInfoModel = UserInfoModel.a();
             Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
             UserInfoVo.DataBean userInfo = userInfoModel.b();
             if (userInfo != null) {
@@ -353,16 +353,16 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     }
 
     private final void checkMessageDot() {
-        yv instance = yv.a();
+        UserInfoModel instance = UserInfoModel.a();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UserInfoModel.getInstance()");
         // When instance.c() is false, no thread starts and the dot is hidden.
         if (instance.c()) {
-            // A new thread starts on each refresh, so yo.a().e(1) and the MMKV read run off the
+            // A new thread starts on each refresh, so MessageManager.a().e(1) and the MMKV read run off the
             // main thread. Every view change goes back through updateMessageDot.
             Thread thread = new Thread((Runnable) new Runnable() {
                 @Override
                 public final void run() {
-                    int unreadCount = yo.a().e(1);
+                    int unreadCount = MessageManager.a().e(1);
                     // A missing key gives 0, so a user who has never opened messages gets a huge
                     // elapsed time and sees the dot whenever unreadCount > 0. The limit 86400000
                     // is 24 × 60 × 60 × 1000 ms.

@@ -2,9 +2,9 @@ package com.sy277.app.core.view.message;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yo;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.MessageManager;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.message.MessageListVo;
@@ -13,7 +13,7 @@ import com.sy277.app.core.vm.message.MessageViewModel;
 
 /**
  * The signed-in user's customer-service messages (MessageApi, msg_kefumsg), newest first. The ones
- * shown are marked read (yo), which clears the me page's message dot.
+ * shown are marked read (MessageManager), which clears the me page's message dot.
  */
 public class MessageMainFragment extends BaseListFragment<MessageViewModel> {
     /** The message type of the customer-service messages. */
@@ -47,7 +47,7 @@ public class MessageMainFragment extends BaseListFragment<MessageViewModel> {
     protected void onRefresh() {
         super.onRefresh();
         if (viewModel == null) return;
-        viewModel.getMessages(TYPE_KEFU, new wp<MessageListVo>() {
+        viewModel.getMessages(TYPE_KEFU, new DataCallback<MessageListVo>() {
             @Override
             public void a() {
                 super.a();
@@ -58,7 +58,7 @@ public class MessageMainFragment extends BaseListFragment<MessageViewModel> {
             public void a(MessageListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     showErrorView();
                     return;
                 }
@@ -70,7 +70,7 @@ public class MessageMainFragment extends BaseListFragment<MessageViewModel> {
                 showSuccess();
                 addAllData(vo.getData());
                 setNoMore(true);
-                yo.a().a(TYPE_KEFU, vo.getData());
+                MessageManager.a().a(TYPE_KEFU, vo.getData());
             }
 
             @Override

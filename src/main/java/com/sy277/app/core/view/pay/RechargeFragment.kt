@@ -21,17 +21,17 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
-import com.bytedance.bdtracker.yv
-import com.bytedance.bdtracker.yb as WxPayCallBack
-import com.bytedance.bdtracker.me_2
-import com.bytedance.bdtracker.uy
-import com.bytedance.bdtracker.wn
-import com.bytedance.bdtracker.wp
-import com.bytedance.bdtracker.wu
-import com.bytedance.bdtracker.wz
-import com.bytedance.bdtracker.xk
-import com.bytedance.bdtracker.ya
-import com.bytedance.bdtracker.zy
+import com.bytedance.bdtracker.UserInfoModel
+import com.bytedance.bdtracker.WxPayCallBack
+import com.bytedance.bdtracker.Logger
+import com.bytedance.bdtracker.LiveBusKeys
+import com.bytedance.bdtracker.AlipayCallback
+import com.bytedance.bdtracker.DataCallback
+import com.bytedance.bdtracker.PayCallback
+import com.bytedance.bdtracker.AlipayHelper
+import com.bytedance.bdtracker.ToastUtils
+import com.bytedance.bdtracker.EventCenter
+import com.bytedance.bdtracker.WxPayHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -149,7 +149,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         }
 
         // Header refreshes from this bus are skipped once the fragment has popped itself.
-        LiveBus.getDefault().subscribe<Any>(uy.H).observe(this, object: Observer<Any?> {
+        LiveBus.getDefault().subscribe<Any>(LiveBusKeys.H).observe(this, object: Observer<Any?> {
             override fun onChanged(o: Any?) {
                     val userBean = o as UserInfoVo.DataBean?
                     if (userBean != null && !popped) {
@@ -217,7 +217,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             // false.
             if(payType==3){
                 if(!WxUtils.isWeChatInstalled(_mActivity)){
-                    xk.a(R.string.toast_wechat_not_install)
+                    ToastUtils.a(R.string.toast_wechat_not_install)
                     return
                 }
             }
@@ -228,7 +228,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             }
 
             if (selectedPayType == null) {
-                xk.a(R.string.chuzhifangshichucuo)
+                ToastUtils.a(R.string.chuzhifangshichucuo)
                 return@let
             }
 
@@ -239,7 +239,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             // lastPayClickTime is not moved, so the window always counts from the last accepted
             // tap.
             if ((now - lastPayClickTime) < 3000) {
-                xk.a(R.string.toast_dianjipingfan)
+                ToastUtils.a(R.string.toast_dianjipingfan)
                 return
             }
             lastPayClickTime = now
@@ -251,7 +251,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 // The amount goes out as the decimal string of selectedAmount, with the current
                 // currencyCode. wxPayType and aliPayType are the companion values last set by
                 // loadStoreData, or "app".
-                viewModel?.pay(wxPayType, aliPayType, payType, payTypeCodeId, selectedAmount.toString(), currencyCode, object : wu() {
+                viewModel?.pay(wxPayType, aliPayType, payType, payTypeCodeId, selectedAmount.toString(), currencyCode, object : PayCallback() {
                     override fun a(vo: PayInfoVo?) {
                         // A null response or a failed state shows a toast, except the ID check
                         // state, which opens the certification page.
@@ -259,7 +259,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                             if (vo != null && vo.isStateIDCheck) {
                                 startFragment(CertificationFragment.newInstanceWithTips(_mActivity.getResources().getString(R.string.string_certification_tip_2)))
                             } else {
-                                xk.d(vo?.msg ?: "未知错误")
+                                ToastUtils.d(vo?.msg ?: "未知错误")
                             }
                         } else {
                             vo.data?.let {
@@ -268,7 +268,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                                 dismissDialogs()
                                 handlePayResult(payType, vo)
                             } ?: run {
-                                xk.d("支付数据异常")
+                                ToastUtils.d("支付数据异常")
                             }
                         }
                     }
@@ -280,7 +280,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                             dismissDialogs()
                             startFragment(CertificationFragment.newInstanceWithTips(_mActivity.getResources().getString(R.string.string_certification_tip_2)))
                         } else {
-                            xk.d(msg)
+                            ToastUtils.d(msg)
                         }
                     }
 
@@ -291,7 +291,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                             if (vo.isStateIDCheck) {
                                 startFragment(CertificationFragment.newInstanceWithTips(_mActivity.getResources().getString(R.string.string_certification_tip_2)))
                             } else {
-                                xk.d(vo.msg ?: "未知支付异常")
+                                ToastUtils.d(vo.msg ?: "未知支付异常")
                             }
                         } else {
                             dismissDialogs()
@@ -329,7 +329,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                     }
                 })
             } else {
-                xk.a(R.string.toast_store_jine)
+                ToastUtils.a(R.string.toast_store_jine)
             }
         }
     }
@@ -364,7 +364,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     private var loginRedirected = false
 
     private fun refreshUserInfoView() {
-        val userBean = yv.a().b()
+        val userBean = UserInfoModel.a().b()
         if (userBean != null) {
             getRootView()?.let { rootView ->
                 rootView.findViewById<TextView>(R.id.tvNickName)?.text =
@@ -394,15 +394,15 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     }
 
     private fun loadStoreData() {
-        if (yv.a().c()) {
-            viewModel?.getStoreData(object : wp<StoreDataVo>() {
+        if (UserInfoModel.a().c()) {
+            viewModel?.getStoreData(object : DataCallback<StoreDataVo>() {
                 override fun a(vo: StoreDataVo?) {
                     when {
                         vo == null || !vo.isStateOK -> {
                             if (vo != null && vo.isStateIDCheck) {
                                 startFragment(CertificationFragment.newInstanceWithTips(_mActivity.getResources().getString(R.string.string_certification_tip_2)))
                             } else {
-                                xk.e(vo?.msg)
+                                ToastUtils.e(vo?.msg)
                             }
                         }
                         // Data that arrives after the redirect to login is discarded.
@@ -602,7 +602,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
     private fun handlePayResult(payType: Int, payInfoVo: PayInfoVo) {
         if (!payInfoVo.isStateOK) {
-            xk.e(payInfoVo.msg)
+            ToastUtils.e(payInfoVo.msg)
             return
         }
 
@@ -611,20 +611,20 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
         // Success and cancel both ask the view model to refresh user info; failure only logs and
         // shows a toast.
-        val callback = object : wn() {
+        val callback = object : AlipayCallback() {
             override fun a() {
-                xk.b(_mActivity, "支付成功")
+                ToastUtils.b(_mActivity, "支付成功")
                 cancelPayRequestNow()
             }
 
             override fun b() {
-                xk.g(_mActivity, "支付取消")
+                ToastUtils.g(_mActivity, "支付取消")
                 cancelPayRequestNow()
             }
 
             override fun a(resultStatus: String) {
-                me_2.b("resultStatus:$resultStatus")
-                xk.g(_mActivity, "支付失败")
+                Logger.b("resultStatus:$resultStatus")
+                ToastUtils.g(_mActivity, "支付失败")
             }
         }
 
@@ -633,13 +633,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 // Only versions "v1" and "v2", in any case, start a payment; any other version
                 // does nothing.
                 if ("v1".equals(payInfoVo.data.version, ignoreCase = true)) {
-                    wz.a().a(_mActivity as Activity, payInfoVo.data.pay_str, callback)
+                    AlipayHelper.a().a(_mActivity as Activity, payInfoVo.data.pay_str, callback)
                 } else if ("v2".equals(payInfoVo.data.version, ignoreCase = true)) {
-                    wz.a().b(_mActivity as Activity, payInfoVo.data.pay_str, callback)
+                    AlipayHelper.a().b(_mActivity as Activity, payInfoVo.data.pay_str, callback)
                 }
             }
 
-            3 -> zy.a().a(_mActivity, payInfoVo.data)
+            3 -> WxPayHelper.a().a(_mActivity, payInfoVo.data)
         }
     }
 
@@ -1041,20 +1041,20 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     private var couponIntro: String = ""
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEvent(eventCenter: ya<*>) {
+    override fun onEvent(eventCenter: EventCenter<*>) {
         super.onEvent(eventCenter)
         // Only the pay code event is handled. Results compare case-insensitively, and unknown
         // result strings are ignored.
         if (eventCenter.a() == WxPayReceiver.PAY_EVENT_CODE) {
             val callBack = eventCenter.c() as WxPayCallBack
             if ("SUCCESS".equals(callBack.a(), ignoreCase = true) == true) {
-                xk.b(_mActivity, "支付成功")
+                ToastUtils.b(_mActivity, "支付成功")
                 cancelPayRequestNow()
             } else if ("FAIL".equals(callBack.a(), ignoreCase = true) == true) {
-                me_2.b("resultStatus:" + callBack.d())
-                xk.g(_mActivity, "支付失败")
+                Logger.b("resultStatus:" + callBack.d())
+                ToastUtils.g(_mActivity, "支付失败")
             } else if ("CANCEL".equals(callBack.a(), ignoreCase = true) == true) {
-                xk.g(_mActivity, "支付取消")
+                ToastUtils.g(_mActivity, "支付取消")
             }
         }
     }

@@ -29,17 +29,17 @@ import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.KeyValueStore;
 import com.bytedance.bdtracker.NetWorkCallback;
 import com.bytedance.bdtracker.UrlSelector;
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.uh;
-import com.bytedance.bdtracker.ux;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xi;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.xy;
-import com.bytedance.bdtracker.zq;
-import com.bytedance.bdtracker.zw;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.MarketSwitches;
+import com.bytedance.bdtracker.AppValues;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.WxPayControl;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.DisplayUtils;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.ViewDialog;
+import com.bytedance.bdtracker.Tracking;
+import com.bytedance.bdtracker.FileCache;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private boolean isFromSdk = false;
     private boolean privacyAgreed = false;  // 隐私协议是否已同意
     private long lastClickTime = 0;
-    private xy permissionDialog;
+    private ViewDialog permissionDialog;
 
     private Handler handler = new Handler();
     private Runnable jumpRunnable;
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
     @Override
     public Object getViewModelKey() {
-        return uy.r;
+        return LiveBusKeys.r;
     }
 
     // ==================== 生命周期 ====================
@@ -107,14 +107,14 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         launchIntent = getIntent();
         isFromSdk = launchIntent.getBooleanExtra("isFromSDK", isFromSdk);
         super.onCreate(savedInstanceState);
-        me_2.b("App 初始化耗时：" + (System.currentTimeMillis() - ux.c) + "ms");
+        Logger.b("App 初始化耗时：" + (System.currentTimeMillis() - AppValues.c) + "ms");
         MMKV.defaultMMKV().removeValueForKey("NEW_VERSION_UPDATE");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        zq.a().b();
+        Tracking.a().b();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                         BrowserActivity.start(SplashActivity.this,
                                 getResources().getString(R.string.url_privacy_agreement_page));
                     } else {
-                        xk.a("请勿重复点击!");
+                        ToastUtils.a("请勿重复点击!");
                     }
                     lastClickTime = System.currentTimeMillis();
                 }
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                         BrowserActivity.start(SplashActivity.this,
                                 getResources().getString(R.string.url_register_agreement_page));
                     } else {
-                        xk.a("请勿重复点击!");
+                        ToastUtils.a("请勿重复点击!");
                     }
                     lastClickTime = System.currentTimeMillis();
                 }
@@ -285,10 +285,10 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                         if (cmb != null) {
                             ClipData clipData = ClipData.newPlainText("email", "support@helpdesk.example");
                             cmb.setPrimaryClip(clipData);
-                            xk.b("邮箱已复制到粘贴板!");
+                            ToastUtils.b("邮箱已复制到粘贴板!");
                         }
                     } else {
-                        xk.a("请勿重复点击!");
+                        ToastUtils.a("请勿重复点击!");
                     }
                     lastClickTime = System.currentTimeMillis();
                 }
@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         int imgWidth = drawable.getIntrinsicWidth();
         int imgHeight = drawable.getIntrinsicHeight();
 
-        int screenWidth = xi.a(this);
+        int screenWidth = DisplayUtils.a(this);
         int targetWidth = screenWidth;
         // The multiply comes before the divide so integer division does not lose precision. A
         // 1080x1920 image on a 720-pixel-wide screen gives 1920*720/1080 = 1280. The intrinsic
@@ -380,7 +380,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
             @Override
             public void onFailure() {
-                xk.g("当前网络不稳定，请稍后再试~~~");
+                ToastUtils.g("当前网络不稳定，请稍后再试~~~");
                 // On failure the splash closes after 2000 ms. Nothing here retries.
                 handler.postDelayed(this::closeActivity, 2000);
             }
@@ -416,7 +416,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
-        getLiveData(uy.s, SplashVo.class).observe(this, this::handleSplashVo);
+        getLiveData(LiveBusKeys.s, SplashVo.class).observe(this, this::handleSplashVo);
     }
 
     /**
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
             showAd(vo.getSplashBeanVo());
             InitDataVo initData = vo.getAppInit();
             if (initData != null && initData.isStateOK() && initData.getData() != null) {
-                vc.a = initData.getData().getWx_control();
+                WxPayControl.a = initData.getData().getWx_control();
                 applyAppStyle(initData.getData().getTheme());
                 saveMainPageFrame(initData.getData().getFrame());
                 // Only the value 1 counts as a China IP; any other value stores false.
@@ -469,7 +469,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.parseColor("#70000000"));
-        bg.setCornerRadius(xi.a(this) * 30.0f);
+        bg.setCornerRadius(DisplayUtils.a(this) * 30.0f);
         countDownView.setBackground(bg);
 
         int white = ContextCompat.getColor(this, com.sy277.app.core.R.color.white);
@@ -512,7 +512,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private void jumpToMain() {
         Intent intent = new Intent(this, MainActivity.class);
         if (launchIntent != null) {
-            me_2.a((Object) ("SDK_TAG:SplashActivity---------json:" + launchIntent.getStringExtra("json")));
+            Logger.a((Object) ("SDK_TAG:SplashActivity---------json:" + launchIntent.getStringExtra("json")));
             // The launch extras are merged into the new intent. A key present in both keeps the
             // launch value, and this includes "splash_jump" in jumpToMainWithIntent.
             intent.putExtras(launchIntent);
@@ -527,7 +527,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private void jumpToMainWithIntent(Intent intent) {
         intent.setClass(this, MainActivity.class);
         if (launchIntent != null) {
-            me_2.a("SDK_TAG", "SplashActivity---------json:" + launchIntent.getStringExtra("json"));
+            Logger.a("SDK_TAG", "SplashActivity---------json:" + launchIntent.getStringExtra("json"));
             intent.putExtras(launchIntent);
         }
         startActivity(intent);
@@ -629,7 +629,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
             }
         }
         sb.append("]");
-        zw.a(this).a("APP_MAIN_PAGE_FRAME_JSON_KEY", sb.toString());
+        FileCache.a(this).a("APP_MAIN_PAGE_FRAME_JSON_KEY", sb.toString());
     }
 
     // ==================== 市场初始化 ====================
@@ -669,7 +669,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         if (mViewModel != null) {
             KeyValueStore kv = new KeyValueStore(this, "SP_MARKET_INIT");
             final boolean hasStatus = kv.c("SP_MARKET_INIT_HAS_STATUS");
-            mViewModel.getMarketInit(new wp<MarketInitVo>() {
+            mViewModel.getMarketInit(new DataCallback<MarketInitVo>() {
                 @Override
                 public void a(MarketInitVo vo) {
                     if (vo != null && vo.isStateOK()) {
@@ -681,9 +681,9 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                                 kv.a("SP_MARKET_INIT_STATUS_VALUE", bean.getStatus());
                                 kv.a("SP_MARKET_INIT_HAS_STATUS", true);
                             }
-                            uh.a = bean.getAllow_comment() == 1;
-                            uh.b = bean.getAllow_download() == 1;
-                            uh.c = bean.getAllow_trading() == 1;
+                            MarketSwitches.a = bean.getAllow_comment() == 1;
+                            MarketSwitches.b = bean.getAllow_download() == 1;
+                            MarketSwitches.c = bean.getAllow_trading() == 1;
 
                             int status = kv.b("SP_MARKET_INIT_STATUS_VALUE");
                             onMarketInitResult(status, bean.getIndex_module());
@@ -806,7 +806,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private void showPermissionDialog() {
         if (permissionDialog == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_permissions, null);
-            permissionDialog = new xy(this, contentView,
+            permissionDialog = new ViewDialog(this, contentView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             permissionDialog.setCanceledOnTouchOutside(false);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.DataCallback;
 import com.sy277.app.audit.view.transaction.buy.AuditTransactionBuyFragment;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.transaction.TradeGoodDetailVo;
@@ -51,7 +51,7 @@ public class TransactionGoodDetailFragment extends BaseFragment<TransactionViewM
 
     private void load(String gid) {
         if (viewModel == null) return;
-        viewModel.getGoodsDetail(gid, new wp<TradeGoodDetailVo>() {
+        viewModel.getGoodsDetail(gid, new DataCallback<TradeGoodDetailVo>() {
             @Override
             public void a(TradeGoodDetailVo vo) {
                 if (vo == null) return;

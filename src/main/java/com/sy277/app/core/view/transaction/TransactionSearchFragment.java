@@ -7,8 +7,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
@@ -51,12 +51,12 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
 
     private void search() {
         if (viewModel == null) return;
-        viewModel.searchGame(searchInput.getText().toString().trim(), new wp<TradeSearchGameVo>() {
+        viewModel.searchGame(searchInput.getText().toString().trim(), new DataCallback<TradeSearchGameVo>() {
             @Override
             public void a(TradeSearchGameVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 adapter.clearItems();

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.AuditUserModel;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserCertVo;
 import com.sy277.app.core.dialog.RealCouponDialog;
@@ -110,12 +110,12 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
             // prompt shown to the user.
             String realName = etRealName.getText().toString().trim();
             if (TextUtils.isEmpty(realName)) {
-                xk.f(_mActivity, etRealName.getHint());
+                ToastUtils.f(_mActivity, etRealName.getHint());
                 return;
             }
             String idCardNumber = etIdCardNumber.getText().toString().trim();
             if (TextUtils.isEmpty(idCardNumber)) {
-                xk.f(_mActivity, etIdCardNumber.getHint());
+                ToastUtils.f(_mActivity, etIdCardNumber.getHint());
                 return;
             }
             submitCertification(realName, idCardNumber);
@@ -125,7 +125,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
     private void submitCertification(String realName, String idCardNumber) {
         // With no view model the click does nothing.
         if (null != viewModel) {
-            viewModel.userCertification(realName, idCardNumber, new wp<UserCertVo>() {
+            viewModel.userCertification(realName, idCardNumber, new DataCallback<UserCertVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -143,8 +143,8 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                     // A null response leaves the screen as it is, with no message.
                     if (vo != null) {
                         if (vo.isStateOK()) {
-                            xk.b(_mActivity, "实名认证成功");
-                            uv.a().a(realName, idCardNumber);
+                            ToastUtils.b(_mActivity, "实名认证成功");
+                            AuditUserModel.a().a(realName, idCardNumber);
                             // Only when open_pop is 1 and this is not the store build does a
                             // coupon dialog appear. In that case RESULT_OK and pop() wait for the
                             // dialog's callback, so the screen stays open until the dialog ends.
@@ -169,7 +169,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                         } else {
                             // On failure the server's message is shown and the form stays open for
                             // another try.
-                            xk.a(_mActivity, vo.getMsg());
+                            ToastUtils.a(_mActivity, vo.getMsg());
                         }
                     }
                 }

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
@@ -71,26 +71,26 @@ public class ModifyPasswordFragment extends BaseFragment<LoginViewModel> {
     }
 
     private String mobile() {
-        UserInfoVo.DataBean user = yv.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.a().b();
         return user == null || user.getMobile() == null ? "" : user.getMobile();
     }
 
     private void sendCode() {
         if (TextUtils.isEmpty(mobile())) {
-            xk.f(_mActivity, "您还未绑定手机号");
+            ToastUtils.f(_mActivity, "您还未绑定手机号");
             return;
         }
         if (viewModel == null) return;
-        viewModel.getVerificationCode(mobile(), 2, new wp<VerificationCodeVo>() {
+        viewModel.getVerificationCode(mobile(), 2, new DataCallback<VerificationCodeVo>() {
             @Override
             public void a(VerificationCodeVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
-                    xk.b(_mActivity, getString(R.string.string_verification_code_sent));
+                    ToastUtils.b(_mActivity, getString(R.string.string_verification_code_sent));
                     countdown = 60;
                     handler.post(tick);
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });
@@ -99,16 +99,16 @@ public class ModifyPasswordFragment extends BaseFragment<LoginViewModel> {
     private void submit() {
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            xk.f(_mActivity, getString(R.string.string_verification_code_tips));
+            ToastUtils.f(_mActivity, getString(R.string.string_verification_code_tips));
             return;
         }
         String password = passwordInput.getText().toString().trim();
         if (password.length() < 6 || password.length() > 18) {
-            xk.f(_mActivity, passwordInput.getHint());
+            ToastUtils.f(_mActivity, passwordInput.getHint());
             return;
         }
         if (viewModel == null) return;
-        viewModel.resetPassword(mobile(), code, password, new wp<BaseVo>() {
+        viewModel.resetPassword(mobile(), code, password, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 showLoading("");
@@ -123,10 +123,10 @@ public class ModifyPasswordFragment extends BaseFragment<LoginViewModel> {
             public void a(BaseVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
-                    xk.b(_mActivity, "修改成功");
+                    ToastUtils.b(_mActivity, "修改成功");
                     pop();
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });

@@ -17,17 +17,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.wn;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wz;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.ya;
-import com.bytedance.bdtracker.yb;
-import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.zy;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.PurchaseReporter;
+import com.bytedance.bdtracker.WxPayControl;
+import com.bytedance.bdtracker.AlipayCallback;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.AlipayHelper;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.EventCenter;
+import com.bytedance.bdtracker.WxPayCallBack;
+import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.WxPayHelper;
 import com.sy277.app.adapter.CoinChooseAdapter;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.PayInfoVo;
@@ -134,7 +134,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     public void refreshUserInfo() {
-        UserInfoVo.DataBean userInfo = yv.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
         // With no user data, the labels keep their previous text.
         if (userInfo == null) return;
         tvAccount.setText(userInfo.getUsername());
@@ -165,9 +165,9 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
         // The listener is attached before check() so that the default Alipay selection sets
         // payType to 3.
         rgRecharge.setOnCheckedChangeListener(((group, checkedId) -> onRechargeTypeChanged(group, checkedId)));
-        // The WeChat tab and its spacer are shown only when vc.a() is true. Either way, Alipay
+        // The WeChat tab and its spacer are shown only when WxPayControl.a() is true. Either way, Alipay
         // starts selected.
-        if (vc.a()){
+        if (WxPayControl.a()){
             tabWechatRecharge.setVisibility(View.VISIBLE);
             viewSpace.setVisibility(View.VISIBLE);
         }else {
@@ -214,7 +214,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
             // Typed text takes priority over the selected preset. A missing amount shows a message
             // and stops here.
             if (TextUtils.isEmpty(coinAmount) && TextUtils.isEmpty(inputValue)) {
-                xk.f(_mActivity, "请输入充值代币数量");
+                ToastUtils.f(_mActivity, "请输入充值代币数量");
                 return;
             }
             if (!TextUtils.isEmpty(inputValue))
@@ -223,12 +223,12 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                 // Text that isn't a number ends in the catch below and shows no message.
                 float amount = Float.parseFloat(coinAmount);
                 if (amount <= 0f) {
-                    xk.f(_mActivity, "请输入正确的代币数量！");
+                    ToastUtils.f(_mActivity, "请输入正确的代币数量！");
                     return;
                 }
                 // The minimum is 10 coins, so 9.5 is rejected and 10.0 passes.
                 if (amount < 10f) {
-                    xk.f(_mActivity, "代币数量10个起充！");
+                    ToastUtils.f(_mActivity, "代币数量10个起充！");
                     return;
                 }
                 // payType is sent as a string: "3" for Alipay, "5" for WeChat.
@@ -242,7 +242,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     private void requestPay(String t, final float amount) {
         if (mViewModel != null) {
             // String.valueOf(float) sends 100 as "100.0".
-            mViewModel.getPayInfo(t, String.valueOf(amount), new wp<PayInfoVo>() {
+            mViewModel.getPayInfo(t, String.valueOf(amount), new DataCallback<PayInfoVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -262,7 +262,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                             if (data.getData() != null)
                                 startPay(data.getData(), amount);
                         } else {
-                            xk.a(_mActivity, data.getMsg());
+                            ToastUtils.a(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -271,42 +271,42 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     private void startPay(PayInfoVo.DataBean dataVo, float amount) {
-        // t stays null if payType is neither 3 nor 5, and that null is still passed to va.a.
+        // t stays null if payType is neither 3 nor 5, and that null is still passed to PurchaseReporter.a.
         String t = null;
         if (payType == 3) {
-            wn callback = new wn() {
+            AlipayCallback callback = new AlipayCallback() {
                 @Override
                 public void a() {
-                    xk.b(_mActivity, "支付成功");
+                    ToastUtils.b(_mActivity, "支付成功");
                     resetInput();
                 }
 
                 @Override
                 public void b() {
-                    xk.g(_mActivity, "支付取消");
+                    ToastUtils.g(_mActivity, "支付取消");
                     resetInput();
                 }
 
                 @Override
                 public void a(String msg) {
-                    me_2.b("resultStatus:" + msg);
-                    xk.g(_mActivity, "支付失败");
+                    Logger.b("resultStatus:" + msg);
+                    ToastUtils.g(_mActivity, "支付失败");
                 }
             };
             //启动支付宝
             if ("v1".equalsIgnoreCase(dataVo.getVersion())) {
-                wz.a().a(_mActivity, dataVo.getPay_str(), callback);
+                AlipayHelper.a().a(_mActivity, dataVo.getPay_str(), callback);
             } else if ("v2".equalsIgnoreCase(dataVo.getVersion())) {
-                wz.a().b(_mActivity, dataVo.getPay_str(), callback);
+                AlipayHelper.a().b(_mActivity, dataVo.getPay_str(), callback);
             }
             t = "alipay";
         } else if (payType == 5) {
-            zy.a().a(_mActivity, dataVo);
+            WxPayHelper.a().a(_mActivity, dataVo);
             t = "wechat";
         }
         try {
             // The cast drops the fraction, so 10.9 is reported as 10.
-            va.a(dataVo.getOut_trade_no(), (int) amount, t);
+            PurchaseReporter.a(dataVo.getOut_trade_no(), (int) amount, t);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,18 +318,18 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ya event) {
+    public void onEvent(EventCenter event) {
         super.onEvent(event);
         if (event.a() == WxPayReceiver.PAY_EVENT_CODE) {
-            yb res = (yb) event.c();
+            WxPayCallBack res = (WxPayCallBack) event.c();
             if ("SUCCESS".equalsIgnoreCase(res.a())) {
-                xk.b(_mActivity, "支付成功");
+                ToastUtils.b(_mActivity, "支付成功");
                 resetInput();
             } else if ("FAIL".equalsIgnoreCase(res.a())) {
-                me_2.b("resultStatus:" + res.d());
-                xk.g(_mActivity, "支付失败");
+                Logger.b("resultStatus:" + res.d());
+                ToastUtils.g(_mActivity, "支付失败");
             } else if ("CANCEL".equalsIgnoreCase(res.a())) {
-                xk.g(_mActivity, "支付取消");
+                ToastUtils.g(_mActivity, "支付取消");
             }
         }
     }

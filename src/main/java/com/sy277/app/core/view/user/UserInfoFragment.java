@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.newproject.R;
@@ -37,7 +37,7 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     private void bind() {
-        UserInfoVo.DataBean user = yv.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.a().b();
         TextView account = findViewById(R.id.tv_user_info_account);
         TextView nickname = findViewById(R.id.tv_user_info_nickname);
         TextView icon = findViewById(R.id.tv_user_info_icon);
@@ -56,7 +56,7 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openCertification() {
         if (!checkLogin()) return;
-        UserInfoVo.DataBean user = yv.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.a().b();
         if (user != null && !TextUtils.isEmpty(user.getReal_name())) {
             startFragment(CertificationFragment.newInstanceWithCertInfo(user.getReal_name(), user.getIdcard()));
         } else {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
 
-import com.bytedance.bdtracker.me_2;
+import com.bytedance.bdtracker.Logger;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.newproject.R;
 
@@ -61,7 +61,7 @@ public class VideoPlayFragment extends BaseFragment {
 
     private void logVideoUrl(String videoUrl, String videoPic) {
         // A null URL is concatenated as the text "null".
-        me_2.b("视频链接：" + videoUrl);
+        Logger.b("视频链接：" + videoUrl);
     }
 
     @Override

@@ -2,23 +2,23 @@ package com.sy277.app.core.vm.classification;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.vg;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.ClassificationRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.vm.BaseViewModel;
 
 import java.util.TreeMap;
 
 /**
- * T is bound to vg, yet mRepository is still cast to vg before each call.
+ * T is bound to ClassificationRepository, yet mRepository is still cast to ClassificationRepository before each call.
  */
-public class ClassificationViewModel<T extends vg> extends BaseViewModel<T> {
+public class ClassificationViewModel<T extends ClassificationRepository> extends BaseViewModel<T> {
     public ClassificationViewModel(Application application) {
         super(application);
     }
 
-    public void loadClassification(wt cb) {
+    public void loadClassification(RequestCallback cb) {
         if (mRepository != null) {
-            ((vg) mRepository).a(cb);
+            ((ClassificationRepository) mRepository).a(cb);
         }
     }
 
@@ -26,9 +26,9 @@ public class ClassificationViewModel<T extends vg> extends BaseViewModel<T> {
      * The TreeMap keeps its keys sorted, so entries reach the repository in key order, not
      * insertion order.
      */
-    public void loadClassificationWithParams(TreeMap<String,String> map, wt cb) {
+    public void loadClassificationWithParams(TreeMap<String,String> map, RequestCallback cb) {
         if (mRepository != null) {
-            ((vg) mRepository).a(map, cb);
+            ((ClassificationRepository) mRepository).a(map, cb);
         }
     }
 

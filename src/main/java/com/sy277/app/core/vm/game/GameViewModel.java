@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.game;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.comment.CommentListVo;
 import com.sy277.app.core.data.model.game.GameCollectionVo;
@@ -19,51 +19,51 @@ public class GameViewModel extends BaseViewModel<GameRepository> {
         super(application);
     }
 
-    public void getGameList(int gameType, int page, int pageCount, wt<GameListVo> callback) {
+    public void getGameList(int gameType, int page, int pageCount, RequestCallback<GameListVo> callback) {
         if (mRepository != null) mRepository.getGameList(gameType, page, pageCount, callback);
     }
 
-    public void searchGames(String keyword, int page, int pageCount, wt<GameListVo> callback) {
+    public void searchGames(String keyword, int page, int pageCount, RequestCallback<GameListVo> callback) {
         if (mRepository != null) mRepository.searchGames(keyword, page, pageCount, callback);
     }
 
-    public void getGameCollectionList(int collectionId, wt<GameCollectionVo> callback) {
+    public void getGameCollectionList(int collectionId, RequestCallback<GameCollectionVo> callback) {
         if (mRepository != null) mRepository.getGameCollection(collectionId, callback);
     }
 
-    public void getGameDetail(int gameId, wt<GameDataVo> callback) {
+    public void getGameDetail(int gameId, RequestCallback<GameDataVo> callback) {
         if (mRepository != null) mRepository.getGameDetail(gameId, callback);
     }
 
-    public void getTradeList(int gameId, int page, int pageCount, wt<TradeGoodInfoListVo> callback) {
+    public void getTradeList(int gameId, int page, int pageCount, RequestCallback<TradeGoodInfoListVo> callback) {
         if (mRepository != null) mRepository.getTradeList(gameId, page, pageCount, callback);
     }
 
-    public void getComments(int gameId, int page, int pageCount, wt<CommentListVo> callback) {
+    public void getComments(int gameId, int page, int pageCount, RequestCallback<CommentListVo> callback) {
         if (mRepository != null) mRepository.getComments(gameId, page, pageCount, callback);
     }
 
-    public void addFavorite(int gameId, int sourcePage, wt<BaseVo> callback) {
+    public void addFavorite(int gameId, int sourcePage, RequestCallback<BaseVo> callback) {
         if (mRepository != null) mRepository.addFavorite(gameId, sourcePage, callback);
     }
 
-    public void removeFavorite(int gameId, wt<BaseVo> callback) {
+    public void removeFavorite(int gameId, RequestCallback<BaseVo> callback) {
         if (mRepository != null) mRepository.removeFavorite(gameId, callback);
     }
 
-    public void getCardInfo(int gameId, int cardId, wt<GetCardInfoVo> callback) {
+    public void getCardInfo(int gameId, int cardId, RequestCallback<GetCardInfoVo> callback) {
         if (mRepository != null) mRepository.getCardInfo(gameId, cardId, callback);
     }
 
-    public void getCardDetail(int gameId, int cardId, wt<GetCardInfoVo> callback) {
+    public void getCardDetail(int gameId, int cardId, RequestCallback<GetCardInfoVo> callback) {
         if (mRepository != null) mRepository.getCardDetail(gameId, cardId, callback);
     }
 
-    public void sendComment(int parentCid, String content, String toName, wt<BaseVo> callback) {
+    public void sendComment(int parentCid, String content, String toName, RequestCallback<BaseVo> callback) {
         if (mRepository != null) mRepository.sendComment(parentCid, content, toName, callback);
     }
 
-    public void likeComment(int cid, wt<BaseVo> callback) {
+    public void likeComment(int cid, RequestCallback<BaseVo> callback) {
         if (mRepository != null) mRepository.likeComment(cid, callback);
     }
 

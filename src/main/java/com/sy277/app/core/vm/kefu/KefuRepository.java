@@ -1,9 +1,9 @@
 package com.sy277.app.core.vm.kefu;
 
 import com.bytedance.bdtracker.KefuInfoApi;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.BaseRepository;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.kefu.EvaluationVo;
 import com.sy277.app.core.data.model.kefu.KefuInfoVo;
 import com.sy277.app.core.data.model.kefu.KefuPersionListVo;
@@ -14,23 +14,23 @@ import java.util.TreeMap;
  * Customer-service repository: the contacts through the first commit's KefuInfoApi (kefu_info,
  * vip_kefu_info), the agents and their ratings, and the FAQ.
  */
-public class KefuRepository extends vd {
+public class KefuRepository extends BaseRepository {
     private final KefuInfoApi kefuInfoApi = new KefuInfoApi();
 
-    public void getKefuInfo(wp callback) {
+    public void getKefuInfo(DataCallback callback) {
         kefuInfoApi.getKefuInfo(callback);
     }
 
-    public void getVipKefuInfo(wp callback) {
+    public void getVipKefuInfo(DataCallback callback) {
         kefuInfoApi.getVipKefuInfo(callback);
     }
 
-    public void getKefuPersonList(wt<KefuPersionListVo> callback) {
+    public void getKefuPersonList(RequestCallback<KefuPersionListVo> callback) {
         send(api("kefu_list"), KefuPersionListVo.class, callback);
     }
 
     /** type 1 satisfied, -1 not satisfied (with what the user wrote). */
-    public void evaluateKefu(String kid, int type, String content, wt<EvaluationVo> callback) {
+    public void evaluateKefu(String kid, int type, String content, RequestCallback<EvaluationVo> callback) {
         TreeMap<String, String> params = api("kefu_evaluate");
         params.put("kid", kid);
         params.put("type", String.valueOf(type));
@@ -38,7 +38,7 @@ public class KefuRepository extends vd {
         send(params, EvaluationVo.class, callback);
     }
 
-    public void getKefuFaq(wt<KefuInfoVo> callback) {
+    public void getKefuFaq(RequestCallback<KefuInfoVo> callback) {
         send(api("kefu_faq"), KefuInfoVo.class, callback);
     }
 

@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.kefu;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wp;
+import com.bytedance.bdtracker.DataCallback;
 import com.sy277.app.core.data.model.kefu.EvaluationVo;
 import com.sy277.app.core.data.model.kefu.KefuInfoDataVo;
 import com.sy277.app.core.data.model.kefu.KefuPersionListVo;
@@ -16,19 +16,19 @@ public class KefuViewModel extends BaseViewModel<KefuRepository> {
         super(application);
     }
 
-    public void getKefuInfo(wp<KefuInfoDataVo> callback) {
+    public void getKefuInfo(DataCallback<KefuInfoDataVo> callback) {
         if (mRepository != null) mRepository.getKefuInfo(callback);
     }
 
-    public void getVipKefuInfo(wp<VipKefuInfoDataVo> callback) {
+    public void getVipKefuInfo(DataCallback<VipKefuInfoDataVo> callback) {
         if (mRepository != null) mRepository.getVipKefuInfo(callback);
     }
 
-    public void getKefuPersonList(wp<KefuPersionListVo> callback) {
+    public void getKefuPersonList(DataCallback<KefuPersionListVo> callback) {
         if (mRepository != null) mRepository.getKefuPersonList(callback);
     }
 
-    public void evaluateKefu(String kid, int type, String content, wp<EvaluationVo> callback) {
+    public void evaluateKefu(String kid, int type, String content, DataCallback<EvaluationVo> callback) {
         if (mRepository != null) mRepository.evaluateKefu(kid, type, content, callback);
     }
 }

@@ -3,8 +3,8 @@ package com.sy277.app.core.vm.message;
 import android.app.Application;
 
 import com.bytedance.bdtracker.MessageApi;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.core.data.model.message.MessageListVo;
 
@@ -16,9 +16,9 @@ public class MessageViewModel extends AbsViewModel<MessageApi> {
     }
 
     /** The messages of type (1: customer service) of the signed-in user; nothing when signed out. */
-    public void getMessages(int type, wp<MessageListVo> callback) {
-        if (mRepository != null && yv.a().c()) {
-            mRepository.getKefuMessage(yv.a().b().getUsername(), type, callback);
+    public void getMessages(int type, DataCallback<MessageListVo> callback) {
+        if (mRepository != null && UserInfoModel.a().c()) {
+            mRepository.getKefuMessage(UserInfoModel.a().b().getUsername(), type, callback);
         }
     }
 }

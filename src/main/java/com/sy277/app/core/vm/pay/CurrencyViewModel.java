@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.pay;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.pay.CoinRecordVo;
 import com.sy277.app.core.vm.BaseViewModel;
 
@@ -12,7 +12,7 @@ public class CurrencyViewModel extends BaseViewModel<CurrencyRepository> {
         super(application);
     }
 
-    public void getCoinRecords(wt<CoinRecordVo> callback) {
+    public void getCoinRecords(RequestCallback<CoinRecordVo> callback) {
         if (mRepository != null) {
             mRepository.getCoinRecords(callback);
         }

@@ -3,10 +3,10 @@ package com.sy277.app.core.vm.pay;
 import android.app.Application;
 
 import com.bytedance.bdtracker.PayApi;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wu;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.PayCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.mvvm.event.LiveBus;
 import com.sy277.app.core.data.model.pay.StoreDataVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
@@ -19,26 +19,26 @@ public class RechargeViewModel extends BaseViewModel<PayApi> {
         super(application);
     }
 
-    public void getStoreData(wp<StoreDataVo> callback) {
+    public void getStoreData(DataCallback<StoreDataVo> callback) {
         if (mRepository != null) {
             mRepository.getStorePage(callback);
         }
     }
 
-    public void pay(String wxPayType, String aliPayType, int payType, int payTypeCodeId, String amount, String currencyCode, wu callback) {
+    public void pay(String wxPayType, String aliPayType, int payType, int payTypeCodeId, String amount, String currencyCode, PayCallback callback) {
         if (mRepository != null) {
             mRepository.createPayOrder(wxPayType, aliPayType, payType, payTypeCodeId, amount, currencyCode, callback);
         }
     }
 
-    /** Asks the server for the signed-in user, keeps it in the session and posts it to the page (uy.H). */
+    /** Asks the server for the signed-in user, keeps it in the session and posts it to the page (LiveBusKeys.H). */
     public void refreshUserInfo() {
-        requestWithUserCallback(new wp<UserInfoVo>() {
+        requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && yv.a().c()) {
-                    yv.a().a(vo.getData());
-                    LiveBus.getDefault().postEvent(uy.H, vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
+                    UserInfoModel.a().a(vo.getData());
+                    LiveBus.getDefault().postEvent(LiveBusKeys.H, vo.getData());
                 }
             }
         });

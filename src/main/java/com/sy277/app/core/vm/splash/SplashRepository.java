@@ -1,23 +1,23 @@
 package com.sy277.app.core.vm.splash;
 
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.LiveBusKeys;
+import com.bytedance.bdtracker.BaseRepository;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.InitDataVo;
 import com.sy277.app.core.data.model.splash.MarketInitVo;
 import com.sy277.app.core.data.model.splash.SplashVo;
 
 /** The splash's requests: the market check (market_init), the ad (splash) and the app init (app_init). */
-public class SplashRepository extends vd {
+public class SplashRepository extends BaseRepository {
 
-    public void getMarketInit(wt<MarketInitVo> callback) {
+    public void getMarketInit(RequestCallback<MarketInitVo> callback) {
         send(api("market_init"), MarketInitVo.class, callback);
     }
 
-    /** Fetches the ad, then the app init, and posts both as one SplashVo under uy.s; a failed part is null. */
+    /** Fetches the ad, then the app init, and posts both as one SplashVo under LiveBusKeys.s; a failed part is null. */
     public void loadSplashData() {
-        send(api("splash"), SplashVo.SplashBeanVo.class, new wp<SplashVo.SplashBeanVo>() {
+        send(api("splash"), SplashVo.SplashBeanVo.class, new DataCallback<SplashVo.SplashBeanVo>() {
             @Override
             public void a(SplashVo.SplashBeanVo splash) {
                 loadAppInit(splash);
@@ -31,15 +31,15 @@ public class SplashRepository extends vd {
     }
 
     private void loadAppInit(SplashVo.SplashBeanVo splash) {
-        send(api("app_init"), InitDataVo.class, new wp<InitDataVo>() {
+        send(api("app_init"), InitDataVo.class, new DataCallback<InitDataVo>() {
             @Override
             public void a(InitDataVo init) {
-                postData(uy.s, new SplashVo(splash, init));
+                postData(LiveBusKeys.s, new SplashVo(splash, init));
             }
 
             @Override
             public void a(String msg) {
-                postData(uy.s, new SplashVo(splash, null));
+                postData(LiveBusKeys.s, new SplashVo(splash, null));
             }
         });
     }

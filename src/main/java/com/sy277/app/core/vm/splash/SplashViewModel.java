@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.splash;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.splash.MarketInitVo;
 import com.sy277.app.core.vm.BaseViewModel;
 
@@ -12,7 +12,7 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
         super(application);
     }
 
-    public void getMarketInit(wt<MarketInitVo> callback) {
+    public void getMarketInit(RequestCallback<MarketInitVo> callback) {
         if (mRepository != null) {
             mRepository.getMarketInit(callback);
         }

@@ -1,7 +1,7 @@
 package com.sy277.app.core.vm.transaction;
 
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.BaseRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodDetailVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoListVo;
@@ -15,34 +15,34 @@ import java.util.TreeMap;
  * goods (trade_record) and putting an account up for sale (trade_sell). The signed-in user's uid
  * and token go with every request.
  */
-public class TransactionRepository extends vd {
+public class TransactionRepository extends BaseRepository {
 
-    public void getTradeList(TreeMap<String, String> filters, wt<TradeGoodInfoListVo> callback) {
+    public void getTradeList(TreeMap<String, String> filters, RequestCallback<TradeGoodInfoListVo> callback) {
         TreeMap<String, String> params = api("trade_goods_list");
         params.putAll(filters);
         send(params, TradeGoodInfoListVo.class, callback);
     }
 
-    public void getGoodsDetail(String gid, wt<TradeGoodDetailVo> callback) {
+    public void getGoodsDetail(String gid, RequestCallback<TradeGoodDetailVo> callback) {
         TreeMap<String, String> params = api("trade_goods_detail");
         params.put("gid", gid);
         send(params, TradeGoodDetailVo.class, callback);
     }
 
-    public void searchGame(String keyword, wt<TradeSearchGameVo> callback) {
+    public void searchGame(String keyword, RequestCallback<TradeSearchGameVo> callback) {
         TreeMap<String, String> params = api("trade_game_search");
         params.put("kw", keyword);
         send(params, TradeSearchGameVo.class, callback);
     }
 
-    public void getTradeRecord(int page, int pageCount, wt<TradeGoodInfoListVo> callback) {
+    public void getTradeRecord(int page, int pageCount, RequestCallback<TradeGoodInfoListVo> callback) {
         TreeMap<String, String> params = api("trade_record");
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         send(params, TradeGoodInfoListVo.class, callback);
     }
 
-    public void sellGoods(TreeMap<String, String> goods, wt<BaseVo> callback) {
+    public void sellGoods(TreeMap<String, String> goods, RequestCallback<BaseVo> callback) {
         TreeMap<String, String> params = api("trade_sell");
         params.putAll(goods);
         send(params, BaseVo.class, callback);

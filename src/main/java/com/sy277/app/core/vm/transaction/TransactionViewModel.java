@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.transaction;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodDetailVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoListVo;
@@ -19,31 +19,31 @@ public class TransactionViewModel extends BaseViewModel<TransactionRepository> {
     }
 
     /** The goods on sale; params hold the filters (scene, orderby, gameid) and the paging. */
-    public void a(TreeMap<String, String> params, wt<TradeGoodInfoListVo> callback) {
+    public void a(TreeMap<String, String> params, RequestCallback<TradeGoodInfoListVo> callback) {
         if (mRepository != null) {
             mRepository.getTradeList(params, callback);
         }
     }
 
-    public void getGoodsDetail(String gid, wt<TradeGoodDetailVo> callback) {
+    public void getGoodsDetail(String gid, RequestCallback<TradeGoodDetailVo> callback) {
         if (mRepository != null) {
             mRepository.getGoodsDetail(gid, callback);
         }
     }
 
-    public void searchGame(String keyword, wt<TradeSearchGameVo> callback) {
+    public void searchGame(String keyword, RequestCallback<TradeSearchGameVo> callback) {
         if (mRepository != null) {
             mRepository.searchGame(keyword, callback);
         }
     }
 
-    public void getTradeRecord(int page, int pageCount, wt<TradeGoodInfoListVo> callback) {
+    public void getTradeRecord(int page, int pageCount, RequestCallback<TradeGoodInfoListVo> callback) {
         if (mRepository != null) {
             mRepository.getTradeRecord(page, pageCount, callback);
         }
     }
 
-    public void sellGoods(TreeMap<String, String> goods, wt<BaseVo> callback) {
+    public void sellGoods(TreeMap<String, String> goods, RequestCallback<BaseVo> callback) {
         if (mRepository != null) {
             mRepository.sellGoods(goods, callback);
         }

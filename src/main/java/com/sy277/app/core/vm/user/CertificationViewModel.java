@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.user;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.data.model.user.UserCertVo;
 import com.sy277.app.core.vm.BaseViewModel;
 
@@ -12,7 +12,7 @@ public class CertificationViewModel extends BaseViewModel<CertificationRepositor
         super(application);
     }
 
-    public void userCertification(String realName, String idCard, wt<UserCertVo> callback) {
+    public void userCertification(String realName, String idCard, RequestCallback<UserCertVo> callback) {
         if (mRepository != null) {
             mRepository.userCertification(realName, idCard, callback);
         }

@@ -2,9 +2,9 @@ package com.sy277.app.core.vm.user;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.RequestCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.data.model.user.PayInfoVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.vm.BaseViewModel;
@@ -16,7 +16,7 @@ public class TopUpViewModel extends BaseViewModel<TopUpRepository> {
         super(application);
     }
 
-    public void getPayInfo(String payType, String amount, wt<PayInfoVo> callback) {
+    public void getPayInfo(String payType, String amount, RequestCallback<PayInfoVo> callback) {
         if (mRepository != null) {
             mRepository.getPayInfo(payType, amount, callback);
         }
@@ -24,11 +24,11 @@ public class TopUpViewModel extends BaseViewModel<TopUpRepository> {
 
     /** Asks the server for the signed-in user and keeps the answer (the new balance) in the session. */
     public void refreshUserData() {
-        requestWithUserCallback(new wp<UserInfoVo>() {
+        requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && yv.a().c()) {
-                    yv.a().a(vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
+                    UserInfoModel.a().a(vo.getData());
                 }
             }
         });

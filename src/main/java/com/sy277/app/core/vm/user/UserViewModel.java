@@ -2,9 +2,9 @@ package com.sy277.app.core.vm.user;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.RequestCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.vm.BaseViewModel;
@@ -22,12 +22,12 @@ public class UserViewModel extends BaseViewModel<UserRepository> {
     }
 
     /** The same, then hands the answer to callback. */
-    public void refreshUserData(wt<UserInfoVo> callback) {
-        requestWithUserCallback(new wp<UserInfoVo>() {
+    public void refreshUserData(RequestCallback<UserInfoVo> callback) {
+        requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && yv.a().c()) {
-                    yv.a().a(vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
+                    UserInfoModel.a().a(vo.getData());
                 }
                 if (callback != null) callback.a(vo);
             }
@@ -44,7 +44,7 @@ public class UserViewModel extends BaseViewModel<UserRepository> {
         refreshUserData();
     }
 
-    public void destroyAccount(String uid, String token, wt<BaseVo> callback) {
+    public void destroyAccount(String uid, String token, RequestCallback<BaseVo> callback) {
         if (mRepository != null) {
             mRepository.destroyAccount(uid, token, callback);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
 import com.google.android.flexbox.FlexboxLayout;
@@ -32,7 +32,7 @@ public class AuditCommentInfoItemHolder extends BaseItemHolder {
      * Field initialisers run after the super constructor returns, so this reads context only after
      * BaseItemHolder(context). All pixel sizes below are multiples of this value.
      */
-    private float scale = xi.d( context);
+    private float scale = DisplayUtils.d( context);
 
 
     public AuditCommentInfoItemHolder(Context context) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.audit.data.model.mainpage.banner.AuditBannerListVo;
 import com.sy277.app.audit.data.model.mainpage.banner.AuditBannerVo;
 import com.sy277.app.audit.view.game.AuditGameBaseHolder;
@@ -60,7 +60,7 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
      */
     protected void bindBanner(BannerViewHolder holder, AuditBannerListVo data) {
         //计算高度
-        int w = (int) (xi.a(mContext) / aspectRatio);
+        int w = (int) (DisplayUtils.a(mContext) / aspectRatio);
 
         // -1 is MATCH_PARENT. The height is set before the empty check, so an empty list still
         // keeps the banner's size.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.audit.view.game.AuditGameBaseHolder;
@@ -63,7 +63,7 @@ public class AuditGameNormalItemHolder extends AuditGameBaseHolder {
     public AuditGameNormalItemHolder(Context context) {
         super(context);
 
-        this.density = xi.d(context);
+        this.density = DisplayUtils.d(context);
 
         this.colorList = Arrays.asList(context.getResources().getStringArray(R.array.color_list));
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.KeyValueStore;
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.audit.data.model.mainpage.figurepush.AuditGameFigurePushVo;
 import com.sy277.app.audit.data.model.mainpage.gamealbum.AuditGameAlbumListVo;
@@ -59,7 +59,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
     public AuditTabGameItemHolder(Context context) {
         super(context);
 
-        this.density = xi.d(context);
+        this.density = DisplayUtils.d(context);
     }
 
     public com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder newViewHolder(View view) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.audit.data.model.recommended.AmwayWallVo;
 import com.sy277.app.audit.view.game.AuditGameBaseHolder;
 import com.sy277.app.base.holder.AbsHolder;
@@ -63,7 +63,7 @@ public class AmwayWallItemHolder extends AuditGameBaseHolder {
     }
 
     private View createWallView(AmwayWallVo.DataBean dataBean) {
-        float density = xi.d(context);
+        float density = DisplayUtils.d(context);
 
         // This is inflated without a parent, so the root's XML layout params are dropped and only
         // the ones set below apply.
@@ -76,9 +76,9 @@ public class AmwayWallItemHolder extends AuditGameBaseHolder {
         TextView tvGameType = view.findViewById(R.id.tv_game_type);
         TextView tvGameDetail = view.findViewById(R.id.tv_game_detail);
 
-        // Card size comes from xi.a(context). With 1080, width is (int)(0.5333*1080) = 575 and
+        // Card size comes from DisplayUtils.a(context). With 1080, width is (int)(0.5333*1080) = 575 and
         // height is (int)(575*0.74) = 425.
-        int width = (int) (0.5333 * xi.a(context));
+        int width = (int) (0.5333 * DisplayUtils.a(context));
         int height = (int) (width * 0.74);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.audit.data.model.circle.GameTypeVo;
 import com.sy277.app.audit.data.model.recommended.ReGameCircleVo;
@@ -128,7 +128,7 @@ public class GameTypeItemHolder extends BaseItemHolder {
         typeView.setOnClickListener(v -> onTypeClick(item, v));
 
         // 屏幕宽度 / 列数，用于均分子项宽度
-        int widthInt = xi.a(context) / 4;
+        int widthInt = DisplayUtils.a(context) / 4;
 
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(widthInt, ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.audit.data.model.recommended.InformationVo;
 import com.sy277.app.audit.view.game.AuditGameBaseHolder;
 import com.sy277.app.base.holder.AbsHolder;
@@ -67,9 +67,9 @@ public class InformationItemHolder extends AuditGameBaseHolder {
                         // 按图片宽高比计算高度，宽度为屏幕宽度减去左右边距
                         float scale = resource.getWidth() * 1f / (resource.getHeight() * 1f);
 
-                        // For example, if xi.a(context) is 1080 and xi.a(context, 14f) is 42,
+                        // For example, if DisplayUtils.a(context) is 1080 and DisplayUtils.a(context, 14f) is 42,
                         // width is 996. A 1000x500 bitmap (scale 2) then gets height 498.
-                        float width = xi.a(context) - xi.a(context, 14f) * 2;
+                        float width = DisplayUtils.a(context) - DisplayUtils.a(context, 14f) * 2;
 
                         int height = (int) (width / scale);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.audit.data.model.recommended.ReGameCircleVo;
 import com.sy277.app.audit.view.game.AuditGameItemListFragment;
@@ -119,8 +119,8 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
 
         view.setOnClickListener(v -> onGameTypeClick(gameTypeDataBean, v));
 
-        // Each tile is a quarter of xi.a's result wide; for example, 1080 gives 270.
-        int flex = xi.a(context) / 4;
+        // Each tile is a quarter of DisplayUtils.a's result wide; for example, 1080 gives 270.
+        int flex = DisplayUtils.a(context) / 4;
         // 创建一个FlexboxLayout.LayoutParams对象来设置布局参数
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                 flex, // 使用计算出的最大宽度
@@ -149,7 +149,7 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
 
         view.setOnClickListener(v -> onGenreClick(genreDataBean, v));
 
-        int flex = xi.a(context) / 4;
+        int flex = DisplayUtils.a(context) / 4;
         // 创建一个FlexboxLayout.LayoutParams对象来设置布局参数
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                 flex, // 使用计算出的最大宽度

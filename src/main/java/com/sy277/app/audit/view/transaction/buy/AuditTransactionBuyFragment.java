@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.bdtracker.me_2;
-import com.bytedance.bdtracker.wn;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wz;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.Logger;
+import com.bytedance.bdtracker.AlipayCallback;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.AlipayHelper;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.vm.transaction.AuditTransactionViewModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.transaction.PayBeanVo;
@@ -162,7 +162,7 @@ public class AuditTransactionBuyFragment
         switch (view.getId()) {
             case R.id.btn_confirm_pay:
                 if (payWay == 0) {
-                    xk.f(_mActivity, "请选择正确的支付方式");
+                    ToastUtils.f(_mActivity, "请选择正确的支付方式");
                     return;
                 }
 
@@ -188,7 +188,7 @@ public class AuditTransactionBuyFragment
     private void startPay(final int payWay) {
         // Without a view model no request is sent, so the tap has no effect.
         if(mViewModel != null) {
-            mViewModel.pay(goodsId, payWay, new wp<PayBeanVo>() {
+            mViewModel.pay(goodsId, payWay, new DataCallback<PayBeanVo>() {
                 @Override
                 public void a(PayBeanVo vo) {
                     // The way is passed on as a string, which handlePayResult compares with "1".
@@ -202,7 +202,7 @@ public class AuditTransactionBuyFragment
         // A failed state or missing data stops here with the server message, and no order number
         // is stored.
         if (!vo.isStateOK() || vo.getData() == null) {
-            xk.a(_mActivity, vo.getMsg());
+            ToastUtils.a(_mActivity, vo.getMsg());
             return;
         }
 
@@ -213,24 +213,24 @@ public class AuditTransactionBuyFragment
             outTradeNo = data.getOut_trade_no();
             // a() leads to onPaySuccess. b() and a(String) both lead to onPayFailed, which cancels
             // the order.
-            wz.a().a(_mActivity, data.getPay_str(), new wn() {
+            AlipayHelper.a().a(_mActivity, data.getPay_str(), new AlipayCallback() {
 
                 @Override
                 public void a() {
-                    xk.b(_mActivity, "支付成功");
+                    ToastUtils.b(_mActivity, "支付成功");
                     onPaySuccess();
                 }
 
                 @Override
                 public void b() {
-                    xk.g(_mActivity, "支付取消");
+                    ToastUtils.g(_mActivity, "支付取消");
                     onPayFailed();
                 }
 
                 @Override
                 public void a(String resultStatus) {
-                    me_2.b("resultStatus:" + resultStatus);
-                    xk.g(_mActivity, "支付失败");
+                    Logger.b("resultStatus:" + resultStatus);
+                    ToastUtils.g(_mActivity, "支付失败");
                     onPayFailed();
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
 import com.sy277.app.audit.view.game.AuditGameBaseHolder;
 import com.sy277.app.base.holder.AbsHolder;
@@ -28,7 +28,7 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
     public AuditTradeRecordItemHolder(Context context) {
         super(context);
         // Density is read once here and used for the dp-based radius and stroke below.
-        density = xi.d(context);
+        density = DisplayUtils.d(context);
     }
 
     @Override

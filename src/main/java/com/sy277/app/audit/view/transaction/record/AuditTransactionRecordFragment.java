@@ -3,8 +3,8 @@ package com.sy277.app.audit.view.transaction.record;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodInfoVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGoodListVo;
 import com.sy277.app.audit.view.transaction.holder.AuditTradeRecordItemHolder;
@@ -67,7 +67,7 @@ public class AuditTransactionRecordFragment extends BaseListFragment<AuditTransa
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getRecordList(listPage, getPageSize(), new wp<AuditTradeGoodListVo>() {
+        viewModel.getRecordList(listPage, getPageSize(), new DataCallback<AuditTradeGoodListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -77,7 +77,7 @@ public class AuditTransactionRecordFragment extends BaseListFragment<AuditTransa
             public void a(AuditTradeGoodListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 showPage(null, vo.getData(), new EmptyDataVo(R.mipmap.img_empty_data_2));

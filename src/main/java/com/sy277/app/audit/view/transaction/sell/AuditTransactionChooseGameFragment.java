@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGameListVo;
 import com.sy277.app.audit.view.transaction.holder.AuditTradeChooseGameItemHolder;
@@ -76,7 +76,7 @@ public class AuditTransactionChooseGameFragment extends BaseListFragment<AuditTr
     public void onRefresh() {
         super.onRefresh();
         if (viewModel == null) return;
-        viewModel.searchGames("", new wp<AuditTradeGameListVo>() {
+        viewModel.searchGames("", new DataCallback<AuditTradeGameListVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -86,7 +86,7 @@ public class AuditTransactionChooseGameFragment extends BaseListFragment<AuditTr
             public void a(AuditTradeGameListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 clearData();

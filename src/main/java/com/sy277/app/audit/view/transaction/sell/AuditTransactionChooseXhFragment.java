@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.transaction.AuditGameXhInfoVo;
 import com.sy277.app.audit.view.transaction.holder.AuditTradeChooseGameXhItemHolder;
 import com.sy277.app.audit.vm.transaction.AuditTransactionViewModel;
@@ -90,7 +90,7 @@ public class AuditTransactionChooseXhFragment extends BaseListFragment<AuditTran
 
     private void confirm() {
         if (selected == null) {
-            xk.f(_mActivity, "请选择小号");
+            ToastUtils.f(_mActivity, "请选择小号");
             return;
         }
         Bundle result = new Bundle();
@@ -112,7 +112,7 @@ public class AuditTransactionChooseXhFragment extends BaseListFragment<AuditTran
     public void onRefresh() {
         super.onRefresh();
         if (viewModel == null) return;
-        viewModel.getXhList(gameId, new wp<AuditGameXhInfoVo>() {
+        viewModel.getXhList(gameId, new DataCallback<AuditGameXhInfoVo>() {
             @Override
             public void a() {
                 finishRefreshAndLoadMore();
@@ -122,7 +122,7 @@ public class AuditTransactionChooseXhFragment extends BaseListFragment<AuditTran
             public void a(AuditGameXhInfoVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 clearData();

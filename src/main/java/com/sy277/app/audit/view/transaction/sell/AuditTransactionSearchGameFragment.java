@@ -8,8 +8,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.audit.data.model.transaction.AuditTradeGameListVo;
 import com.sy277.app.audit.view.transaction.holder.AuditSearchGameItemHolder;
@@ -72,21 +72,21 @@ public class AuditTransactionSearchGameFragment extends BaseListFragment<AuditTr
     private void search() {
         String keyword = keywordInput.getText().toString().trim();
         if (keyword.isEmpty()) {
-            xk.f(_mActivity, keywordInput.getHint());
+            ToastUtils.f(_mActivity, keywordInput.getHint());
             return;
         }
         if (viewModel == null) return;
-        viewModel.searchGames(keyword, new wp<AuditTradeGameListVo>() {
+        viewModel.searchGames(keyword, new DataCallback<AuditTradeGameListVo>() {
             @Override
             public void a(AuditTradeGameListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 clearData();
                 if (vo.getData() == null || vo.getData().isEmpty()) {
-                    xk.g(_mActivity, "没有找到相关游戏");
+                    ToastUtils.g(_mActivity, "没有找到相关游戏");
                 } else {
                     addAllData(vo.getData());
                 }

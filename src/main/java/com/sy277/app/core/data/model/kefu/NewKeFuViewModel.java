@@ -2,7 +2,7 @@ package com.sy277.app.core.data.model.kefu;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.vm.BaseViewModel;
 import com.sy277.app.core.vm.kefu.KefuRepository;
 
@@ -13,7 +13,7 @@ public class NewKeFuViewModel extends BaseViewModel<KefuRepository> {
         super(application);
     }
 
-    public void getKefuFaq(wt<KefuInfoVo> callback) {
+    public void getKefuFaq(RequestCallback<KefuInfoVo> callback) {
         if (mRepository != null) mRepository.getKefuFaq(callback);
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.vm.community.comment.CommentViewModel;
@@ -60,11 +60,11 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> {
     private void submitComment() {
         String content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            xk.f(_mActivity, "请输入点评内容");
+            ToastUtils.f(_mActivity, "请输入点评内容");
             return;
         }
         if (viewModel == null) return;
-        viewModel.submitComment(gameId, content, null, null, new wp<BaseVo>() {
+        viewModel.submitComment(gameId, content, null, null, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 submit.setEnabled(false);
@@ -81,12 +81,12 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> {
             public void a(BaseVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
-                    xk.b(_mActivity, "点评发布成功");
+                    ToastUtils.b(_mActivity, "点评发布成功");
                     setFragmentResult(ISupportFragment.RESULT_OK, null);
                     hideSoftInput();
                     pop();
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                 }
             }
         });

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.community.integral.ActValueListVo;
@@ -115,7 +115,7 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
         // With no view model, nothing is requested and the refresh and load-more indicators are
         // not ended.
         if(viewModel != null){
-            viewModel.loadPostPage(pageIndex, pageSize, new wp<ActValueListVo>() {
+            viewModel.loadPostPage(pageIndex, pageSize, new DataCallback<ActValueListVo>() {
                 @Override
                 public void a() {
                     super.a();
@@ -147,7 +147,7 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
                         }else{
                             // Error responses show the message and leave the current rows
                             // untouched.
-                            xk.a(_mActivity, data.getMsg());
+                            ToastUtils.a(_mActivity, data.getMsg());
                         }
                     }
                 }

@@ -3,8 +3,8 @@ package com.sy277.app.core.view.community.integral;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.community.integral.IntegralInfoVo;
 import com.sy277.app.core.vm.community.CommunityViewModel;
@@ -44,13 +44,13 @@ public class CommunityIntegralMallFragment extends BaseFragment<CommunityViewMod
     private void loadInfo() {
         TextView integral = findViewById(R.id.tv_integral_count);
         TextView actValue = findViewById(R.id.tv_act_value_count);
-        if (viewModel == null || !yv.a().c()) {
+        if (viewModel == null || !UserInfoModel.a().c()) {
             integral.setText("登录后查看");
             actValue.setText("-");
             return;
         }
         // CommunityViewModel's names are labels: this one reads the user's points and activity value.
-        viewModel.loadLatestPosts(new wp<IntegralInfoVo>() {
+        viewModel.loadLatestPosts(new DataCallback<IntegralInfoVo>() {
             @Override
             public void a(IntegralInfoVo vo) {
                 if (vo != null && vo.isStateOK() && vo.getData() != null) {

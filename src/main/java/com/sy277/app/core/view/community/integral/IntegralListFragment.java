@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.community.integral.ActValueListVo;
@@ -69,7 +69,7 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     private void load() {
         if (viewModel == null) return;
         // CommunityViewModel's names are labels: this one pages the points records of a type.
-        viewModel.loadPostsByRange(type, page, getPageSize(), new wp<ActValueListVo>() {
+        viewModel.loadPostsByRange(type, page, getPageSize(), new DataCallback<ActValueListVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -80,7 +80,7 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
             public void a(ActValueListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 List<ActValueListVo.DataBean> list = vo.getData();

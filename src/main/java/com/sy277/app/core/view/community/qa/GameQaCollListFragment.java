@@ -2,8 +2,8 @@ package com.sy277.app.core.view.community.qa;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.community.qa.QaListVo;
 import com.sy277.app.core.view.community.qa.list.GameQaChildListFragment;
@@ -52,14 +52,14 @@ public class GameQaCollListFragment extends BaseFragment<QaViewModel> {
     public void loadQaPage(int page, int pageSize) {
         if (viewModel == null) return;
         // QaViewModel's names are labels: this one pages a game's questions.
-        viewModel.loadQuestions(gameId, page, pageSize, new wp<QaListVo>() {
+        viewModel.loadQuestions(gameId, page, pageSize, new DataCallback<QaListVo>() {
             @Override
             public void a(QaListVo vo) {
                 if (vo == null) return;
                 if (vo.isStateOK() && vo.getData() != null) {
                     child.onQuestionListLoaded(vo.getData());
                 } else {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     child.refreshAndLoadMoreComplete();
                 }
             }

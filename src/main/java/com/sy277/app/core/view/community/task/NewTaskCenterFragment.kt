@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.widget.Button
 import android.widget.TextView
-import com.bytedance.bdtracker.wp
-import com.bytedance.bdtracker.xk
+import com.bytedance.bdtracker.DataCallback
+import com.bytedance.bdtracker.ToastUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -52,7 +52,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
 
     private fun loadTaskCenter(){
-        viewModel?.loadDailyTasks(object:wp<TaskCenterVo?>(){
+        viewModel?.loadDailyTasks(object:DataCallback<TaskCenterVo?>(){
             override fun a(data: TaskCenterVo?) {
                 // Buttons keep their layout text unless the reply is non-null and reports an OK
                 // state.
@@ -71,7 +71,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     
     private fun loadSignInfo() {
         viewModel?.claimTaskReward(object:
-            wp<TaskSignInfoVo?>(){
+            DataCallback<TaskSignInfoVo?>(){
             override fun a(data: TaskSignInfoVo?) {
                 if(data!=null&&data.isStateOK){
                     val dataList = data.data
@@ -193,14 +193,14 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
             }
     }
     private fun doSignIn() {
-        viewModel?.loadTaskRewards(object :wp<BaseVo?>(){
+        viewModel?.loadTaskRewards(object :DataCallback<BaseVo?>(){
             override fun a(data: BaseVo?) {
                 // Failure or a null reply shows nothing and leaves the cells as they were.
                 if(data!=null&&data.isStateOK){
                     // After a successful sign-in the sign info is fetched again, so the cells and
                     // day counts are rebuilt from the server's reply.
                     loadSignInfo()
-                    xk.b("签到成功")
+                    ToastUtils.b("签到成功")
                 }
             }
         })

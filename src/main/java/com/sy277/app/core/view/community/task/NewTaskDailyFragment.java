@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
@@ -74,7 +74,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
     private void loadTaskList() {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.loadTaskHistory(new wp<TaskItemVo>() {
+            vm.loadTaskHistory(new DataCallback<TaskItemVo>() {
                 @Override
                 public void a(TaskItemVo data) {
                     if (data != null && data.isStateOK()) {
@@ -104,22 +104,22 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
     public final void receiveReward(int tid) {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.completeTask(tid, new wp<BaseVo>() {
+            vm.completeTask(tid, new DataCallback<BaseVo>() {
                 @Override
                 public void a(BaseVo vo) {
                     if (vo != null && vo.isStateOK()) {
-                        xk.b((CharSequence) "领取成功");
+                        ToastUtils.b((CharSequence) "领取成功");
                         NewTaskDailyFragment.reloadTasks(NewTaskDailyFragment.this);
                     } else {
                         if (vo != null) {
                             String msg = vo.getMsg();
                             if (msg != null) {
-                                xk.a((CharSequence)msg);
+                                ToastUtils.a((CharSequence)msg);
                                 return;
                             }
                         }
 
-                        xk.a((CharSequence)"领取失败");
+                        ToastUtils.a((CharSequence)"领取失败");
                     }
                 }
             });

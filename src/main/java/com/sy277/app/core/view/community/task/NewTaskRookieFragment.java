@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.RequestCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
@@ -71,7 +71,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
         if (vm != null) {
             // Rows come from signInTask rather than the daily history call. A null or not-OK
             // result leaves the current rows unchanged.
-            vm.signInTask((wt) (new wp<TaskItemVo>() {
+            vm.signInTask((RequestCallback) (new DataCallback<TaskItemVo>() {
                 @Override
                 public void a(TaskItemVo data) {
                     if (data != null && data.isStateOK()) {
@@ -129,22 +129,22 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     public final void claimTask(int tid) {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.completeTask(tid, (wt) (new wp<BaseVo>() {
+            vm.completeTask(tid, (RequestCallback) (new DataCallback<BaseVo>() {
                 @Override
                 public void a(BaseVo vo) {
                     if (vo != null && vo.isStateOK()) {
-                        xk.b((CharSequence) "领取成功");
+                        ToastUtils.b((CharSequence) "领取成功");
                         NewTaskRookieFragment.reloadTasks(NewTaskRookieFragment.this);
                     } else {
                         if (vo != null) {
                             String msg = vo.getMsg();
                             if (msg != null) {
-                                xk.a((CharSequence) msg);
+                                ToastUtils.a((CharSequence) msg);
                                 return;
                             }
                         }
 
-                        xk.a((CharSequence) "领取失败");
+                        ToastUtils.a((CharSequence) "领取失败");
                     }
 
                 }
@@ -160,22 +160,22 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     public final void claimLevelReward(int tid) {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.loadTaskDetail(tid, (wt) (new wp<BaseVo>() {
+            vm.loadTaskDetail(tid, (RequestCallback) (new DataCallback<BaseVo>() {
                 @Override
                 public void a(BaseVo vo) {
                     if (vo != null && vo.isStateOK()) {
-                        xk.b((CharSequence) "领取成功");
+                        ToastUtils.b((CharSequence) "领取成功");
                         NewTaskRookieFragment.reloadTasks(NewTaskRookieFragment.this);
                     } else {
                         if (vo != null) {
                             String msg = vo.getMsg();
                             if (msg != null) {
-                                xk.a((CharSequence) msg);
+                                ToastUtils.a((CharSequence) msg);
                                 return;
                             }
                         }
 
-                        xk.a((CharSequence) "领取失败");
+                        ToastUtils.a((CharSequence) "领取失败");
                     }
 
                 }

@@ -2,8 +2,8 @@ package com.sy277.app.core.view.community.task;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.BaseVo;
@@ -51,7 +51,7 @@ public class NewbieTaskListFragment extends BaseListFragment<TaskViewModel> {
     private void load() {
         if (viewModel == null) return;
         // TaskViewModel's names are labels: signInTask reads the rookie tasks.
-        viewModel.signInTask(new wp<TaskItemVo>() {
+        viewModel.signInTask(new DataCallback<TaskItemVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -62,7 +62,7 @@ public class NewbieTaskListFragment extends BaseListFragment<TaskViewModel> {
             public void a(TaskItemVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 clearData();
@@ -97,15 +97,15 @@ public class NewbieTaskListFragment extends BaseListFragment<TaskViewModel> {
         }
     }
 
-    private wp<BaseVo> rewardCallback() {
-        return new wp<BaseVo>() {
+    private DataCallback<BaseVo> rewardCallback() {
+        return new DataCallback<BaseVo>() {
             @Override
             public void a(BaseVo vo) {
                 if (vo != null && vo.isStateOK()) {
-                    xk.b("领取成功");
+                    ToastUtils.b("领取成功");
                     load();
                 } else {
-                    xk.a(vo != null && vo.getMsg() != null ? vo.getMsg() : "领取失败");
+                    ToastUtils.a(vo != null && vo.getMsg() != null ? vo.getMsg() : "领取失败");
                 }
             }
         };

@@ -2,8 +2,8 @@ package com.sy277.app.core.view.community.task;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.community.task.TaskCenterVo;
@@ -49,7 +49,7 @@ public class TaskCenterFragment extends BaseListFragment<TaskViewModel> {
     private void load() {
         if (viewModel == null) return;
         // TaskViewModel's names are labels: loadDailyTasks reads the centre's statuses.
-        viewModel.loadDailyTasks(new wp<TaskCenterVo>() {
+        viewModel.loadDailyTasks(new DataCallback<TaskCenterVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -60,7 +60,7 @@ public class TaskCenterFragment extends BaseListFragment<TaskViewModel> {
             public void a(TaskCenterVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK() || vo.getData() == null) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 TaskCenterVo.DataBean d = vo.getData();
@@ -76,7 +76,7 @@ public class TaskCenterFragment extends BaseListFragment<TaskViewModel> {
 
     private void loadTryGames() {
         // TaskViewModel's names are labels: loadTasks reads the games to try.
-        viewModel.loadTasks(new wp<TryGameListVo>() {
+        viewModel.loadTasks(new DataCallback<TryGameListVo>() {
             @Override
             public void a(TryGameListVo vo) {
                 if (vo != null && vo.isStateOK() && vo.getData() != null) {

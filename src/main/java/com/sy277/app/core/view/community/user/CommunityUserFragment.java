@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.allen.library.CircleImageView;
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.community.CommunityUserVo;
@@ -79,12 +79,12 @@ public class CommunityUserFragment extends BaseListFragment<CommunityViewModel> 
 
     private void loadUser() {
         if (viewModel == null) return;
-        viewModel.loadPosts(uid, new wp<CommunityUserVo>() {
+        viewModel.loadPosts(uid, new DataCallback<CommunityUserVo>() {
             @Override
             public void a(CommunityUserVo vo) {
                 if (vo == null || header == null) return;
                 if (!vo.isStateOK() || vo.getData() == null) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 CommunityUserVo.DataBean user = vo.getData();
@@ -104,7 +104,7 @@ public class CommunityUserFragment extends BaseListFragment<CommunityViewModel> 
     private void loadFootprints() {
         if (viewModel == null) return;
         int requested = page;
-        viewModel.loadPostComments(uid, requested, getPageSize(), new wp<FootprintListVo>() {
+        viewModel.loadPostComments(uid, requested, getPageSize(), new DataCallback<FootprintListVo>() {
             @Override
             public void a() {
                 super.a();

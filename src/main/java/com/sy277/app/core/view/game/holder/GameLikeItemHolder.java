@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.me_2;
+import com.bytedance.bdtracker.Logger;
 import com.sy277.app.adapter.abs.AbsAdapter;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
@@ -67,7 +67,7 @@ public class GameLikeItemHolder extends BaseItemHolder {
     }
 
     private void onItemClick(View v, int position, Object model) {
-        me_2.b("likeListAdapter itemClick");
+        Logger.b("likeListAdapter itemClick");
         // Items that are not GameInfoVo, including null, are ignored.
         if (model == null || !(model instanceof GameInfoVo)) {
             return;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder2;
@@ -33,7 +33,7 @@ import com.sy277.app.utils.AppUtils;
 public class GameSearchComplexItemHolder extends BaseItemHolder2 {
     protected int maxNameWidth = 194;
     //屏幕像素密度
-    private float density = xi.d(context);
+    private float density = DisplayUtils.d(context);
 
     public GameSearchComplexItemHolder(Context context) {
         super(context);

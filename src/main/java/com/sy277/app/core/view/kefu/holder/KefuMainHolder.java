@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xf;
+import com.bytedance.bdtracker.ResourceIds;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.kefu.KefuInfoVo;
@@ -44,7 +44,7 @@ public class KefuMainHolder extends BaseItemHolder {
     protected void bindMainItem(ViewHolder vh, KefuInfoVo.DataBean dataBean) {
         vh.titleView.setText(dataBean.getTitle());
         // The icon is looked up by the resource name from getRes() among the mipmap resources.
-        int resId = xf.a(context, "mipmap", dataBean.getRes());
+        int resId = ResourceIds.a(context, "mipmap", dataBean.getRes());
         vh.iconView.setImageResource(resId);
         // A new adapter is made on every bind, so a recycled card shows only the current
         // category's items.

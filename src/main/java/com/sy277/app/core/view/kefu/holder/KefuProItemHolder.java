@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.kefu.KefuInfoVo;
@@ -58,9 +58,9 @@ public class KefuProItemHolder extends BaseItemHolder {
             contentView = itemView.findViewById(R.id.tv_content);
             // The tag background is built once per holder in the constructor, not in bindItem,
             // because it does not depend on the item. It is a rounded shape filled with
-            // color_main, and the corner radius is five times xi.d(context).
+            // color_main, and the corner radius is five times DisplayUtils.d(context).
             GradientDrawable shape = new GradientDrawable();
-            shape.setCornerRadius(xi.d(context) * 5);
+            shape.setCornerRadius(DisplayUtils.d(context) * 5);
             shape.setColor(ContextCompat.getColor(context, R.color.color_main));
             tagView.setBackground(shape);
         }

@@ -2,8 +2,8 @@ package com.sy277.app.core.view.transaction.record;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoListVo;
@@ -49,7 +49,7 @@ public class TransactionRecordFragment extends BaseListFragment<TransactionViewM
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.getTradeRecord(page, getPageSize(), new wp<TradeGoodInfoListVo>() {
+        viewModel.getTradeRecord(page, getPageSize(), new DataCallback<TradeGoodInfoListVo>() {
             @Override
             public void a() {
                 finishRefresh();
@@ -59,7 +59,7 @@ public class TransactionRecordFragment extends BaseListFragment<TransactionViewM
             public void a(TradeGoodInfoListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 if (page == 1) clearData();

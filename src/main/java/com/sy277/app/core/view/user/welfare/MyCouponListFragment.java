@@ -2,8 +2,8 @@ package com.sy277.app.core.view.user.welfare;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.coupon.CouponListVo;
@@ -48,7 +48,7 @@ public class MyCouponListFragment extends BaseListFragment<MyCouponViewModel> {
 
     private void load() {
         if (viewModel == null) return;
-        viewModel.loadMyCoupons(page, new wp<CouponListVo>() {
+        viewModel.loadMyCoupons(page, new DataCallback<CouponListVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -59,7 +59,7 @@ public class MyCouponListFragment extends BaseListFragment<MyCouponViewModel> {
             public void a(CouponListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 List<CouponListVo.DataBean> list = vo.getData() == null ? null : vo.getData().getCoupon_list();

@@ -2,9 +2,9 @@ package com.sy277.app.core.view.user.welfare;
 
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.yv;
+import com.bytedance.bdtracker.DataCallback;
+import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.UserInfoModel;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.community.user.FootprintListVo;
@@ -50,9 +50,9 @@ public class MyGameListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     private void load() {
-        if (viewModel == null || !yv.a().c()) return;
+        if (viewModel == null || !UserInfoModel.a().c()) return;
         // CommunityViewModel's names are labels: this one pages a user's footprints.
-        viewModel.loadPostComments(yv.a().b().getUid(), page, getPageSize(), new wp<FootprintListVo>() {
+        viewModel.loadPostComments(UserInfoModel.a().b().getUid(), page, getPageSize(), new DataCallback<FootprintListVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -63,7 +63,7 @@ public class MyGameListFragment extends BaseListFragment<CommunityViewModel> {
             public void a(FootprintListVo vo) {
                 if (vo == null) return;
                 if (!vo.isStateOK()) {
-                    xk.a(_mActivity, vo.getMsg());
+                    ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
                 List<GameInfoVo> list = vo.getData();

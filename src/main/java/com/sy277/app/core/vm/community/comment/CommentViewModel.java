@@ -3,8 +3,8 @@ package com.sy277.app.core.vm.community.comment;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.vi;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.CommentRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.bytedance.bdtracker.Base64Codec;
 import com.sy277.app.core.vm.BaseViewModel;
 
@@ -12,15 +12,15 @@ import java.io.File;
 import java.util.List;
 import java.util.TreeMap;
 
-public class CommentViewModel extends BaseViewModel<vi> {
+public class CommentViewModel extends BaseViewModel<CommentRepository> {
     public CommentViewModel(Application application) {
         super(application);
     }
 
-    public void placeholderQuery(String param1, wt cb) {
+    public void placeholderQuery(String param1, RequestCallback cb) {
     }
 
-    public void placeholderAction(String param1, String param2, wt cb) {
+    public void placeholderAction(String param1, String param2, RequestCallback cb) {
     }
 
     /**
@@ -32,7 +32,7 @@ public class CommentViewModel extends BaseViewModel<vi> {
             String content,
             String fid,
             List<File> imgFileList,
-            wt cb
+            RequestCallback cb
     ) {
         if (mRepository != null) {
             TreeMap<String, String> map = new TreeMap<>();
@@ -56,41 +56,41 @@ public class CommentViewModel extends BaseViewModel<vi> {
                 }
             }
 
-            ((vi) mRepository).a(map, map2, cb);
+            ((CommentRepository) mRepository).a(map, map2, cb);
         }
     }
 
-    public void loadComments(int commentId, int uid, int page, wt cb) {
+    public void loadComments(int commentId, int uid, int page, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(commentId, uid, page, cb);
         }
     }
 
-    public void loadCommentReplies(int commentId, int uid, int page, wt cb) {
+    public void loadCommentReplies(int commentId, int uid, int page, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(commentId, uid, page, cb);
         }
     }
 
-    public void loadCommentDetail(int reviewId, wt cb) {
+    public void loadCommentDetail(int reviewId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(reviewId, cb);
         }
     }
 
-    public void likeComment(int reviewId, wt cb) {
+    public void likeComment(int reviewId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(reviewId, cb);
         }
     }
 
-    public void replyComment(int commentId, String content, int uid, wt cb) {
+    public void replyComment(int commentId, String content, int uid, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(commentId, content, uid, cb);
         }
     }
 
-    public void loadCommentPage(int reviewId, int uid, int page, wt cb) {
+    public void loadCommentPage(int reviewId, int uid, int page, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.c(reviewId, uid, page, cb);
         }

@@ -2,25 +2,25 @@ package com.sy277.app.core.vm.community.qa;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.vj;
-import com.bytedance.bdtracker.wt;
+import com.bytedance.bdtracker.QaRepository;
+import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.vm.BaseViewModel;
 
 /**
  * Every call is silently dropped while mRepository is null.
  */
-public class QaViewModel  extends BaseViewModel<vj> {
+public class QaViewModel  extends BaseViewModel<QaRepository> {
     public QaViewModel(Application application) {
         super(application);
     }
 
-    public void loadQuestions(int uid, int page, int limit, wt cb) {
+    public void loadQuestions(int uid, int page, int limit, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(uid, page, limit, cb);
         }
     }
 
-    public void loadAnswers(int questionId, int uid, int page, wt cb) {
+    public void loadAnswers(int questionId, int uid, int page, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(questionId, uid, page, cb);
         }
@@ -30,19 +30,19 @@ public class QaViewModel  extends BaseViewModel<vj> {
      * searchQa and loadQaByKeyword take the same (int, String) arguments but call a and b
      * respectively, so they are not interchangeable.
      */
-    public void searchQa(int uid, String query, wt cb) {
+    public void searchQa(int uid, String query, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(uid, query, cb);
         }
     }
 
-    public void loadQaByKeyword(int uid, String keyword, wt cb) {
+    public void loadQaByKeyword(int uid, String keyword, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(uid, keyword, cb);
         }
     }
 
-    public void loadQaDetail(int qaId, wt cb) {
+    public void loadQaDetail(int qaId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(qaId, cb);
         }
@@ -52,25 +52,25 @@ public class QaViewModel  extends BaseViewModel<vj> {
      * sign and status go to the five-argument a unchecked. That overload is distinct from a(qaId,
      * cb) and a(uid, query, cb).
      */
-    public void loadQaPage(int qaPageId, int uid, int sign, int status, wt cb) {
+    public void loadQaPage(int qaPageId, int uid, int sign, int status, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(qaPageId, uid, sign, status, cb);
         }
     }
 
-    public void likeQa(int qaId, wt cb) {
+    public void likeQa(int qaId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(qaId, cb);
         }
     }
 
-    public void acceptQa(int qaId, wt cb) {
+    public void acceptQa(int qaId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.c(qaId, cb);
         }
     }
 
-    public void reportQa(int qaId, wt cb) {
+    public void reportQa(int qaId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.d(qaId, cb);
         }

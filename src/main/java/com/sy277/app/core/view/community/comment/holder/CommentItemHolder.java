@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.community.comment.CommentInfoVo;
@@ -71,7 +71,7 @@ public class CommentItemHolder extends BaseItemHolder<CommentInfoVo.DataBean, Ab
             GameDetailInfoFragment page = page();
             if (page == null || !page.checkLogin()) return;
             if (vo.getMe_like() == 1) {
-                xk.g(context, "您已经赞过了");
+                ToastUtils.g(context, "您已经赞过了");
                 return;
             }
             page.likeComment(vo.getCid());
@@ -94,7 +94,7 @@ public class CommentItemHolder extends BaseItemHolder<CommentInfoVo.DataBean, Ab
         send.setOnClickListener(v -> {
             String text = input.getText().toString().trim();
             if (TextUtils.isEmpty(text)) {
-                xk.f(context, "请输入回复内容");
+                ToastUtils.f(context, "请输入回复内容");
                 return;
             }
             page.sendComment(dialog, send, text, toName, vo.getCid());

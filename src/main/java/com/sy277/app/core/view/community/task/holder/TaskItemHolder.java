@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.community.task.TaskInfoVo;
@@ -24,7 +24,7 @@ import com.sy277.app.newproject.R;
  * */
 public class TaskItemHolder extends BaseItemHolder {
     /**
-     * Scale factor from xi.d, read once in the constructor. Every size below is a multiple of it,
+     * Scale factor from DisplayUtils.d, read once in the constructor. Every size below is a multiple of it,
      * truncated to int where an int is needed.
      */
     private float density;
@@ -41,7 +41,7 @@ public class TaskItemHolder extends BaseItemHolder {
 
     public TaskItemHolder(Context context) {
         super(context);
-        density = xi.d(context);
+        density = DisplayUtils.d(context);
     }
 
     public ViewHolder createViewHolder(View itemView) {

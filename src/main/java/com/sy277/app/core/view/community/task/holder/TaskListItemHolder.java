@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xf;
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.ResourceIds;
+import com.bytedance.bdtracker.DisplayUtils;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
@@ -30,14 +30,14 @@ import com.sy277.app.newproject.R;
 public class TaskListItemHolder extends BaseItemHolder {
 
     /**
-     * Scale factor from xi.d, read once in the constructor and used as a multiplier for the radii
+     * Scale factor from DisplayUtils.d, read once in the constructor and used as a multiplier for the radii
      * and stroke below.
      */
     private float density;
 
     public TaskListItemHolder(Context context) {
         super(context);
-        density = xi.d(mContext);
+        density = DisplayUtils.d(mContext);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TaskListItemHolder extends BaseItemHolder {
             holder.divider.setVisibility(View.VISIBLE);
         }
         try {
-            int resId = xf.a(mContext, "drawable", data.getTask_icon());
+            int resId = ResourceIds.a(mContext, "drawable", data.getTask_icon());
             // A zero id leaves whatever icon the recycled view already shows.
             if (resId != 0) {
                 holder.icon.setImageResource(resId);

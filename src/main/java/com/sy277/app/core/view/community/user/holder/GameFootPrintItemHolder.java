@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.xi;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.DisplayUtils;
+import com.bytedance.bdtracker.ToastUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
@@ -56,7 +56,7 @@ public class GameFootPrintItemHolder extends BaseItemHolder {
 
     public GameFootPrintItemHolder(Context context) {
         super(context);
-        dip = xi.d(context);
+        dip = DisplayUtils.d(context);
     }
 
     public ViewHolder newViewHolder(View itemView) {
@@ -197,7 +197,7 @@ public class GameFootPrintItemHolder extends BaseItemHolder {
     }
 
     private static void showOffShelfToast(View view) {
-        xk.g("该游戏已退出江湖");
+        ToastUtils.g("该游戏已退出江湖");
     }
 
     /**

@@ -1,0 +1,29 @@
+package com.bytedance.bdtracker;
+
+import android.content.Context;
+
+import com.sy277.app.App;
+
+import java.io.File;
+
+/** The app's folders: c() where downloads go, b(ctx) where the server theme is kept. */
+public class AppFolders {
+    private static final AppFolders INSTANCE = new AppFolders();
+
+    public static AppFolders a() {
+        return INSTANCE;
+    }
+
+    public File c() {
+        File root = App.getAppContext().getExternalFilesDir(null);
+        File dir = new File(root != null ? root : App.getAppContext().getFilesDir(), "download");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static File b(Context context) {
+        File dir = new File(context.getFilesDir(), "app_style");
+        dir.mkdirs();
+        return dir;
+    }
+}

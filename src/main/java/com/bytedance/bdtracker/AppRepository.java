@@ -1,0 +1,5 @@
+package com.bytedance.bdtracker;
+
+/** The app-wide view model's repository (AppViewModel): the base requests only. */
+public class AppRepository extends BaseRepository {
+}

@@ -1,0 +1,17 @@
+package com.bytedance.bdtracker;
+
+import android.app.Application;
+
+/** Holds the Application for the view-model layer, handed over at start. */
+public class ApplicationHolder {
+    private static final ApplicationHolder INSTANCE = new ApplicationHolder();
+    private Application application;
+
+    public static ApplicationHolder a() {
+        return INSTANCE;
+    }
+
+    public void a(Application application) {
+        this.application = application;
+    }
+}

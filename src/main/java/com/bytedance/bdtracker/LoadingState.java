@@ -1,0 +1,12 @@
+package com.bytedance.bdtracker;
+
+import com.sy277.app.newproject.R;
+import com.tqzhang.stateview.stateview.BaseStateControl;
+
+/** Page state: the page is loading. */
+public class LoadingState extends BaseStateControl {
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_state_loading;
+    }
+}

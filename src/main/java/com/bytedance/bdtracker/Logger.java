@@ -1,0 +1,41 @@
+package com.bytedance.bdtracker;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's logger. Messages go to each adapter App added at start (LogcatAdapter writes to logcat); with none,
+ * nothing is written. a(adapter) adds one; b(message) and a(object) log at debug level under the
+ * default tag; a(tag, message) under the given tag.
+ */
+public final class Logger {
+    public static final String TAG = "277sy";
+
+    /** Where log lines go. */
+    public interface LogAdapter {
+        void log(String tag, String message);
+    }
+
+    private static final List<LogAdapter> adapters = new CopyOnWriteArrayList<>();
+
+    private Logger() {
+    }
+
+    public static void a(LogAdapter adapter) {
+        adapters.add(adapter);
+    }
+
+    public static void b(String message) {
+        a(TAG, message);
+    }
+
+    public static void a(Object object) {
+        a(TAG, String.valueOf(object));
+    }
+
+    public static void a(String tag, String message) {
+        for (LogAdapter adapter : adapters) {
+            adapter.log(tag, message);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.bdtracker;
+
+import com.sy277.app.App;
+
+/** Start-AuditLoginRepository of the app's tracking: the tracker listeners get their init. */
+public class TrackingInit {
+    public static void a(App app) {
+        TrackerDispatcher.getInstance().dispatchInit();
+    }
+}

@@ -1,9 +1,0 @@
-package com.bytedance.bdtracker;
-
-/** Reports an order being paid (its trade number, amount and channel) to the purchase tracking. */
-public class va {
-    public static void a(String outTradeNo, int amount, String payType) {
-        me_2.b("pay " + payType + " order " + outTradeNo + " amount " + amount);
-        AdTracker.getInstance().onPurchase(String.valueOf(amount));
-    }
-}

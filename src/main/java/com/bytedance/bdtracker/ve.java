@@ -1,5 +1,0 @@
-package com.bytedance.bdtracker;
-
-/** The app-wide view model's repository (AppViewModel): the base requests only. */
-public class ve extends vd {
-}

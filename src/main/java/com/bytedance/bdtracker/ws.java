@@ -1,8 +1,0 @@
-package com.bytedance.bdtracker;
-
-import androidx.fragment.app.Fragment;
-
-/** Told which page of the home pager was selected. */
-public interface ws {
-    void a(Fragment page);
-}
