@@ -24,24 +24,24 @@ public class AuditUserModel {
 
     public void a(LhhUserInfoVo.DataBean user) {
         if (user == null) return;
-        UserInfoModel.a().a(gson.fromJson(gson.toJson(user), UserInfoVo.DataBean.class));
+        UserInfoModel.getInstance().a(gson.fromJson(gson.toJson(user), UserInfoVo.DataBean.class));
     }
 
     public LhhUserInfoVo.DataBean c() {
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         return user == null ? null : gson.fromJson(gson.toJson(user), LhhUserInfoVo.DataBean.class);
     }
 
     public void b(String account) {
-        UserInfoModel.a().b(account);
+        UserInfoModel.getInstance().b(account);
     }
 
     public List<String> g() {
-        return UserInfoModel.a().g();
+        return UserInfoModel.getInstance().g();
     }
 
     public String h() {
-        return UserInfoModel.a().h();
+        return UserInfoModel.getInstance().h();
     }
 
     public void a(String mobile) {
@@ -57,18 +57,18 @@ public class AuditUserModel {
         if (user == null) return;
         user.addProperty("real_name", realName);
         user.addProperty("idcard", idCard);
-        UserInfoModel.a().a(gson.fromJson(user, UserInfoVo.DataBean.class));
+        UserInfoModel.getInstance().a(gson.fromJson(user, UserInfoVo.DataBean.class));
     }
 
     private void update(String key, String value) {
         JsonObject user = current();
         if (user == null) return;
         user.addProperty(key, value);
-        UserInfoModel.a().a(gson.fromJson(user, UserInfoVo.DataBean.class));
+        UserInfoModel.getInstance().a(gson.fromJson(user, UserInfoVo.DataBean.class));
     }
 
     private JsonObject current() {
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         return user == null ? null : gson.toJsonTree(user).getAsJsonObject();
     }
 }

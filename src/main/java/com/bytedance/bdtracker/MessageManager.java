@@ -16,9 +16,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The signed-in user's messages (MessageManager): a() the instance; e(type) asks the server for the
+ * The signed-in user's messages: getInstance() the instance; getUnreadCount(type) asks the server for the
  * messages of type (MessageApi, msg_kefumsg) and counts those not read yet; a(type, list) marks the
- * listed messages read. e waits for the answer, so it is called off the main thread; on the main
+ * listed messages read. getUnreadCount waits for the answer, so it is called off the main thread; on the main
  * thread it counts the list it last fetched. Read marks are kept per user in the "message_store" file.
  */
 public class MessageManager {
@@ -26,12 +26,12 @@ public class MessageManager {
     private static final String STORE_NAME = "message_store";
     private final List<MessageListVo.DataBean> lastFetched = new ArrayList<>();
 
-    public static MessageManager a() {
+    public static MessageManager getInstance() {
         return INSTANCE;
     }
 
-    public int e(int type) {
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+    public int getUnreadCount(int type) {
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         if (user == null) return 0;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             List<MessageListVo.DataBean> fetched = fetch(user, type);
@@ -54,7 +54,7 @@ public class MessageManager {
 
     /** Marks messages of type read for the signed-in user. */
     public void a(int type, List<MessageListVo.DataBean> messages) {
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         if (user == null || messages == null) return;
         Set<Integer> read = readIds(user, type);
         for (MessageListVo.DataBean message : messages) read.add(message.getId());

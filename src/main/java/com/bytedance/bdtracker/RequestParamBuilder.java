@@ -48,7 +48,7 @@ public class RequestParamBuilder {
         params.put("tgid", SignUtils.getTgid());
 
         // 登录信息
-        UserInfoVo.DataBean infoDBean = UserInfoModel.a().b();
+        UserInfoVo.DataBean infoDBean = UserInfoModel.getInstance().getUserInfo();
         if (requiresAuth(api) && infoDBean != null) {
             params.put("uid", String.valueOf(infoDBean.getUid()));
             params.put("token", infoDBean.getToken());

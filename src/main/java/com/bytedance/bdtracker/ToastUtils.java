@@ -11,7 +11,7 @@ import com.sy277.app.App;
 import es.dmoral.toasty.Toasty;
 
 /**
- * Toasts (ToastUtils): a and d show an error, b and c a success, e an error, f a warning, g plain
+ * Toasts: a and d show an error, b and c a success, e an error, f a warning, show plain
  * information. Without a Context the app's is used; an empty text shows nothing.
  */
 public class ToastUtils {
@@ -89,11 +89,11 @@ public class ToastUtils {
         show(context, text, WARNING);
     }
 
-    public static void g(Context context, CharSequence text) {
+    public static void show(Context context, CharSequence text) {
         show(context, text, INFO);
     }
 
-    public static void g(CharSequence text) {
+    public static void show(CharSequence text) {
         show(null, text, INFO);
     }
 }

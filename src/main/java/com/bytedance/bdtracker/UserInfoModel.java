@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user session (UserInfoModel, UserSession): a() the instance, b() the signed-in user or null, c()
- * whether a user is signed in, a(user) signs a user in (or refreshes it), e() signs out; b(account)
+ * The user session: getUserInfo() the signed-in user or null, isLogin() whether a user is signed in,
+ * a(user) signs a user in (or refreshes it), clearSession() signs out; b(account)
  * remembers an account typed at login, g() the remembered accounts (latest first), h() the latest.
  * The user and the accounts are kept in MMKV, so the session outlives a restart.
  */
@@ -25,11 +25,11 @@ public class UserInfoModel {
     /** The app the user was read for: a new app start reads it again. */
     private Object loadedFor;
 
-    public static UserInfoModel a() {
+    public static UserInfoModel getInstance() {
         return INSTANCE;
     }
 
-    public synchronized UserInfoVo.DataBean b() {
+    public synchronized UserInfoVo.DataBean getUserInfo() {
         Object app = App.getInstance();
         if (loadedFor != app) {
             loadedFor = app;
@@ -39,8 +39,8 @@ public class UserInfoModel {
         return user;
     }
 
-    public boolean c() {
-        return b() != null;
+    public boolean isLogin() {
+        return getUserInfo() != null;
     }
 
     /** Signs user in, or replaces the signed-in user's data with a fresher copy. */
@@ -52,7 +52,7 @@ public class UserInfoModel {
     }
 
     /** Signs out: the user is forgotten; the remembered accounts stay. */
-    public synchronized void e() {
+    public synchronized void clearSession() {
         loadedFor = App.getInstance();
         user = null;
         MMKV.defaultMMKV().removeValueForKey(KEY_USER);

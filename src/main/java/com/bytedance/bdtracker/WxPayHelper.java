@@ -27,7 +27,7 @@ public class WxPayHelper {
         req.packageValue = "Sign=WXPay";
         req.sign = order.getSign();
         if (!api.sendReq(req)) {
-            ToastUtils.g(activity, "支付失败");
+            ToastUtils.show(activity, "支付失败");
         }
     }
 }

@@ -88,12 +88,12 @@ public final class DealActivity extends SupportActivity {
      * bean, it opens CertificationFragment.
      */
     private final void openSellPage() {
-        UserInfoModel userModel = UserInfoModel.a();
+        UserInfoModel userModel = UserInfoModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "UserInfoModel.getInstance()");
-        if (userModel.c()) {
-            UserInfoModel userModel2 = UserInfoModel.a();
+        if (userModel.isLogin()) {
+            UserInfoModel userModel2 = UserInfoModel.getInstance();
             Intrinsics.checkExpressionValueIsNotNull((Object) userModel2, "UserInfoModel.getInstance()");
-            UserInfoVo.DataBean bean = userModel2.b();
+            UserInfoVo.DataBean bean = userModel2.getUserInfo();
             if (bean != null) {
                 String idcard = bean.getIdcard();
                 // Selling requires a verified identity card

@@ -73,7 +73,7 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
         val trDestroy = v.findViewById<TableRow>(R.id.trDestroy)
         if (trDestroy != null) {
             trDestroy.setOnClickListener {
-                val userInfo = UserInfoModel.a().b()
+                val userInfo = UserInfoModel.getInstance().userInfo
                 if (userInfo != null) {
                     val uid = userInfo.uid
                     val token = userInfo.token ?: ""
@@ -83,8 +83,8 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
                         object : DataCallback<BaseVo?>() {
                             override fun a(vo: BaseVo?) {
                                 if (vo != null && vo.isStateOK) {
-                                    ToastUtils.g("账户注销成功!")
-                                    UserInfoModel.a().e()
+                                    ToastUtils.show("账户注销成功!")
+                                    UserInfoModel.getInstance().clearSession()
                                     refreshUserInfoFrom(this@DealMeFragment)
                                 }
                             }
@@ -134,8 +134,8 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
     private fun refreshUserInfo() {
         val v = getRootView()
         if (v != null) {
-            val instance = UserInfoModel.a()
-            val user = instance.b()
+            val instance = UserInfoModel.getInstance()
+            val user = instance.userInfo
             if (user != null) {
                 Glide.with(this)
                     .asBitmap()
@@ -203,10 +203,10 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
     }
 
     private fun checkUnreadMessages() {
-        val instance = UserInfoModel.a()
-        if (instance.c()) {
+        val instance = UserInfoModel.getInstance()
+        if (instance.isLogin) {
             Thread(Runnable {
-                val unreadCount = MessageManager.a().e(1)
+                val unreadCount = MessageManager.getInstance().getUnreadCount(1)
                 val mmkv = MMKV.defaultMMKV()
                 val MessageTimes = mmkv.decodeLong("MESSAGE_TIMES", 0)
                 val diff = System.currentTimeMillis() - MessageTimes

@@ -80,7 +80,7 @@ public final class StoreActivity extends BaseActivity<StoreViewModel> {
          // interval, presses at 0 ms and 1500 ms lead to exitApp(), but a second press at 2500 ms
          // only shows the hint again.
          if (System.currentTimeMillis() - this.lastBackPressTime > (long)this.exitInterval) {
-            ToastUtils.g((Context)this, (CharSequence)("再按一次退出" + this.getResources().getString(com.game277.store.R.string.app_277_name)));
+            ToastUtils.show((Context)this, (CharSequence)("再按一次退出" + this.getResources().getString(com.game277.store.R.string.app_277_name)));
             this.lastBackPressTime = System.currentTimeMillis();
          } else {
             ResourceReleaser.getInstance().exitApp();

@@ -126,9 +126,9 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
          accountIcon.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               UserInfoModel userModel = UserInfoModel.a();
+               UserInfoModel userModel = UserInfoModel.getInstance();
                Intrinsics.checkExpressionValueIsNotNull(userModel, "UserInfoModel.getInstance()");
-               if (userModel.c()) {
+               if (userModel.isLogin()) {
                   FragmentHolderActivity.startFragment((Activity)StoreFragment.activityOf(StoreFragment.this), (SupportFragment)(new UserInfoFragment()));
                } else {
                   Intent intent = new Intent((Context)StoreFragment.activityOf(StoreFragment.this), LoginActivity.class);

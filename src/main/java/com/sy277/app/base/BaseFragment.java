@@ -145,7 +145,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
         super.onCreate(savedInstanceState);
         viewModel = createViewModel();
         mViewModel = viewModel;
-        knownUser = UserInfoModel.a().b();
+        knownUser = UserInfoModel.getInstance().getUserInfo();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -193,7 +193,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        Object user = UserInfoModel.a().b();
+        Object user = UserInfoModel.getInstance().getUserInfo();
         if (user != knownUser) {
             knownUser = user;
             onUserInfoChanged();
@@ -840,7 +840,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
 
     /** True when a user is signed in; otherwise opens LoginActivity and returns false. */
     public boolean checkLogin() {
-        if (UserInfoModel.a().c()) {
+        if (UserInfoModel.getInstance().isLogin()) {
             return true;
         }
         if (_mActivity != null) {

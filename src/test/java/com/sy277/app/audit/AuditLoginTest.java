@@ -73,7 +73,7 @@ public class AuditLoginTest {
         type(page, R.id.et_password, "wrong1");
         tap(page.findViewById(R.id.btn_login));
         untilToast("用户名或密码错误");
-        assertFalse(UserInfoModel.a().c());
+        assertFalse(UserInfoModel.getInstance().isLogin());
 
         type(page, R.id.et_password, "123456");
         int from = requestCount();
@@ -81,8 +81,8 @@ public class AuditLoginTest {
         untilToast("登录成功");
         assertEquals("sy277test", sent(from, "login").get(0).get("account"));
         // what the audit login wrote is the app's session
-        assertTrue(UserInfoModel.a().c());
-        assertEquals(1, UserInfoModel.a().b().getUid());
+        assertTrue(UserInfoModel.getInstance().isLogin());
+        assertEquals(1, UserInfoModel.getInstance().getUserInfo().getUid());
         assertEquals("sy277test", AuditUserModel.a().c().getUsername());
         assertEquals("sy277test", AuditUserModel.a().h());
         until(() -> top(activity) == null || activity.isFinishing());
@@ -127,7 +127,7 @@ public class AuditLoginTest {
         Map<String, String> sentRegister = sent(from, "register").get(0);
         assertEquals("audit01", sentRegister.get("username"));
         assertTrue(activity.isFinishing());
-        assertEquals("audit01", UserInfoModel.a().b().getUsername());
+        assertEquals("audit01", UserInfoModel.getInstance().getUserInfo().getUsername());
         assertEquals("audit01", AuditUserModel.a().h());
     }
 

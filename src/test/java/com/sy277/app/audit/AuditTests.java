@@ -94,7 +94,7 @@ final class AuditTests {
         user.addProperty("token", "audit-test-token-" + uid);
         JsonObject app = user.deepCopy();
         app.remove("password");
-        UserInfoModel.a().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
+        UserInfoModel.getInstance().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
         return user;
     }
 
@@ -107,7 +107,7 @@ final class AuditTests {
 
     static void signOut() {
         started();
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
     }
 
     /** The top fragment of the activity's fragment stack (Fragmentation's top). */

@@ -118,7 +118,7 @@ public class AuditUserCentreTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(UserInfoModel.a().c());
+        assertFalse(UserInfoModel.getInstance().isLogin());
         seed.addProperty("real_name", "");
         seed.addProperty("idcard", "");
     }

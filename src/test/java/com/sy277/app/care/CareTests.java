@@ -39,7 +39,7 @@ final class CareTests {
     /** Waits for App's set-up, signed out. */
     static void startedApp() throws InterruptedException {
         AppStartTest.startedApp();
-        if (UserInfoModel.a().c()) UserInfoModel.a().e();
+        if (UserInfoModel.getInstance().isLogin()) UserInfoModel.getInstance().clearSession();
     }
 
     /** page as the root of a FragmentHolderActivity, started and shown. */
@@ -182,7 +182,7 @@ final class CareTests {
         JsonObject app = user.deepCopy();
         app.remove("password");
         UserInfoVo.DataBean bean = new Gson().fromJson(app, UserInfoVo.DataBean.class);
-        UserInfoModel.a().a(bean);
+        UserInfoModel.getInstance().a(bean);
         return bean;
     }
 }

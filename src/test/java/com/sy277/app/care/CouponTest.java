@@ -154,7 +154,7 @@ public class CouponTest {
         assertEquals("1006", lastRequest("coupon_get").get("coupon_id"));
         await(() -> "已领取".contentEquals(((TextView) row(rv, 5).findViewById(R.id.tvProgress)).getText()));
 
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
         click(row(rv, 6).findViewById(R.id.btnCouponGet));
         awaitToast("请先登录");
 

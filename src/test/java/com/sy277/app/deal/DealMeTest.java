@@ -127,7 +127,7 @@ public class DealMeTest {
         DealTestSupport.awaitRequest("destroy_account", sent);
         assertEquals("账户注销成功!", DealTestSupport.toast());
         assertFalse(DealTestSupport.serverHasUser(9016));
-        assertFalse(UserInfoModel.a().c());
+        assertFalse(UserInfoModel.getInstance().isLogin());
         assertTrue(DealTestSupport.texts(me(activity)).contains("欢迎您~"));
     }
 

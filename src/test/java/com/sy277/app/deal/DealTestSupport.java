@@ -43,7 +43,7 @@ final class DealTestSupport {
         synchronized (AppTestRunner.SERVER) {
             user.addProperty("token", "deal-test-token-" + uid);
         }
-        UserInfoModel.a().a(new Gson().fromJson(user, UserInfoVo.DataBean.class));
+        UserInfoModel.getInstance().a(new Gson().fromJson(user, UserInfoVo.DataBean.class));
     }
 
     /** Adds a user of this test's own to the seed (so deleting it touches no other test's user) and signs it in. */

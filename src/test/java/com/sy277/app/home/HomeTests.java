@@ -91,11 +91,11 @@ final class HomeTests {
         user.addProperty("token", "home-test-token");
         JsonObject app = user.deepCopy();
         app.remove("password");
-        UserInfoModel.a().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
+        UserInfoModel.getInstance().a(new Gson().fromJson(app, UserInfoVo.DataBean.class));
     }
 
     static void signOut() {
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
     }
 
     /** Every TextView text under root that is shown. */

@@ -87,13 +87,13 @@ public class BrowserTest {
         // A store page (a web pay page) gets no user; signed out, no page does.
         MMKV.defaultMMKV().encode("BROWSER_STORE", true);
         assertEquals(PAGE + "?a=1", shadowOf(webView(browser(PAGE + "?a=1"))).getLastLoadedUrl());
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
         assertEquals(PAGE, shadowOf(webView(browser(PAGE))).getLastLoadedUrl());
     }
 
     @Test
     public void backGoesThroughThePagesHistoryThenClosesAsTheCloseButtonDoes() {
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
         BrowserActivity activity = browser(PAGE);
         WebView web = webView(activity);
         shadowOf(web).setCanGoBack(true);
@@ -111,7 +111,7 @@ public class BrowserTest {
 
     @Test
     public void anH5GameHidesTheToolbarAndBackRunsThePagesHandler() {
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
         BrowserActivity host = browser(PAGE);
         BrowserActivity.open(host, PAGE, true, "仙剑奇缘", "101");
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -83,7 +83,7 @@ public class CertificationTest {
         assertTrue(page.isFinishing());
         var request = sent("user_certification").get(sent("user_certification").size() - 1);
         assertEquals("王五", request.get("real_name"));
-        assertEquals(String.valueOf(UserInfoModel.a().b().getUid()), request.get("uid"));
+        assertEquals(String.valueOf(UserInfoModel.getInstance().getUserInfo().getUid()), request.get("uid"));
     }
 
     @Test

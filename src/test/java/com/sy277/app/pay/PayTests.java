@@ -63,7 +63,7 @@ final class PayTests {
             server.seed().getAsJsonArray("users").add(u);
         }
         UserInfoVo.DataBean bean = new Gson().fromJson(u, UserInfoVo.DataBean.class);
-        UserInfoModel.a().a(bean);
+        UserInfoModel.getInstance().a(bean);
         return bean;
     }
 

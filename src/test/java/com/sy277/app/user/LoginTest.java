@@ -32,9 +32,9 @@ public class LoginTest {
         type(login, R.id.et_password, "abc12345");
         click(login, R.id.btn_login);
         awaitToast("登录成功");
-        assertEquals(2, UserInfoModel.a().b().getUid());
-        assertEquals("玩家二号", UserInfoModel.a().b().getUser_nickname());
-        assertEquals("player02", UserInfoModel.a().h());
+        assertEquals(2, UserInfoModel.getInstance().getUserInfo().getUid());
+        assertEquals("玩家二号", UserInfoModel.getInstance().getUserInfo().getUser_nickname());
+        assertEquals("player02", UserInfoModel.getInstance().h());
         assertTrue(activity.isFinishing());
     }
 
@@ -46,7 +46,7 @@ public class LoginTest {
         type(login, R.id.et_password, "wrong-password");
         click(login, R.id.btn_login);
         awaitToast("用户名或密码错误");
-        assertFalse(UserInfoModel.a().c());
+        assertFalse(UserInfoModel.getInstance().isLogin());
         assertFalse(activity.isFinishing());
     }
 
@@ -57,6 +57,6 @@ public class LoginTest {
         type(login, R.id.et_username, "player02");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", toast());
-        assertFalse(UserInfoModel.a().c());
+        assertFalse(UserInfoModel.getInstance().isLogin());
     }
 }

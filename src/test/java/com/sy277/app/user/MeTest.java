@@ -87,7 +87,7 @@ public class MeTest {
         assertEquals("注 : 若未绑定手机，则用户名为唯一登录凭证，请牢记！", text(me, R.id.tvTips));
         assertEquals(View.VISIBLE, me.findViewById(R.id.ivRight).getVisibility());
 
-        TestSupport.await(() -> UserInfoModel.a().b().getIntegral() == 150);
+        TestSupport.await(() -> UserInfoModel.getInstance().getUserInfo().getIntegral() == 150);
         comeBack();
         assertEquals("150", text(me, R.id.tvJifen));
         assertEquals("30.00", text(me, R.id.tvDaibi));

@@ -57,8 +57,8 @@ public class RegisterTest {
         type(register, R.id.et_phone_password, "secret123");
         click(register, R.id.btn_register);
         awaitToast("注册成功");
-        assertEquals(mobile, UserInfoModel.a().b().getMobile());
-        assertEquals(mobile, UserInfoModel.a().h());
+        assertEquals(mobile, UserInfoModel.getInstance().getUserInfo().getMobile());
+        assertEquals(mobile, UserInfoModel.getInstance().h());
         assertTrue(activity.isFinishing());
     }
 
@@ -75,7 +75,7 @@ public class RegisterTest {
         type(register, R.id.et_phone_password, "abc12");
         click(register, R.id.btn_register);
         assertEquals("请输入6-18位密码", toast());
-        assertFalse(UserInfoModel.a().c());
+        assertFalse(UserInfoModel.getInstance().isLogin());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class RegisterTest {
         type(register, R.id.et_register_account_password_confirm, "secret123");
         click(register, R.id.btn_register);
         awaitToast("注册成功");
-        assertEquals(username, UserInfoModel.a().b().getUsername());
+        assertEquals(username, UserInfoModel.getInstance().getUserInfo().getUsername());
         assertTrue(activity.isFinishing());
     }
 

@@ -142,7 +142,7 @@ final class UserTests {
         JsonObject app = user.deepCopy();
         app.remove("password");
         UserInfoVo.DataBean bean = new Gson().fromJson(app, UserInfoVo.DataBean.class);
-        UserInfoModel.a().a(bean);
+        UserInfoModel.getInstance().a(bean);
         return bean;
     }
 

@@ -18,7 +18,7 @@ public final class NewUserCouponPopup {
     }
 
     public static void show(Activity activity) {
-        if (activity == null || !UserInfoModel.a().c() || MMKV.defaultMMKV().decodeBool("NOT_SHOW_NEW_USER_DIALOG", false)) {
+        if (activity == null || !UserInfoModel.getInstance().isLogin() || MMKV.defaultMMKV().decodeBool("NOT_SHOW_NEW_USER_DIALOG", false)) {
             return;
         }
         new MessageApi().getNewUserCoupon(new DataCallback<NewUserCouponVo>() {

@@ -34,12 +34,12 @@ public final class WelfareDialog extends Dialog {
 
     // Opens the login screen when the user is not logged in
     private final boolean checkLogin() {
-        UserInfoModel userInfo = UserInfoModel.a();
+        UserInfoModel userInfo = UserInfoModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoModel.getInstance()");
         boolean flag;
         // Returns false after starting LoginActivity, so the fragment is not opened; the user has
         // to tap the entry again after logging in.
-        if (!userInfo.c()) {
+        if (!userInfo.isLogin()) {
             // Unlike in showFragment, the context is not null-checked here.
             Context ctx = this.context;
             ctx.startActivity(new Intent(ctx, LoginActivity.class));

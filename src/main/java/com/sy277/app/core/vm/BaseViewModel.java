@@ -18,10 +18,10 @@ public class BaseViewModel<T extends BaseRepository> extends AbsViewModel<T> {
     }
 
     public void requestWithUser() {
-        // Runs only when UserInfoModel.a().c() returns true. The result of UserInfoModel.a().b() is then used without a
+        // Runs only when UserInfoModel.getInstance().isLogin() returns true. The result of UserInfoModel.getInstance().getUserInfo() is then used without a
         // null check.
-        if (mRepository != null && UserInfoModel.a().c()) {
-            UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
+        if (mRepository != null && UserInfoModel.getInstance().isLogin()) {
+            UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
             // The repository receives uid, token, username in that order, not the order they are
             // read here.
             int uid = userInfo.getUid();
@@ -32,8 +32,8 @@ public class BaseViewModel<T extends BaseRepository> extends AbsViewModel<T> {
     }
 
     public void requestWithUserCallback(RequestCallback cb) {
-        if (mRepository != null && UserInfoModel.a().c()) {
-            UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
+        if (mRepository != null && UserInfoModel.getInstance().isLogin()) {
+            UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
             int uid = userInfo.getUid();
             String username = userInfo.getUsername();
             String token = userInfo.getToken();

@@ -79,7 +79,7 @@ public class AuditMainActivity extends BaseActivity {
             // press at t=0 shows the hint, and a press at t=1500 exits. A press at t=2500 instead
             // shows the hint again and restarts the 2000 ms window.
             if (System.currentTimeMillis() - lastBackPressTime > backExitIntervalMillis) {
-                ToastUtils.g(this, "再按一次退出" + getResources().getString(com.game277.store.R.string.app_277_name));
+                ToastUtils.show(this, "再按一次退出" + getResources().getString(com.game277.store.R.string.app_277_name));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 ResourceReleaser.getInstance().exitApp();

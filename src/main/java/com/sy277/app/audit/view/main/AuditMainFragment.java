@@ -139,9 +139,9 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     }
 
     private void onAccountClick(View view) {
-        // When UserInfoModel.a().c() holds, the user page opens on this stack. Otherwise the login activity
+        // When UserInfoModel.getInstance().isLogin() holds, the user page opens on this stack. Otherwise the login activity
         // is launched.
-        if (UserInfoModel.a().c()) {
+        if (UserInfoModel.getInstance().isLogin()) {
             start(new AuditUserMainFragment());
         } else {
             startActivity(new Intent(_mActivity, AuditLoginActivity.class));

@@ -145,7 +145,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
     }
 
     private void bindUserInfo() {
-        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
         // With no user info, the header keeps whatever the layout or the previous bind left in it.
         if (userInfo == null) return;
 
@@ -167,7 +167,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
      * 绑定手机号
      */
     private void bindBindPhone() {
-        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
         // When user info is null, both the label and hasBoundPhone keep their previous values.
         if (userInfo != null) {
             String mobile = userInfo.getMobile();
@@ -254,9 +254,9 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
      * 用户确认退出登录后的处理
      */
     private void onLogoutConfirmed(android.content.DialogInterface dialog, int which) {
-        // Dismiss first, then call UserInfoModel.a().e(), then pop this page.
+        // Dismiss first, then call UserInfoModel.getInstance().clearSession(), then pop this page.
         dialog.dismiss();
-        UserInfoModel.a().e();
+        UserInfoModel.getInstance().clearSession();
         pop();
     }
 

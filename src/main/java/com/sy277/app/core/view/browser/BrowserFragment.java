@@ -123,9 +123,9 @@ public final class BrowserFragment extends SupportFragment {
      */
     private void prepareUrlAndListeners() {
         if (!isStore) {
-            UserInfoModel model = UserInfoModel.a();
-            if (model.c()) {
-                UserInfoVo.DataBean bean = model.b();
+            UserInfoModel model = UserInfoModel.getInstance();
+            if (model.isLogin()) {
+                UserInfoVo.DataBean bean = model.getUserInfo();
                 String username = bean == null || bean.getUsername() == null ? "" : bean.getUsername();
                 String token = bean == null || bean.getToken() == null ? "" : bean.getToken();
                 if (url.contains("?")) {

@@ -136,14 +136,14 @@ public class BrowserJsBridge {
 
             @Override
             public void b() {
-                ToastUtils.g(activity, "支付取消");
+                ToastUtils.show(activity, "支付取消");
                 sendPayResult(3, "支付宝支付取消", 1);
             }
 
             @Override
             public void a(String s) {
                 Logger.b("resultStatus:" + s);
-                ToastUtils.g(activity, "支付失败");
+                ToastUtils.show(activity, "支付失败");
                 sendPayResult(2, "支付宝支付失败---" + s, 1);
             }
         };
@@ -240,7 +240,7 @@ public class BrowserJsBridge {
     }
 
     private boolean isUserLoggedIn() {
-        return UserInfoModel.a().c();
+        return UserInfoModel.getInstance().isLogin();
     }
 
     /**
@@ -279,7 +279,7 @@ public class BrowserJsBridge {
         if (!TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(fragment.url).getHost())) {
             return "";
         }
-        return UserInfoModel.a().b().getToken();
+        return UserInfoModel.getInstance().getUserInfo().getToken();
     }
 
     @JavascriptInterface

@@ -36,7 +36,7 @@ public class CurrencyMainFragment extends BaseFragment<CurrencyViewModel> {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitleText(getString(R.string.recharge_coin_detail));
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         TextView balance = findViewById(R.id.tv_currency_balance);
         balance.setText(user == null || user.getPingtaibi() == null ? "0" : user.getPingtaibi());
         RecyclerView list = findViewById(R.id.rlv_currency_records);

@@ -710,7 +710,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void refreshDownloadState() {
         if (gameInfo == null) return;
-        if (!UserInfoModel.a().c()) return;
+        if (!UserInfoModel.getInstance().isLogin()) return;
         //判断游戏是否已在下载
         Progress progress = DownloadManager.getInstance().get(gameInfo.getGameDownloadTag());
         if (progress == null) { //如果空说明没有下载，重置进度条显示为：立即下载
@@ -1610,10 +1610,10 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     private void addReplyLocally(String content, int cid) {
-        if (commentAdapter == null || !UserInfoModel.a().c()) return;
-        int userId = UserInfoModel.a().b().getUid();
-        String userName = UserInfoModel.a().b().getUser_nickname();
-        String userIcon = UserInfoModel.a().b().getUser_icon();
+        if (commentAdapter == null || !UserInfoModel.getInstance().isLogin()) return;
+        int userId = UserInfoModel.getInstance().getUserInfo().getUid();
+        String userName = UserInfoModel.getInstance().getUserInfo().getUser_nickname();
+        String userIcon = UserInfoModel.getInstance().getUserInfo().getUser_icon();
         try {
             int i = 0;
             for (Object item : commentAdapter.getData()) {
@@ -1664,7 +1664,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     private void updateCommentLike(int cid, int isLike) {
-        if (commentAdapter == null || !UserInfoModel.a().c()) return;
+        if (commentAdapter == null || !UserInfoModel.getInstance().isLogin()) return;
         try {
             int i = 0;
             for (Object item : commentAdapter.getData()) {

@@ -349,8 +349,8 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void loadPersonList() {
         if (viewModel == null) return;
-        // Returns early unless UserInfoModel.a().c() holds, and then the grid keeps its current items.
-        if (!UserInfoModel.a().c()) {
+        // Returns early unless UserInfoModel.getInstance().isLogin() holds, and then the grid keeps its current items.
+        if (!UserInfoModel.getInstance().isLogin()) {
             return;
         }
         viewModel.getKefuPersonList(new DataCallback<KefuPersionListVo>() {
@@ -397,9 +397,9 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                 if (vo == null) return;
                 if (vo.isStateOK()) {
                     if (vo.getType() == 1) {//满意
-                        ToastUtils.g(_mActivity, "感谢您对我们工作的肯定！");
+                        ToastUtils.show(_mActivity, "感谢您对我们工作的肯定！");
                     } else if (vo.getType() == -1) {//不满意
-                        ToastUtils.g(_mActivity, "我们将努力做的更好！");
+                        ToastUtils.show(_mActivity, "我们将努力做的更好！");
                     }
                     loadPersonList();
                 } else {

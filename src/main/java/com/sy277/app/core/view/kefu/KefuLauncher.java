@@ -97,11 +97,11 @@ public final class KefuLauncher {
     }
 
     private CustomServiceBean buildUserBean() {
-        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
         CustomServiceBean customServiceBean = new CustomServiceBean();
         // Logged in: each user field falls back to a default when the user info or that field is
         // null.
-        if (UserInfoModel.a().c()) {
+        if (UserInfoModel.getInstance().isLogin()) {
             customServiceBean.b(getOrCreateUuid());
             customServiceBean.d(userInfo != null && userInfo.getPingtaibi() != null ? userInfo.getPingtaibi() : "0");
             // With no user info this sends the text "null", because String.valueOf receives a null

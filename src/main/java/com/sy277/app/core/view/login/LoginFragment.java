@@ -74,12 +74,12 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
             passwordInput.setSelection(passwordInput.getText().length());
         });
 
-        String account = UserInfoModel.a().h();
+        String account = UserInfoModel.getInstance().h();
         if (!TextUtils.isEmpty(account)) {
             accountInput.setText(account);
             accountInput.setSelection(account.length());
         }
-        historyAccountButton.setVisibility(UserInfoModel.a().g().isEmpty() ? View.GONE : View.VISIBLE);
+        historyAccountButton.setVisibility(UserInfoModel.getInstance().g().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel> implements View.
     }
 
     private void showHistoryAccounts() {
-        List<String> accounts = UserInfoModel.a().g();
+        List<String> accounts = UserInfoModel.getInstance().g();
         if (accounts.isEmpty()) return;
         String[] items = accounts.toArray(new String[0]);
         new AlertDialog.Builder(_mActivity)

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         // after a second press within 2000 ms.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.g(this, "再按一次退出" + getString(R.string.app_name));
+                ToastUtils.show(this, "再按一次退出" + getString(R.string.app_name));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 ResourceReleaser.getInstance().exitApp();

@@ -110,7 +110,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                         // The time is stored only for a signed-in user, whom showFragment's login
                         // check lets into the message page. checkMessageDot then hides the dot
                         // for the next 24 hours.
-                        if (UserInfoModel.a().c()) {
+                        if (UserInfoModel.getInstance().isLogin()) {
                             MMKV.defaultMMKV().encode("MESSAGE_TIMES", System.currentTimeMillis());
                         }
                         MeFragment.this.showFragment((SupportFragment) new MessageMainFragment(), true);
@@ -188,13 +188,13 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                     @Override
                     public final void onClick(View v) {
                         // The profile page opens only after checkLogin(). The uid is read from
-                        // UserInfoModel.a().b() at tap time, so it reflects the data current at the moment of
+                        // UserInfoModel.getInstance().getUserInfo() at tap time, so it reflects the data current at the moment of
                         // the click.
                         if (checkLogin()) {
                             //已登录
-                            UserInfoModel userInfoModel = UserInfoModel.a();
+                            UserInfoModel userInfoModel = UserInfoModel.getInstance();
                             Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
-                            UserInfoVo.DataBean userInfo = userInfoModel.b();
+                            UserInfoVo.DataBean userInfo = userInfoModel.getUserInfo();
                             Intrinsics.checkExpressionValueIsNotNull((Object) userInfo, "UserInfoModel.getInstance().userInfo");
                             int uid = userInfo.getUid();
                             MeFragment meFragment = MeFragment.this;
@@ -250,9 +250,9 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     private final void refreshUserInfo() {
         View view = getRootView();
         if (view != null) {
-            UserInfoModel userInfoModel = UserInfoModel.a();
+            UserInfoModel userInfoModel = UserInfoModel.getInstance();
             Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
-            UserInfoVo.DataBean userInfo = userInfoModel.b();
+            UserInfoVo.DataBean userInfo = userInfoModel.getUserInfo();
             if (userInfo != null) {
                 RequestBuilder req = Glide.with((Fragment) this).asBitmap().load(userInfo.getUser_icon());
                 RequestBuilder builder = (RequestBuilder) ((RequestBuilder) req.placeholder(R.mipmap.ic_user_login)).error(R.mipmap.ic_user_login);
@@ -353,16 +353,16 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     }
 
     private final void checkMessageDot() {
-        UserInfoModel instance = UserInfoModel.a();
+        UserInfoModel instance = UserInfoModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UserInfoModel.getInstance()");
         // When instance.c() is false, no thread starts and the dot is hidden.
-        if (instance.c()) {
-            // A new thread starts on each refresh, so MessageManager.a().e(1) and the MMKV read run off the
+        if (instance.isLogin()) {
+            // A new thread starts on each refresh, so MessageManager.getInstance().getUnreadCount(1) and the MMKV read run off the
             // main thread. Every view change goes back through updateMessageDot.
             Thread thread = new Thread((Runnable) new Runnable() {
                 @Override
                 public final void run() {
-                    int unreadCount = MessageManager.a().e(1);
+                    int unreadCount = MessageManager.getInstance().getUnreadCount(1);
                     // A missing key gives 0, so a user who has never opened messages gets a huge
                     // elapsed time and sees the dot whenever unreadCount > 0. The limit 86400000
                     // is 24 × 60 × 60 × 1000 ms.

@@ -70,7 +70,7 @@ public class MessageMainFragment extends BaseListFragment<MessageViewModel> {
                 showSuccess();
                 addAllData(vo.getData());
                 setNoMore(true);
-                MessageManager.a().a(TYPE_KEFU, vo.getData());
+                MessageManager.getInstance().a(TYPE_KEFU, vo.getData());
             }
 
             @Override

@@ -364,7 +364,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     private var loginRedirected = false
 
     private fun refreshUserInfoView() {
-        val userBean = UserInfoModel.a().b()
+        val userBean = UserInfoModel.getInstance().userInfo
         if (userBean != null) {
             getRootView()?.let { rootView ->
                 rootView.findViewById<TextView>(R.id.tvNickName)?.text =
@@ -394,7 +394,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     }
 
     private fun loadStoreData() {
-        if (UserInfoModel.a().c()) {
+        if (UserInfoModel.getInstance().isLogin) {
             viewModel?.getStoreData(object : DataCallback<StoreDataVo>() {
                 override fun a(vo: StoreDataVo?) {
                     when {
@@ -618,13 +618,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             }
 
             override fun b() {
-                ToastUtils.g(_mActivity, "支付取消")
+                ToastUtils.show(_mActivity, "支付取消")
                 cancelPayRequestNow()
             }
 
             override fun a(resultStatus: String) {
                 Logger.b("resultStatus:$resultStatus")
-                ToastUtils.g(_mActivity, "支付失败")
+                ToastUtils.show(_mActivity, "支付失败")
             }
         }
 
@@ -1052,9 +1052,9 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 cancelPayRequestNow()
             } else if ("FAIL".equals(callBack.a(), ignoreCase = true) == true) {
                 Logger.b("resultStatus:" + callBack.d())
-                ToastUtils.g(_mActivity, "支付失败")
+                ToastUtils.show(_mActivity, "支付失败")
             } else if ("CANCEL".equals(callBack.a(), ignoreCase = true) == true) {
-                ToastUtils.g(_mActivity, "支付取消")
+                ToastUtils.show(_mActivity, "支付取消")
             }
         }
     }

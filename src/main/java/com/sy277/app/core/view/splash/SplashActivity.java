@@ -380,7 +380,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
             @Override
             public void onFailure() {
-                ToastUtils.g("当前网络不稳定，请稍后再试~~~");
+                ToastUtils.show("当前网络不稳定，请稍后再试~~~");
                 // On failure the splash closes after 2000 ms. Nothing here retries.
                 handler.postDelayed(this::closeActivity, 2000);
             }

@@ -71,7 +71,7 @@ public class ModifyPasswordFragment extends BaseFragment<LoginViewModel> {
     }
 
     private String mobile() {
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         return user == null || user.getMobile() == null ? "" : user.getMobile();
     }
 

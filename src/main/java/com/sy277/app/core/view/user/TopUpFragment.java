@@ -134,7 +134,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     public void refreshUserInfo() {
-        UserInfoVo.DataBean userInfo = UserInfoModel.a().b();
+        UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
         // With no user data, the labels keep their previous text.
         if (userInfo == null) return;
         tvAccount.setText(userInfo.getUsername());
@@ -283,14 +283,14 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
 
                 @Override
                 public void b() {
-                    ToastUtils.g(_mActivity, "支付取消");
+                    ToastUtils.show(_mActivity, "支付取消");
                     resetInput();
                 }
 
                 @Override
                 public void a(String msg) {
                     Logger.b("resultStatus:" + msg);
-                    ToastUtils.g(_mActivity, "支付失败");
+                    ToastUtils.show(_mActivity, "支付失败");
                 }
             };
             //启动支付宝
@@ -327,9 +327,9 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                 resetInput();
             } else if ("FAIL".equalsIgnoreCase(res.a())) {
                 Logger.b("resultStatus:" + res.d());
-                ToastUtils.g(_mActivity, "支付失败");
+                ToastUtils.show(_mActivity, "支付失败");
             } else if ("CANCEL".equalsIgnoreCase(res.a())) {
-                ToastUtils.g(_mActivity, "支付取消");
+                ToastUtils.show(_mActivity, "支付取消");
             }
         }
     }

@@ -37,7 +37,7 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     private void bind() {
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         TextView account = findViewById(R.id.tv_user_info_account);
         TextView nickname = findViewById(R.id.tv_user_info_nickname);
         TextView icon = findViewById(R.id.tv_user_info_icon);
@@ -56,7 +56,7 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openCertification() {
         if (!checkLogin()) return;
-        UserInfoVo.DataBean user = UserInfoModel.a().b();
+        UserInfoVo.DataBean user = UserInfoModel.getInstance().getUserInfo();
         if (user != null && !TextUtils.isEmpty(user.getReal_name())) {
             startFragment(CertificationFragment.newInstanceWithCertInfo(user.getReal_name(), user.getIdcard()));
         } else {

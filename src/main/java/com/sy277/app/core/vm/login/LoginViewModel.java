@@ -48,7 +48,7 @@ public class LoginViewModel extends BaseViewModel<LoginRepository> {
 
     /** Signs user in and remembers the account it signs in with. */
     public void saveLoginAccount(String account, UserInfoVo.DataBean user) {
-        UserInfoModel.a().a(user);
-        UserInfoModel.a().b(account);
+        UserInfoModel.getInstance().a(user);
+        UserInfoModel.getInstance().b(account);
     }
 }

@@ -17,8 +17,8 @@ public class MessageViewModel extends AbsViewModel<MessageApi> {
 
     /** The messages of type (1: customer service) of the signed-in user; nothing when signed out. */
     public void getMessages(int type, DataCallback<MessageListVo> callback) {
-        if (mRepository != null && UserInfoModel.a().c()) {
-            mRepository.getKefuMessage(UserInfoModel.a().b().getUsername(), type, callback);
+        if (mRepository != null && UserInfoModel.getInstance().isLogin()) {
+            mRepository.getKefuMessage(UserInfoModel.getInstance().getUserInfo().getUsername(), type, callback);
         }
     }
 }

@@ -36,8 +36,8 @@ public class RechargeViewModel extends BaseViewModel<PayApi> {
         requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
-                    UserInfoModel.a().a(vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.getInstance().isLogin()) {
+                    UserInfoModel.getInstance().a(vo.getData());
                     LiveBus.getDefault().postEvent(LiveBusKeys.H, vo.getData());
                 }
             }

@@ -27,8 +27,8 @@ public class TopUpViewModel extends BaseViewModel<TopUpRepository> {
         requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
-                    UserInfoModel.a().a(vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.getInstance().isLogin()) {
+                    UserInfoModel.getInstance().a(vo.getData());
                 }
             }
         });

@@ -26,8 +26,8 @@ public class UserViewModel extends BaseViewModel<UserRepository> {
         requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
-                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.a().c()) {
-                    UserInfoModel.a().a(vo.getData());
+                if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.getInstance().isLogin()) {
+                    UserInfoModel.getInstance().a(vo.getData());
                 }
                 if (callback != null) callback.a(vo);
             }

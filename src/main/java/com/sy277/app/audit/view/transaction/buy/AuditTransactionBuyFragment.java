@@ -223,14 +223,14 @@ public class AuditTransactionBuyFragment
 
                 @Override
                 public void b() {
-                    ToastUtils.g(_mActivity, "支付取消");
+                    ToastUtils.show(_mActivity, "支付取消");
                     onPayFailed();
                 }
 
                 @Override
                 public void a(String resultStatus) {
                     Logger.b("resultStatus:" + resultStatus);
-                    ToastUtils.g(_mActivity, "支付失败");
+                    ToastUtils.show(_mActivity, "支付失败");
                     onPayFailed();
                 }
             });

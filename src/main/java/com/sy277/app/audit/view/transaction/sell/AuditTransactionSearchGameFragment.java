@@ -86,7 +86,7 @@ public class AuditTransactionSearchGameFragment extends BaseListFragment<AuditTr
                 }
                 clearData();
                 if (vo.getData() == null || vo.getData().isEmpty()) {
-                    ToastUtils.g(_mActivity, "没有找到相关游戏");
+                    ToastUtils.show(_mActivity, "没有找到相关游戏");
                 } else {
                     addAllData(vo.getData());
                 }

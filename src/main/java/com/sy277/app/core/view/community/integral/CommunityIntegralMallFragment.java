@@ -44,7 +44,7 @@ public class CommunityIntegralMallFragment extends BaseFragment<CommunityViewMod
     private void loadInfo() {
         TextView integral = findViewById(R.id.tv_integral_count);
         TextView actValue = findViewById(R.id.tv_act_value_count);
-        if (viewModel == null || !UserInfoModel.a().c()) {
+        if (viewModel == null || !UserInfoModel.getInstance().isLogin()) {
             integral.setText("登录后查看");
             actValue.setText("-");
             return;

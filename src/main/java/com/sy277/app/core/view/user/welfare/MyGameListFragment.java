@@ -50,9 +50,9 @@ public class MyGameListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     private void load() {
-        if (viewModel == null || !UserInfoModel.a().c()) return;
+        if (viewModel == null || !UserInfoModel.getInstance().isLogin()) return;
         // CommunityViewModel's names are labels: this one pages a user's footprints.
-        viewModel.loadPostComments(UserInfoModel.a().b().getUid(), page, getPageSize(), new DataCallback<FootprintListVo>() {
+        viewModel.loadPostComments(UserInfoModel.getInstance().getUserInfo().getUid(), page, getPageSize(), new DataCallback<FootprintListVo>() {
             @Override
             public void a() {
                 showSuccess();

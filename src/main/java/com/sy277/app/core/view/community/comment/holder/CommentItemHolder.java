@@ -71,7 +71,7 @@ public class CommentItemHolder extends BaseItemHolder<CommentInfoVo.DataBean, Ab
             GameDetailInfoFragment page = page();
             if (page == null || !page.checkLogin()) return;
             if (vo.getMe_like() == 1) {
-                ToastUtils.g(context, "您已经赞过了");
+                ToastUtils.show(context, "您已经赞过了");
                 return;
             }
             page.likeComment(vo.getCid());

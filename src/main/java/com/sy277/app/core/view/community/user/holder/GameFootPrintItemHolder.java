@@ -197,7 +197,7 @@ public class GameFootPrintItemHolder extends BaseItemHolder {
     }
 
     private static void showOffShelfToast(View view) {
-        ToastUtils.g("该游戏已退出江湖");
+        ToastUtils.show("该游戏已退出江湖");
     }
 
     /**
