@@ -4,33 +4,33 @@ import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * An AppBarLayout offset listener that reports when the bar becomes fully expanded, fully collapsed
- * or sits in between (AppBarStateChangeListener): a(bar, state) once per change of state.
+ * or sits in between: onStateChanged(bar, state) once per change of state.
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
-    public enum a {
+    public enum State {
         EXPANDED,
         COLLAPSED,
         IDLE
     }
 
-    private a state = a.IDLE;
+    private State state = State.IDLE;
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        a now;
+        State now;
         if (verticalOffset == 0) {
-            now = a.EXPANDED;
+            now = State.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            now = a.COLLAPSED;
+            now = State.COLLAPSED;
         } else {
-            now = a.IDLE;
+            now = State.IDLE;
         }
         if (now != state) {
             state = now;
-            a(appBarLayout, now);
+            onStateChanged(appBarLayout, now);
         }
     }
 
-    public abstract void a(AppBarLayout appBarLayout, a state);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
 }

@@ -108,7 +108,7 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
             }
 
             @Override
-            public void a(AppBarLayout appBarLayout, AppBarStateChangeListener.a state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 onAppBarStateChanged(state);
             }
         });
@@ -192,7 +192,7 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
 
     }
 
-    protected void onAppBarStateChanged(AppBarStateChangeListener.a state) {
+    protected void onAppBarStateChanged(AppBarStateChangeListener.State state) {
 
     }
 

@@ -547,7 +547,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             }
 
             @Override
-            public void a(AppBarLayout appBarLayout, AppBarStateChangeListener.a state) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 switch (state) {
                     case EXPANDED:
                         setExpandedStyle();
