@@ -60,7 +60,7 @@ public class AdTracker {
     public void init(Context context) {
         /*初始化应用统计及数据*/
         if (isAppLogEnabled()) {
-            Logger.b("AppLog.init");
+            Logger.debug("AppLog.init");
             InitConfig config = new InitConfig("YOUR_APP_ID", "Channel_" + SignUtils.getChannel());
             config.setUriConfig(0);
             AppLog.setEnableLog(false);
@@ -126,8 +126,8 @@ public class AdTracker {
                         @Override
                         public void onSuccess(Response<String> response) {
                             String result = response.body();
-                            Logger.b("response.code() = " + response.code());
-                            Logger.b("result :" + result);
+                            Logger.debug("response.code() = " + response.code());
+                            Logger.debug("result :" + result);
                         }
                     });
         }
@@ -162,7 +162,7 @@ public class AdTracker {
                 // pair ends with '&', which is trimmed below.
                 builder.append(key).append("=").append("{").append(value).append("}").append("&");
             }
-            Logger.b("createParamsUrl  = " + builder.toString());
+            Logger.debug("createParamsUrl  = " + builder.toString());
             String url2 = builder.toString().substring(0, (builder.length() - 1));
             return url2;
         }

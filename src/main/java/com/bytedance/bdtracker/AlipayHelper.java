@@ -15,7 +15,7 @@ import java.util.Map;
 public class AlipayHelper {
     private static final AlipayHelper INSTANCE = new AlipayHelper();
 
-    public static AlipayHelper a() {
+    public static AlipayHelper getInstance() {
         return INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import java.io.File;
 public class AppFolders {
     private static final AppFolders INSTANCE = new AppFolders();
 
-    public static AppFolders a() {
+    public static AppFolders getInstance() {
         return INSTANCE;
     }
 

@@ -7,7 +7,7 @@ public class ApplicationHolder {
     private static final ApplicationHolder INSTANCE = new ApplicationHolder();
     private Application application;
 
-    public static ApplicationHolder a() {
+    public static ApplicationHolder getInstance() {
         return INSTANCE;
     }
 

@@ -18,7 +18,7 @@ public class AuditUserModel {
     private static final AuditUserModel INSTANCE = new AuditUserModel();
     private final Gson gson = new Gson();
 
-    public static AuditUserModel a() {
+    public static AuditUserModel getInstance() {
         return INSTANCE;
     }
 

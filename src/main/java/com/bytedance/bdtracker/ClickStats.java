@@ -12,13 +12,13 @@ public class ClickStats {
     private static final ClickStats INSTANCE = new ClickStats();
     private final List<int[]> events = Collections.synchronizedList(new ArrayList<>());
 
-    public static ClickStats a() {
+    public static ClickStats getInstance() {
         return INSTANCE;
     }
 
     public void a(int page, int event) {
         events.add(new int[]{page, event});
-        Logger.b("stat page " + page + " event " + event);
+        Logger.debug("stat page " + page + " event " + event);
     }
 
     /** The events counted so far, each {page, event}, oldest first. */

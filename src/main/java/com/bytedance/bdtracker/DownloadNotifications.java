@@ -16,7 +16,7 @@ public class DownloadNotifications {
     private static final DownloadNotifications INSTANCE = new DownloadNotifications();
     private NotificationManager manager;
 
-    public static DownloadNotifications a() {
+    public static DownloadNotifications getInstance() {
         return INSTANCE;
     }
 

@@ -35,7 +35,7 @@ public final class HostCheckTask extends ThreadUtils.SimpleTask<Object> {
     public void handleResult(Boolean result) {
         if (result != null && result) {
             ApiConfig.baseUrl = this.url;
-            Logger.b("轮询结果IP ： " + ApiConfig.baseUrl);
+            Logger.debug("轮询结果IP ： " + ApiConfig.baseUrl);
             callback.onSuccess();
         } else {
             UrlSelector.INSTANCE.probeUrl(index + 1, callback);

@@ -6,17 +6,17 @@ public class ListenerFactory {
         return new TrackerListener() {
             @Override
             public void onInit() {
-                Logger.b("tracker init");
+                Logger.debug("tracker init");
             }
 
             @Override
             public void onEvent(String eventName, String source) {
-                Logger.b("tracker event " + eventName + " from " + source);
+                Logger.debug("tracker event " + eventName + " from " + source);
             }
 
             @Override
             public void onSingle(String name) {
-                Logger.b("tracker " + name);
+                Logger.debug("tracker " + name);
             }
         };
     }

@@ -5,8 +5,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's logger. Messages go to each adapter App added at start (LogcatAdapter writes to logcat); with none,
- * nothing is written. a(adapter) adds one; b(message) and a(object) log at debug level under the
- * default tag; a(tag, message) under the given tag.
+ * nothing is written. addLogAdapter adds one; debug logs at debug level under the default tag; log(tag,
+ * message) under the given tag.
  */
 public final class Logger {
     public static final String TAG = "277sy";
@@ -21,19 +21,19 @@ public final class Logger {
     private Logger() {
     }
 
-    public static void a(LogAdapter adapter) {
+    public static void addLogAdapter(LogAdapter adapter) {
         adapters.add(adapter);
     }
 
-    public static void b(String message) {
-        a(TAG, message);
+    public static void debug(String message) {
+        log(TAG, message);
     }
 
-    public static void a(Object object) {
-        a(TAG, String.valueOf(object));
+    public static void debug(Object object) {
+        log(TAG, String.valueOf(object));
     }
 
-    public static void a(String tag, String message) {
+    public static void log(String tag, String message) {
         for (LogAdapter adapter : adapters) {
             adapter.log(tag, message);
         }

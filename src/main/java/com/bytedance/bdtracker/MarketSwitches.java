@@ -1,8 +1,8 @@
 package com.bytedance.bdtracker;
 
-/** What the market check allows: a comments, b downloads, c trading. */
+/** What the market check allows: comments, downloads and trading. */
 public class MarketSwitches {
-    public static boolean a = true;
-    public static boolean b = true;
-    public static boolean c = true;
+    public static boolean allowComment = true;
+    public static boolean allowDownload = true;
+    public static boolean allowTrading = true;
 }

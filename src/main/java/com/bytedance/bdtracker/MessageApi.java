@@ -62,7 +62,7 @@ public class MessageApi extends BaseMessageApi {
                     public void onSuccess(BaseResponseVo data) {
                         // Logs the raw response before parsing, so it appears in the log even if
                         // conversion fails.
-                        Logger.b("onSuccess:" + data);
+                        Logger.debug("onSuccess:" + data);
                         Gson gson = new Gson();
                         NewUserCouponVo dataVo = gson.fromJson(gson.toJson(data), new TypeToken<NewUserCouponVo>() {
                         }.getType());

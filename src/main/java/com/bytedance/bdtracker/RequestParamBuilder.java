@@ -122,7 +122,7 @@ public class RequestParamBuilder {
         // 日志中不输出登录令牌
         TreeMap<String, String> loggedMap = new TreeMap<>(targetMap);
         loggedMap.remove("token");
-        Logger.b("targetParams:" + SignUtils.toParamString(loggedMap));
+        Logger.debug("targetParams:" + SignUtils.toParamString(loggedMap));
 
         TreeMap<String, String> params = new TreeMap<>();
         try {
@@ -132,7 +132,7 @@ public class RequestParamBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.b("原串(发送)：" + params.get("data"));
+        Logger.debug("原串(发送)：" + params.get("data"));
         return params.get("data");
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 import android.content.Context;
 import android.text.TextUtils;
 
-/** A resource of the app looked AuditLoginRepository by its type ("mipmap", "drawable") and name; 0 when there is none. */
+/** A resource of the app looked up by its type ("mipmap", "drawable") and name; 0 when there is none. */
 public class ResourceIds {
     public static int a(Context context, String defType, String name) {
         if (TextUtils.isEmpty(name)) return 0;

@@ -44,7 +44,7 @@ public abstract class ResponseObserver<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         String msg = e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
-        Logger.b(api + " failed: " + msg);
+        Logger.debug(api + " failed: " + msg);
         onFailure(msg);
         if (listener != null) {
             listener.a(msg);

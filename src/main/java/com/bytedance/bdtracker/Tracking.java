@@ -4,7 +4,7 @@ package com.bytedance.bdtracker;
 public class Tracking {
     private static final Tracking INSTANCE = new Tracking();
 
-    public static Tracking a() {
+    public static Tracking getInstance() {
         return INSTANCE;
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 import com.sy277.app.App;
 
-/** Start-AuditLoginRepository of the app's tracking: the tracker listeners get their init. */
+/** Start-up of the app's tracking: the tracker listeners get their init. */
 public class TrackingInit {
     public static void a(App app) {
         TrackerDispatcher.getInstance().dispatchInit();

@@ -1,10 +1,10 @@
 package com.bytedance.bdtracker;
 
-/** WeChat pay switch from the app init (wx_control): a() tells whether WeChat pay is offered. */
+/** WeChat pay switch from the app init (wx_control): isWxPayOn() tells whether WeChat pay is offered. */
 public class WxPayControl {
-    public static int a;
+    public static int wxControl;
 
-    public static boolean a() {
-        return a == 1;
+    public static boolean isWxPayOn() {
+        return wxControl == 1;
     }
 }

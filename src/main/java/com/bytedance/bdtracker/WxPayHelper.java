@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WxPayHelper {
     private static final WxPayHelper INSTANCE = new WxPayHelper();
 
-    public static WxPayHelper a() {
+    public static WxPayHelper getInstance() {
         return INSTANCE;
     }
 

@@ -93,9 +93,9 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         new Handler(Looper.getMainLooper()).post(() -> Utils.init(this)); //utils初始化
 
         //记录启动时间
-        AppValues.c = System.currentTimeMillis();
+        AppValues.appStartTime = System.currentTimeMillis();
 
-        Logger.a(new LogcatAdapter());
+        Logger.addLogAdapter(new LogcatAdapter());
         initFragmentation();
 
         // Toasty
@@ -180,7 +180,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         SignUtils.init();
         initCryptoKeys();
 
-        ApplicationHolder.a().a(this);
+        ApplicationHolder.getInstance().a(this);
 
         // StateView
         new b.a()
@@ -227,7 +227,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
      * 下载器配置
      */
     private void initDownloader() {
-        String sdcardPath = AppFolders.a().c().getPath();
+        String sdcardPath = AppFolders.getInstance().c().getPath();
         OkDownload.getInstance().setFolder(sdcardPath);
         // Core pool size 3 lets up to three download threads stay alive at once.
         OkDownload.getInstance().getThreadPool().setCorePoolSize(3);

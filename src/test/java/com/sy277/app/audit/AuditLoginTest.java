@@ -50,8 +50,8 @@ public class AuditLoginTest {
     @Test
     public void loginChecksTheFormsAndSignsInTheSameUsersAsTheApp() {
         signOut();
-        AuditUserModel.a().b("player02");
-        AuditUserModel.a().b("sy277test");
+        AuditUserModel.getInstance().b("player02");
+        AuditUserModel.getInstance().b("sy277test");
         AuditLoginActivity activity = loginActivity();
         View page = top(activity).getView();
         // the latest account is filled in; the others are offered in a list
@@ -83,8 +83,8 @@ public class AuditLoginTest {
         // what the audit login wrote is the app's session
         assertTrue(UserInfoModel.getInstance().isLogin());
         assertEquals(1, UserInfoModel.getInstance().getUserInfo().getUid());
-        assertEquals("sy277test", AuditUserModel.a().c().getUsername());
-        assertEquals("sy277test", AuditUserModel.a().h());
+        assertEquals("sy277test", AuditUserModel.getInstance().c().getUsername());
+        assertEquals("sy277test", AuditUserModel.getInstance().h());
         until(() -> top(activity) == null || activity.isFinishing());
     }
 
@@ -128,7 +128,7 @@ public class AuditLoginTest {
         assertEquals("audit01", sentRegister.get("username"));
         assertTrue(activity.isFinishing());
         assertEquals("audit01", UserInfoModel.getInstance().getUserInfo().getUsername());
-        assertEquals("audit01", AuditUserModel.a().h());
+        assertEquals("audit01", AuditUserModel.getInstance().h());
     }
 
     @Test

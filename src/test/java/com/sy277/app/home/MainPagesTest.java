@@ -79,7 +79,7 @@ public class MainPagesTest {
         pager.setCurrentItem(1);
         HomeTests.until(() -> page(activity, 2) != null && !games(page(activity, 2)).isEmpty());
         for (GameInfoVo game : games(page(activity, 2))) assertEquals(2, game.getGame_type());
-        int[] last = ClickStats.a().b().get(ClickStats.a().b().size() - 1);
+        int[] last = ClickStats.getInstance().b().get(ClickStats.getInstance().b().size() - 1);
         assertEquals(2, last[0]);
         assertEquals(18, last[1]);
     }
@@ -124,7 +124,7 @@ public class MainPagesTest {
                 .buildActivity(FragmentHolderActivity.class, next).setup().get();
         HomeTests.idle();
         assertNotNull(search.findViewById(R.id.et_search_keyword));
-        int[] last = ClickStats.a().b().get(ClickStats.a().b().size() - 1);
+        int[] last = ClickStats.getInstance().b().get(ClickStats.getInstance().b().size() - 1);
         assertEquals(1, last[0]);
         assertEquals(13, last[1]);
     }

@@ -35,7 +35,7 @@ public class TopUpTest {
     @Before
     public void start() throws Exception {
         PayTests.startedApp();
-        WxPayControl.a = 0;
+        WxPayControl.wxControl = 0;
     }
 
     private static Map<String, String> lastTopUp() {
@@ -54,7 +54,7 @@ public class TopUpTest {
         assertTrue(coins.findViewHolderForAdapterPosition(3).itemView.isSelected());
         assertEquals(View.GONE, page.findViewById(R.id.tab_wechat_recharge).getVisibility());
 
-        WxPayControl.a = 1;
+        WxPayControl.wxControl = 1;
         FragmentHolderActivity withWeChat = open(new TopUpFragment());
         assertEquals(View.VISIBLE, withWeChat.findViewById(R.id.tab_wechat_recharge).getVisibility());
     }
@@ -112,7 +112,7 @@ public class TopUpTest {
 
     @Test
     public void weChatOrderIsHandedToWeChatAndItsResultEventIsShown() {
-        WxPayControl.a = 1;
+        WxPayControl.wxControl = 1;
         PayTests.signInNewUser(false);
         FragmentHolderActivity page = open(new TopUpFragment());
         page.findViewById(R.id.tab_wechat_recharge).performClick();

@@ -36,7 +36,7 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
 
     @Override
     public Object getPageKey() {
-        return LiveBusKeys.aY;
+        return LiveBusKeys.KEY_AUDIT_GAME_COLLECTION;
     }
 
     /**

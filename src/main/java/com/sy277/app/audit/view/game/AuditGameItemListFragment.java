@@ -54,7 +54,7 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
 
     @Override
     public Object getPageKey() {
-        return LiveBusKeys.aW;
+        return LiveBusKeys.KEY_AUDIT_GAME_ITEM_LIST;
     }
 
     @Override

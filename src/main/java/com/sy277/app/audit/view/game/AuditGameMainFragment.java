@@ -63,7 +63,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
 
     @Override
     public Object getPageKey() {
-        return LiveBusKeys.aX;
+        return LiveBusKeys.KEY_AUDIT_GAME_MAIN;
     }
 
     @Override

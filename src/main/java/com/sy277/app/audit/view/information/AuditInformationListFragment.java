@@ -33,7 +33,7 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
 
     @Override
     public Object getRequestType() {
-        return LiveBusKeys.aV;
+        return LiveBusKeys.KEY_AUDIT_INFORMATION;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AuditInformationListFragment extends BaseListFragment<InformationVi
                 @Override
                 public void a(InformationListVo vo) {
                     if (vo != null) {
-                        Logger.b("jsonResult = " + (new Gson()).toJson(vo));
+                        Logger.debug("jsonResult = " + (new Gson()).toJson(vo));
 
                         if (vo.isStateOK()) {
                             if (vo.getData() != null) {

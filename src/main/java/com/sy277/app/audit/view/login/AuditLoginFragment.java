@@ -91,13 +91,13 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
         passwordVisibleCheck.setOnCheckedChangeListener(passwordVisibleListener);
 
         // Prefills the stored username and puts the cursor at its end.
-        String username = AuditUserModel.a().h();
+        String username = AuditUserModel.getInstance().h();
         if (!TextUtils.isEmpty(username)) {
             usernameInput.setText(username);
             usernameInput.setSelection(usernameInput.getText().length());
         }
 
-        List<String> account = AuditUserModel.a().g();
+        List<String> account = AuditUserModel.getInstance().g();
         // The history button is hidden for a null or empty account list, so showHistoryAccounts is
         // reached only when there are entries.
         if (account == null || account.size() == 0) {
@@ -113,7 +113,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
 
     @Override
     public Object getStateEventKey() {
-        return LiveBusKeys.l;
+        return LiveBusKeys.KEY_AUDIT_LOGIN;
     }
 
     private void onPasswordVisibleChanged(CompoundButton buttonView, boolean isChecked) {
@@ -186,12 +186,12 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                     // A response with data counts as success. isStateOK is not checked here,
                     // unlike in registration.
                     if (vo != null && vo.getData() != null) {
-                        Logger.b(vo.getData().toString());
+                        Logger.debug(vo.getData().toString());
                         ToastUtils.b("登录成功");
                         // The username is stored before the user data, then this fragment pops.
                         // The host activity stays open.
-                        AuditUserModel.a().b(username);
-                        AuditUserModel.a().a(vo.getData());
+                        AuditUserModel.getInstance().b(username);
+                        AuditUserModel.getInstance().a(vo.getData());
                         pop();
                     } else if (vo != null) {
                         ToastUtils.a(_mActivity, vo.getMsg());
@@ -202,12 +202,12 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
     }
 
     public void showHistoryAccounts() {
-        List<String> account = AuditUserModel.a().g();
+        List<String> account = AuditUserModel.getInstance().g();
         if (account == null || account.size() == 0) {
             return;
         }
         for (String c : account) {
-            Logger.b("account:" + c);
+            Logger.debug("account:" + c);
         }
         // One array backs both the dialog items and the listener, so "which" indexes the same
         // order as the stored list.

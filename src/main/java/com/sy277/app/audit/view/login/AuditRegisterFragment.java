@@ -56,7 +56,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     @Override
     public Object getStateEventKey() {
-        return LiveBusKeys.m;
+        return LiveBusKeys.KEY_REGISTER;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void openRegisterAgreement(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", AppValues.a);
+        intent.putExtra("url", AppValues.agreementUrl);
         // Both agreement pages use request code 6000, so returning from either one is handled the
         // same way.
         _mActivity.startActivityForResult(intent, 6000);
@@ -176,7 +176,7 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void openPrivacyPolicy(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", AppValues.b);
+        intent.putExtra("url", AppValues.privacyUrl);
         _mActivity.startActivityForResult(intent, 6000);
     }
 
@@ -281,13 +281,13 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
         hideLoading();
         if (vo != null) {
             if (vo.isStateOK() && vo.getData() != null) {
-                Logger.b(vo.getData().toString());
+                Logger.debug(vo.getData().toString());
                 ToastUtils.b("注册成功");
 
                 // Stores the account as login does, then finishes the whole host activity instead
                 // of popping the fragment.
-                AuditUserModel.a().b(username);
-                AuditUserModel.a().a(vo.getData());
+                AuditUserModel.getInstance().b(username);
+                AuditUserModel.getInstance().a(vo.getData());
                 _mActivity.finish();
             } else {
                 ToastUtils.a(_mActivity, vo.getMsg());

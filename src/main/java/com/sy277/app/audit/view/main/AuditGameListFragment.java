@@ -36,7 +36,7 @@ public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> 
      */
     @Override
     public Object getStateEventKey() {
-        return LiveBusKeys.aU;
+        return LiveBusKeys.KEY_AUDIT_GAME_LIST;
     }
 
     @Override

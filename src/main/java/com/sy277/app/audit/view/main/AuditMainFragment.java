@@ -52,7 +52,7 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
 
     @Override
     public Object getStateEventKey() {
-        return LiveBusKeys.aS;
+        return LiveBusKeys.KEY_AUDIT_MAIN;
     }
 
     @Override

@@ -45,11 +45,11 @@ import org.json.JSONObject;
 public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMainViewModel> {
 
     /**
-     * Page key, returned as is from LiveBusKeys.aT.
+     * Page key, returned as is from LiveBusKeys.KEY_AUDIT_RECOMMENDED.
      */
     @Override
     public Object getPageKey() {
-        return LiveBusKeys.aT;
+        return LiveBusKeys.KEY_AUDIT_RECOMMENDED;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
                 }
 
                 String jsonResult = data.getJsonResult();
-                Logger.b("jsonResult = " + jsonResult);
+                Logger.debug("jsonResult = " + jsonResult);
                 parseRecommendedJson(jsonResult);
             }
         });
@@ -313,7 +313,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
                 }
 
                 String jsonResult = new Gson().toJson(vo);
-                Logger.b("jsonResult = " + jsonResult);
+                Logger.debug("jsonResult = " + jsonResult);
 
                 // An empty list adds nothing, not even the title row.
                 if (vo.getData() == null || vo.getData().isEmpty()) {

@@ -126,7 +126,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
         } else {
             // In the unbind flow the current number is shown formatted and locked. Without user
             // info the field stays empty and editable, and unbinding never reads this field.
-            LhhUserInfoVo.DataBean userInfo = AuditUserModel.a().c();
+            LhhUserInfoVo.DataBean userInfo = AuditUserModel.getInstance().c();
             if (userInfo != null) {
                 etBindPhoneUnbind.setEnabled(false);
                 etBindPhoneUnbind.setText(AppUtils.formatMobile(userInfo.getMobile()));
@@ -227,7 +227,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void onUnbindSendCodeClick() {
         // Without user info nothing is sent and no countdown starts.
-        LhhUserInfoVo.DataBean userInfo = AuditUserModel.a().c();
+        LhhUserInfoVo.DataBean userInfo = AuditUserModel.getInstance().c();
         if (userInfo == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
             ToastUtils.f(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_tips));
             return;
         }
-        LhhUserInfoVo.DataBean userInfo = AuditUserModel.a().c();
+        LhhUserInfoVo.DataBean userInfo = AuditUserModel.getInstance().c();
         // The phone comes from the stored user info, not from the input field. Without user info
         // the request is still sent, with an empty phone.
         String phone = userInfo != null ? userInfo.getMobile() : "";
@@ -363,7 +363,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
                         // when this one closes.
                         setFragmentResult(Activity.RESULT_OK, null);
                         // 更新用户信息中的手机号
-                        AuditUserModel.a().a(myMobile);
+                        AuditUserModel.getInstance().a(myMobile);
 
                         pop();
                     } else {
@@ -398,7 +398,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
                     if (vo.isStateOK()) {
                         ToastUtils.b(_mActivity, "解绑成功");
                         setFragmentResult(Activity.RESULT_OK, null);
-                        AuditUserModel.a().e();
+                        AuditUserModel.getInstance().e();
                         pop();
                     } else {
                         ToastUtils.a(_mActivity, vo.getMsg());

@@ -144,7 +144,7 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
                         // closes.
                         setFragmentResult(Activity.RESULT_OK, null);
                         // 更新用户信息中的实名认证信息
-                        AuditUserModel.a().a(realName,idCard);
+                        AuditUserModel.getInstance().a(realName,idCard);
                         pop();
                     } else {
                         ToastUtils.a(_mActivity, vo.getMsg());

@@ -185,7 +185,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
      * 绑定实名认证信息
      */
     private void bindRealName() {
-        LhhUserInfoVo.DataBean lhhUserInfo = AuditUserModel.a().c();
+        LhhUserInfoVo.DataBean lhhUserInfo = AuditUserModel.getInstance().c();
         // When this info is null, the row keeps its text, arrow and listener from before.
         if (lhhUserInfo != null) {
             String realName = lhhUserInfo.getReal_name();

@@ -32,7 +32,7 @@ public class NewsRepository extends BaseRepository {
             return gson.fromJson(gson.toJson(answer.getData()), new TypeToken<ArrayList<AuditNewsVo>>() {
             }.getType());
         } catch (RuntimeException e) {
-            Logger.b("audit_news_list failed: " + e.getMessage());
+            Logger.debug("audit_news_list failed: " + e.getMessage());
             return null;
         }
     }

@@ -13,7 +13,7 @@ public class Conversion<T>
         Gson gson = new Gson();
         // Round-trips the response through JSON and logs that text before parsing it back as T.
         String beanStr = gson.toJson(bean);
-        Logger.b("convert:" + beanStr);
+        Logger.debug("convert:" + beanStr);
         // T is read from the subclass's type argument, so create one as new Conversion<Foo>() {}.
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         return gson.fromJson(beanStr, type);

@@ -105,8 +105,8 @@ public class BrowserJsBridge {
 
     @JavascriptInterface
     public void aliPay(String json) {
-        Logger.b("aliPay");
-        Logger.b("json：" + json);
+        Logger.debug("aliPay");
+        Logger.debug("json：" + json);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -142,23 +142,23 @@ public class BrowserJsBridge {
 
             @Override
             public void a(String s) {
-                Logger.b("resultStatus:" + s);
+                Logger.debug("resultStatus:" + s);
                 ToastUtils.show(activity, "支付失败");
                 sendPayResult(2, "支付宝支付失败---" + s, 1);
             }
         };
 
         if ("v1".equalsIgnoreCase(dataBean.getVersion())) {
-            AlipayHelper.a().a(activity, dataBean.getPay_str(), payCallback);
+            AlipayHelper.getInstance().a(activity, dataBean.getPay_str(), payCallback);
         } else if ("v2".equalsIgnoreCase(dataBean.getVersion())) {
-            AlipayHelper.a().b(activity, dataBean.getPay_str(), payCallback);
+            AlipayHelper.getInstance().b(activity, dataBean.getPay_str(), payCallback);
         }
     }
 
     @JavascriptInterface
     public void wxPay(String json) {
-        Logger.b("wxPay");
-        Logger.b("json:" + json);
+        Logger.debug("wxPay");
+        Logger.debug("json:" + json);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -179,14 +179,14 @@ public class BrowserJsBridge {
     }
 
     private void startWxPay(PayInfoVo.DataBean dataBean) {
-        WxPayHelper.a().a(activity, dataBean);
+        WxPayHelper.getInstance().a(activity, dataBean);
     }
 
     private void sendPayResult(int state, String msg, int pay_type) {
         PayResultInfo resultInfo = new PayResultInfo(state, msg, pay_type);
         String payJson = new Gson().toJson(resultInfo);
 
-        Logger.b("payBackToH5:json = " + payJson);
+        Logger.debug("payBackToH5:json = " + payJson);
 
         if (null != webView) {
             webView.loadUrl("javascript:backtogame('" + payJson + "')");

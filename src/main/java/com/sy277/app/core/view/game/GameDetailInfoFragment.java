@@ -201,7 +201,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     @Override
     public Object getStatTag() {
-        return LiveBusKeys.ay;
+        return LiveBusKeys.KEY_GAME_DETAIL;
     }
 
     @Override
@@ -691,7 +691,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void onDownloadClick() {
         if (!checkLogin() || gameInfo == null) return;
-        Logger.b("游戏下载地址为：" + gameInfo.getGame_download_url());
+        Logger.debug("游戏下载地址为：" + gameInfo.getGame_download_url());
         if (gameType == 3) {
             BrowserActivity.open(
                     _mActivity,
@@ -739,14 +739,14 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         @Override
         public void onProgress(Progress progress) {
             updateDownloadProgress(progress);
-            DownloadNotifications.a().a(_mActivity, progress);
+            DownloadNotifications.getInstance().a(_mActivity, progress);
         }
 
         @Override
         public void onError(Progress progress) {
             progress.exception.printStackTrace();
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            DownloadNotifications.a().a(gameExtraVo.getGameid());
+            DownloadNotifications.getInstance().a(gameExtraVo.getGameid());
 
             Toast.makeText(_mActivity, R.string.string_download_game_fail, Toast.LENGTH_SHORT).show();
         }
@@ -762,7 +762,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         @Override
         public void onRemove(Progress progress) {
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            DownloadNotifications.a().a(gameExtraVo.getGameid());
+            DownloadNotifications.getInstance().a(gameExtraVo.getGameid());
         }
 
         @Override
@@ -903,7 +903,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         GetRequest<File> request = OkGo.<File>get(gameInfo.getGame_download_url());
 
         OkDownload.request(gameInfo.getGameDownloadTag(), request)//
-                .folder(AppFolders.a().c().getPath())//
+                .folder(AppFolders.getInstance().c().getPath())//
                 .fileName(gameInfo.getGamename())//
                 .extra1(gameInfo.getGameExtraVo())
                 .register(downloadListener)//

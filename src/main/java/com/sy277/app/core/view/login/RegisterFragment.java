@@ -118,7 +118,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     @Override
     public Object getPageName() {
-        return LiveBusKeys.m;
+        return LiveBusKeys.KEY_REGISTER;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void openUserAgreement(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", AppValues.a);
+        intent.putExtra("url", AppValues.agreementUrl);
         // Both agreement pages use request code 6000. Returning from either one re-checks the
         // agreement in onFragmentResult.
         _mActivity.startActivityForResult(intent, 6000);
@@ -260,7 +260,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void openPrivacyPolicy(View v) {
         Intent intent = new Intent(_mActivity, BrowserActivity.class);
-        intent.putExtra("url", AppValues.b);
+        intent.putExtra("url", AppValues.privacyUrl);
         _mActivity.startActivityForResult(intent, 6000);
     }
 
@@ -527,10 +527,10 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
             // the server message. The activity finishes only on success, after the account has
             // been saved.
             if (data.isStateOK() && data.getData() != null) {
-                Logger.b(data.getData().toString());
+                Logger.debug(data.getData().toString());
                 ToastUtils.b("注册成功");
                 AdTracker.getInstance().onRegister();
-                Tracking.a().a(String.valueOf(data.getData().getUid()), data.getData().getUsername());
+                Tracking.getInstance().a(String.valueOf(data.getData().getUid()), data.getData().getUsername());
                 // The account saved here comes from the response's login account, not from the
                 // text the user typed.
                 saveLoginInfo(data.getLoginAccount(), data.getData());

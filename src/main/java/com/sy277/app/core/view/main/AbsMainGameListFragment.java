@@ -105,16 +105,16 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
         FragmentHolderActivity.startFragmentInActivity(_mActivity, new GameSearchFragment());
         switch (listType) {
             case 1:
-                ClickStats.a().a(1, 13);
+                ClickStats.getInstance().a(1, 13);
                 break;
             case 2:
-                ClickStats.a().a(2, 32);
+                ClickStats.getInstance().a(2, 32);
                 break;
             case 3:
-                ClickStats.a().a(3, 50);
+                ClickStats.getInstance().a(3, 50);
                 break;
             case 4:
-                ClickStats.a().a(4, 64);
+                ClickStats.getInstance().a(4, 64);
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ public class GameCollectionListFragment extends BaseListFragment<GameViewModel> 
 
     @Override
     public Object getStateEventKey() {
-        return LiveBusKeys.aP;
+        return LiveBusKeys.KEY_GAME_COLLECTION;
     }
 
     /**

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(json)) return;
         intent.removeExtra("splash_jump");
         SplashVo.SplashBeanVo.DataBean bean = new Gson().fromJson(json, SplashVo.SplashBeanVo.DataBean.class);
-        Logger.b("splash_jump: " + json);
+        Logger.debug("splash_jump: " + json);
         if ("url".equals(bean.getPage_type()) && bean.getParam() != null
                 && !TextUtils.isEmpty(bean.getParam().get("target_url"))) {
             BrowserActivity.start(this, bean.getParam().get("target_url"));

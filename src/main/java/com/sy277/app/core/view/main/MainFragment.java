@@ -157,13 +157,13 @@ public class MainFragment extends BaseFragment<MainViewModel> {
                         int pageType = fragment.getListType();
                         switch (pageType) {
                             case 2:
-                                ClickStats.a().a(2, 18);
+                                ClickStats.getInstance().a(2, 18);
                                 break;
                             case 3:
-                                ClickStats.a().a(3, 37);
+                                ClickStats.getInstance().a(3, 37);
                                 break;
                             case 4:
-                                ClickStats.a().a(4, 55);
+                                ClickStats.getInstance().a(4, 55);
                                 break;
                             default:
                                 break;

@@ -149,7 +149,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         }
 
         // Header refreshes from this bus are skipped once the fragment has popped itself.
-        LiveBus.getDefault().subscribe<Any>(LiveBusKeys.H).observe(this, object: Observer<Any?> {
+        LiveBus.getDefault().subscribe<Any>(LiveBusKeys.KEY_RECHARGE_REFRESH).observe(this, object: Observer<Any?> {
             override fun onChanged(o: Any?) {
                     val userBean = o as UserInfoVo.DataBean?
                     if (userBean != null && !popped) {
@@ -623,7 +623,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             }
 
             override fun a(resultStatus: String) {
-                Logger.b("resultStatus:$resultStatus")
+                Logger.debug("resultStatus:$resultStatus")
                 ToastUtils.show(_mActivity, "支付失败")
             }
         }
@@ -633,13 +633,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 // Only versions "v1" and "v2", in any case, start a payment; any other version
                 // does nothing.
                 if ("v1".equals(payInfoVo.data.version, ignoreCase = true)) {
-                    AlipayHelper.a().a(_mActivity as Activity, payInfoVo.data.pay_str, callback)
+                    AlipayHelper.getInstance().a(_mActivity as Activity, payInfoVo.data.pay_str, callback)
                 } else if ("v2".equals(payInfoVo.data.version, ignoreCase = true)) {
-                    AlipayHelper.a().b(_mActivity as Activity, payInfoVo.data.pay_str, callback)
+                    AlipayHelper.getInstance().b(_mActivity as Activity, payInfoVo.data.pay_str, callback)
                 }
             }
 
-            3 -> WxPayHelper.a().a(_mActivity, payInfoVo.data)
+            3 -> WxPayHelper.getInstance().a(_mActivity, payInfoVo.data)
         }
     }
 
@@ -1051,7 +1051,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 ToastUtils.b(_mActivity, "支付成功")
                 cancelPayRequestNow()
             } else if ("FAIL".equals(callBack.a(), ignoreCase = true) == true) {
-                Logger.b("resultStatus:" + callBack.d())
+                Logger.debug("resultStatus:" + callBack.d())
                 ToastUtils.show(_mActivity, "支付失败")
             } else if ("CANCEL".equals(callBack.a(), ignoreCase = true) == true) {
                 ToastUtils.show(_mActivity, "支付取消")

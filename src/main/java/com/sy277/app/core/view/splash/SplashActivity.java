@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
     @Override
     public Object getViewModelKey() {
-        return LiveBusKeys.r;
+        return LiveBusKeys.KEY_SPLASH;
     }
 
     // ==================== 生命周期 ====================
@@ -107,14 +107,14 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         launchIntent = getIntent();
         isFromSdk = launchIntent.getBooleanExtra("isFromSDK", isFromSdk);
         super.onCreate(savedInstanceState);
-        Logger.b("App 初始化耗时：" + (System.currentTimeMillis() - AppValues.c) + "ms");
+        Logger.debug("App 初始化耗时：" + (System.currentTimeMillis() - AppValues.appStartTime) + "ms");
         MMKV.defaultMMKV().removeValueForKey("NEW_VERSION_UPDATE");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Tracking.a().b();
+        Tracking.getInstance().b();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
-        getLiveData(LiveBusKeys.s, SplashVo.class).observe(this, this::handleSplashVo);
+        getLiveData(LiveBusKeys.KEY_SPLASH_DATA, SplashVo.class).observe(this, this::handleSplashVo);
     }
 
     /**
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
             showAd(vo.getSplashBeanVo());
             InitDataVo initData = vo.getAppInit();
             if (initData != null && initData.isStateOK() && initData.getData() != null) {
-                WxPayControl.a = initData.getData().getWx_control();
+                WxPayControl.wxControl = initData.getData().getWx_control();
                 applyAppStyle(initData.getData().getTheme());
                 saveMainPageFrame(initData.getData().getFrame());
                 // Only the value 1 counts as a China IP; any other value stores false.
@@ -512,7 +512,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private void jumpToMain() {
         Intent intent = new Intent(this, MainActivity.class);
         if (launchIntent != null) {
-            Logger.a((Object) ("SDK_TAG:SplashActivity---------json:" + launchIntent.getStringExtra("json")));
+            Logger.debug("SDK_TAG:SplashActivity---------json:" + launchIntent.getStringExtra("json"));
             // The launch extras are merged into the new intent. A key present in both keeps the
             // launch value, and this includes "splash_jump" in jumpToMainWithIntent.
             intent.putExtras(launchIntent);
@@ -527,7 +527,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private void jumpToMainWithIntent(Intent intent) {
         intent.setClass(this, MainActivity.class);
         if (launchIntent != null) {
-            Logger.a("SDK_TAG", "SplashActivity---------json:" + launchIntent.getStringExtra("json"));
+            Logger.log("SDK_TAG", "SplashActivity---------json:" + launchIntent.getStringExtra("json"));
             intent.putExtras(launchIntent);
         }
         startActivity(intent);
@@ -681,9 +681,9 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                                 kv.a("SP_MARKET_INIT_STATUS_VALUE", bean.getStatus());
                                 kv.a("SP_MARKET_INIT_HAS_STATUS", true);
                             }
-                            MarketSwitches.a = bean.getAllow_comment() == 1;
-                            MarketSwitches.b = bean.getAllow_download() == 1;
-                            MarketSwitches.c = bean.getAllow_trading() == 1;
+                            MarketSwitches.allowComment = bean.getAllow_comment() == 1;
+                            MarketSwitches.allowDownload = bean.getAllow_download() == 1;
+                            MarketSwitches.allowTrading = bean.getAllow_trading() == 1;
 
                             int status = kv.b("SP_MARKET_INIT_STATUS_VALUE");
                             onMarketInitResult(status, bean.getIndex_module());

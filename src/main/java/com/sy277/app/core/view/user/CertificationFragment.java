@@ -144,7 +144,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                     if (vo != null) {
                         if (vo.isStateOK()) {
                             ToastUtils.b(_mActivity, "实名认证成功");
-                            AuditUserModel.a().a(realName, idCardNumber);
+                            AuditUserModel.getInstance().a(realName, idCardNumber);
                             // Only when open_pop is 1 and this is not the store build does a
                             // coupon dialog appear. In that case RESULT_OK and pop() wait for the
                             // dialog's callback, so the screen stays open until the dialog ends.

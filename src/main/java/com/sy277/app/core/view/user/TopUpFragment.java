@@ -165,9 +165,9 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
         // The listener is attached before check() so that the default Alipay selection sets
         // payType to 3.
         rgRecharge.setOnCheckedChangeListener(((group, checkedId) -> onRechargeTypeChanged(group, checkedId)));
-        // The WeChat tab and its spacer are shown only when WxPayControl.a() is true. Either way, Alipay
+        // The WeChat tab and its spacer are shown only when WxPayControl.isWxPayOn() is true. Either way, Alipay
         // starts selected.
-        if (WxPayControl.a()){
+        if (WxPayControl.isWxPayOn()){
             tabWechatRecharge.setVisibility(View.VISIBLE);
             viewSpace.setVisibility(View.VISIBLE);
         }else {
@@ -289,19 +289,19 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
 
                 @Override
                 public void a(String msg) {
-                    Logger.b("resultStatus:" + msg);
+                    Logger.debug("resultStatus:" + msg);
                     ToastUtils.show(_mActivity, "支付失败");
                 }
             };
             //启动支付宝
             if ("v1".equalsIgnoreCase(dataVo.getVersion())) {
-                AlipayHelper.a().a(_mActivity, dataVo.getPay_str(), callback);
+                AlipayHelper.getInstance().a(_mActivity, dataVo.getPay_str(), callback);
             } else if ("v2".equalsIgnoreCase(dataVo.getVersion())) {
-                AlipayHelper.a().b(_mActivity, dataVo.getPay_str(), callback);
+                AlipayHelper.getInstance().b(_mActivity, dataVo.getPay_str(), callback);
             }
             t = "alipay";
         } else if (payType == 5) {
-            WxPayHelper.a().a(_mActivity, dataVo);
+            WxPayHelper.getInstance().a(_mActivity, dataVo);
             t = "wechat";
         }
         try {
@@ -326,7 +326,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                 ToastUtils.b(_mActivity, "支付成功");
                 resetInput();
             } else if ("FAIL".equalsIgnoreCase(res.a())) {
-                Logger.b("resultStatus:" + res.d());
+                Logger.debug("resultStatus:" + res.d());
                 ToastUtils.show(_mActivity, "支付失败");
             } else if ("CANCEL".equalsIgnoreCase(res.a())) {
                 ToastUtils.show(_mActivity, "支付取消");

@@ -61,7 +61,7 @@ public class VideoPlayFragment extends BaseFragment {
 
     private void logVideoUrl(String videoUrl, String videoPic) {
         // A null URL is concatenated as the text "null".
-        Logger.b("视频链接：" + videoUrl);
+        Logger.debug("视频链接：" + videoUrl);
     }
 
     @Override

@@ -31,14 +31,14 @@ public class RechargeViewModel extends BaseViewModel<PayApi> {
         }
     }
 
-    /** Asks the server for the signed-in user, keeps it in the session and posts it to the page (LiveBusKeys.H). */
+    /** Asks the server for the signed-in user, keeps it in the session and posts it to the page (LiveBusKeys.KEY_RECHARGE_REFRESH). */
     public void refreshUserInfo() {
         requestWithUserCallback(new DataCallback<UserInfoVo>() {
             @Override
             public void a(UserInfoVo vo) {
                 if (vo != null && vo.isStateOK() && vo.getData() != null && UserInfoModel.getInstance().isLogin()) {
                     UserInfoModel.getInstance().a(vo.getData());
-                    LiveBus.getDefault().postEvent(LiveBusKeys.H, vo.getData());
+                    LiveBus.getDefault().postEvent(LiveBusKeys.KEY_RECHARGE_REFRESH, vo.getData());
                 }
             }
         });

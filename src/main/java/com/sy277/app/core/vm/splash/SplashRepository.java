@@ -15,7 +15,7 @@ public class SplashRepository extends BaseRepository {
         send(api("market_init"), MarketInitVo.class, callback);
     }
 
-    /** Fetches the ad, then the app init, and posts both as one SplashVo under LiveBusKeys.s; a failed part is null. */
+    /** Fetches the ad, then the app init, and posts both as one SplashVo under LiveBusKeys.KEY_SPLASH_DATA; a failed part is null. */
     public void loadSplashData() {
         send(api("splash"), SplashVo.SplashBeanVo.class, new DataCallback<SplashVo.SplashBeanVo>() {
             @Override
@@ -34,12 +34,12 @@ public class SplashRepository extends BaseRepository {
         send(api("app_init"), InitDataVo.class, new DataCallback<InitDataVo>() {
             @Override
             public void a(InitDataVo init) {
-                postData(LiveBusKeys.s, new SplashVo(splash, init));
+                postData(LiveBusKeys.KEY_SPLASH_DATA, new SplashVo(splash, init));
             }
 
             @Override
             public void a(String msg) {
-                postData(LiveBusKeys.s, new SplashVo(splash, null));
+                postData(LiveBusKeys.KEY_SPLASH_DATA, new SplashVo(splash, null));
             }
         });
     }

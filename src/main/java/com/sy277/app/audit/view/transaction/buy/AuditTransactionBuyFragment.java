@@ -213,7 +213,7 @@ public class AuditTransactionBuyFragment
             outTradeNo = data.getOut_trade_no();
             // a() leads to onPaySuccess. b() and a(String) both lead to onPayFailed, which cancels
             // the order.
-            AlipayHelper.a().a(_mActivity, data.getPay_str(), new AlipayCallback() {
+            AlipayHelper.getInstance().a(_mActivity, data.getPay_str(), new AlipayCallback() {
 
                 @Override
                 public void a() {
@@ -229,7 +229,7 @@ public class AuditTransactionBuyFragment
 
                 @Override
                 public void a(String resultStatus) {
-                    Logger.b("resultStatus:" + resultStatus);
+                    Logger.debug("resultStatus:" + resultStatus);
                     ToastUtils.show(_mActivity, "支付失败");
                     onPayFailed();
                 }

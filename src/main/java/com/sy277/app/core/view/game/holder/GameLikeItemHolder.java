@@ -67,7 +67,7 @@ public class GameLikeItemHolder extends BaseItemHolder {
     }
 
     private void onItemClick(View v, int position, Object model) {
-        Logger.b("likeListAdapter itemClick");
+        Logger.debug("likeListAdapter itemClick");
         // Items that are not GameInfoVo, including null, are ignored.
         if (model == null || !(model instanceof GameInfoVo)) {
             return;
