@@ -6,7 +6,7 @@ import com.sy277.app.App;
 
 import java.io.File;
 
-/** The app's folders: c() where downloads go, b(ctx) where the server theme is kept. */
+/** The app's folders: where downloads go, and where the server theme is kept. */
 public class AppFolders {
     private static final AppFolders INSTANCE = new AppFolders();
 
@@ -14,14 +14,14 @@ public class AppFolders {
         return INSTANCE;
     }
 
-    public File c() {
+    public File downloadDir() {
         File root = App.getAppContext().getExternalFilesDir(null);
         File dir = new File(root != null ? root : App.getAppContext().getFilesDir(), "download");
         dir.mkdirs();
         return dir;
     }
 
-    public static File b(Context context) {
+    public static File themeDir(Context context) {
         File dir = new File(context.getFilesDir(), "app_style");
         dir.mkdirs();
         return dir;

@@ -11,7 +11,7 @@ public class ApplicationHolder {
         return INSTANCE;
     }
 
-    public void a(Application application) {
+    public void setApplication(Application application) {
         this.application = application;
     }
 }

@@ -51,7 +51,7 @@ public class CardDialogHelper {
         back.setVisibility(toGame ? View.VISIBLE : View.GONE);
         back.setOnClickListener(v -> {
             dialog.dismiss();
-            InstalledApps.c(page.getActivity(), sdkPackageName);
+            InstalledApps.launch(page.getActivity(), sdkPackageName);
         });
         dialog = new Dialog(page.getActivity());
         view.findViewById(R.id.tv_card_close).setOnClickListener(v -> dialog.dismiss());

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Click statistics: a(page, event) counts one click on a page's element (page 1..4 the home tabs,
+ * Click statistics: count(page, event) counts one click on a page's element (page 1..4 the home tabs,
  * 7 the trading home). Events are kept in memory; the app sends them nowhere.
  */
 public class ClickStats {
@@ -16,13 +16,13 @@ public class ClickStats {
         return INSTANCE;
     }
 
-    public void a(int page, int event) {
+    public void count(int page, int event) {
         events.add(new int[]{page, event});
         Logger.debug("stat page " + page + " event " + event);
     }
 
     /** The events counted so far, each {page, event}, oldest first. */
-    public List<int[]> b() {
+    public List<int[]> events() {
         synchronized (events) {
             return new ArrayList<>(events);
         }

@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Progress;
 import com.sy277.app.core.data.model.game.GameExtraVo;
 import com.sy277.app.newproject.R;
 
-/** The download notification of each game: a(ctx, progress) shows or updates it, a(gameid) removes it. */
+/** The download notification of each game: show(ctx, progress) shows or updates it, remove(gameid) removes it. */
 public class DownloadNotifications {
     private static final String CHANNEL = "game_download";
     private static final DownloadNotifications INSTANCE = new DownloadNotifications();
@@ -20,7 +20,7 @@ public class DownloadNotifications {
         return INSTANCE;
     }
 
-    public void a(Context context, Progress progress) {
+    public void show(Context context, Progress progress) {
         if (!(progress.extra1 instanceof GameExtraVo)) return;
         GameExtraVo game = (GameExtraVo) progress.extra1;
         NotificationManager nm = manager(context);
@@ -44,7 +44,7 @@ public class DownloadNotifications {
         nm.notify(game.getGameid(), builder.build());
     }
 
-    public void a(int gameid) {
+    public void remove(int gameid) {
         if (manager != null) manager.cancel(gameid);
     }
 

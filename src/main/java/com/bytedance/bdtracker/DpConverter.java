@@ -2,9 +2,9 @@ package com.bytedance.bdtracker;
 
 import android.content.Context;
 
-/** dp to px (the same conversion as DisplayUtils.a(context, dp)). */
+/** dp to px (the same conversion as DisplayUtils.dp2px(context, dp)). */
 public class DpConverter {
-    public static int a(Context context, float dp) {
-        return DisplayUtils.a(context, dp);
+    public static int dp2px(Context context, float dp) {
+        return DisplayUtils.dp2px(context, dp);
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A file cache of strings: a(ctx) the app's, a(dir) one in a folder; a(key, value) stores, a(key) reads (null when absent). */
+/** A file cache of strings: of(ctx) the app's, of(dir) one in a folder; put(key, value) stores, get(key) reads (null when absent). */
 public class FileCache {
     private final File dir;
 
@@ -16,11 +16,11 @@ public class FileCache {
         dir.mkdirs();
     }
 
-    public static FileCache a(Context context) {
+    public static FileCache of(Context context) {
         return new FileCache(new File(context.getCacheDir(), "ACache"));
     }
 
-    public static FileCache a(File dir) {
+    public static FileCache of(File dir) {
         return new FileCache(dir);
     }
 
@@ -28,7 +28,7 @@ public class FileCache {
         return new File(dir, HashUtils.hash(key));
     }
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         try {
             Files.write(file(key).toPath(), value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -36,7 +36,7 @@ public class FileCache {
         }
     }
 
-    public String a(String key) {
+    public String get(String key) {
         File file = file(key);
         if (!file.exists()) return null;
         try {

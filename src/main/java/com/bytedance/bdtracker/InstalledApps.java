@@ -7,10 +7,10 @@ import android.net.Uri;
 
 import java.io.File;
 
-/** Installed apps: a(ctx, pkg) whether a package is installed, c(ctx, pkg) opens it, c(ctx, apk) installs a file. */
+/** Installed apps: whether a package is installed, opening it, installing an apk file. */
 public class InstalledApps {
 
-    public static boolean a(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -19,14 +19,14 @@ public class InstalledApps {
         }
     }
 
-    public static void c(Context context, String packageName) {
+    public static void launch(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) return;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public static void c(Context context, File apk) {
+    public static void install(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

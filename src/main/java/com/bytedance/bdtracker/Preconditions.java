@@ -1,8 +1,8 @@
 package com.bytedance.bdtracker;
 
-/** Preconditions: a(x) throws NullPointerException when x is null and returns x otherwise. */
+/** Preconditions: checkNotNull(x) throws NullPointerException when x is null and returns x otherwise. */
 public class Preconditions {
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }

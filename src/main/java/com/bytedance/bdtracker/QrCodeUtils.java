@@ -41,8 +41,8 @@ public class QrCodeUtils {
                 return null;
             }
             // A non-positive size falls back to 144 dp.
-            widthPix = widthPix > 0 ? widthPix : DisplayUtils.a(context, 144.0F);
-            heightPix = heightPix > 0 ? heightPix : DisplayUtils.a(context, 144.0F);
+            widthPix = widthPix > 0 ? widthPix : DisplayUtils.dp2px(context, 144.0F);
+            heightPix = heightPix > 0 ? heightPix : DisplayUtils.dp2px(context, 144.0F);
             Hashtable<EncodeHintType, String> hst = new Hashtable<>();
             // 字符转码格式设置
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 /** A resource of the app looked up by its type ("mipmap", "drawable") and name; 0 when there is none. */
 public class ResourceIds {
-    public static int a(Context context, String defType, String name) {
+    public static int get(Context context, String defType, String name) {
         if (TextUtils.isEmpty(name)) return 0;
         return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }

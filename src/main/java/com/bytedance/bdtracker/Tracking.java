@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-/** The app's tracking calls, handed to the tracker listeners: b() the app came to the front, a(uid, username) a user registered. */
+/** The app's tracking calls, handed to the tracker listeners: the app came to the front, a user registered. */
 public class Tracking {
     private static final Tracking INSTANCE = new Tracking();
 
@@ -8,11 +8,11 @@ public class Tracking {
         return INSTANCE;
     }
 
-    public void b() {
+    public void onAppForeground() {
         TrackerDispatcher.getInstance().dispatchSingle("resume");
     }
 
-    public void a(String uid, String username) {
+    public void onRegister(String uid, String username) {
         TrackerDispatcher.getInstance().dispatchEvent("register", uid + ":" + username);
     }
 }

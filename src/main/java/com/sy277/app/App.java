@@ -83,7 +83,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         ).start();
 
         AdTracker.getInstance().init(this);
-        TrackingInit.a(instance);
+        TrackingInit.init(instance);
     }
 
     private void initInBackground() {
@@ -180,7 +180,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         SignUtils.init();
         initCryptoKeys();
 
-        ApplicationHolder.getInstance().a(this);
+        ApplicationHolder.getInstance().setApplication(this);
 
         // StateView
         new b.a()
@@ -227,7 +227,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
      * 下载器配置
      */
     private void initDownloader() {
-        String sdcardPath = AppFolders.getInstance().c().getPath();
+        String sdcardPath = AppFolders.getInstance().downloadDir().getPath();
         OkDownload.getInstance().setFolder(sdcardPath);
         // Core pool size 3 lets up to three download threads stay alive at once.
         OkDownload.getInstance().getThreadPool().setCorePoolSize(3);

@@ -102,7 +102,7 @@ public class DealSettingManagerFragment extends BaseListFragment<SettingViewMode
     private String getCacheSize() {
         try {
             // Any failure while measuring the disk cache shows "0K" instead of an error.
-            return CacheFolders.a(CacheFolders.a(GlideModuleConfig.getDiskCacheDir(_mActivity)));
+            return CacheFolders.formatSize(CacheFolders.sizeOf(GlideModuleConfig.getDiskCacheDir(_mActivity)));
         } catch (Exception e) {
             e.printStackTrace();
             return "0K";
@@ -117,9 +117,9 @@ public class DealSettingManagerFragment extends BaseListFragment<SettingViewMode
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The row and message update only when CacheFolders.b returns true. Otherwise the
+                        // The row and message update only when CacheFolders.clear returns true. Otherwise the
                         // dialog just closes.
-                        if (CacheFolders.b(GlideModuleConfig.getDiskCacheDir(_mActivity))) {
+                        if (CacheFolders.clear(GlideModuleConfig.getDiskCacheDir(_mActivity))) {
                             ToastUtils.b(_mActivity,"清理缓存成功");
                             // Finds the row by its view id rather than its position, so reordering
                             // the rows does not break the update.

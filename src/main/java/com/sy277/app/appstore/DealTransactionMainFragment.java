@@ -121,7 +121,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                 // The chosen game comes back under requestSearch, through onActivityResult or
                 // onFragmentResult depending on how startForResult routed it.
                 startForResult(new TransactionSearchFragment(), requestSearch);
-                ClickStats.getInstance().a(7, 102);
+                ClickStats.getInstance().count(7, 102);
                 break;
             case R.id.tab_transaction_screening_price:
                 // The state cycles on each click: 0 to 1 (price_up), 1 to 2 (price_down, then
@@ -132,7 +132,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                     priceSortState = -1;
                 }
                 fetchTradeList();
-                ClickStats.getInstance().a(7, 103);
+                ClickStats.getInstance().count(7, 103);
                 break;
             default:
                 break;

@@ -361,7 +361,7 @@ public class BaseFragment<T extends AbsViewModel> extends BaseSupportFragment {
             return;
         }
         if (isAddStatusBar() && statusBarStrip != null) {
-            statusBarStrip.getLayoutParams().height = DisplayUtils.c(_mActivity);
+            statusBarStrip.getLayoutParams().height = DisplayUtils.getStatusBarHeight(_mActivity);
             statusBarStrip.setVisibility(View.VISIBLE);
         }
         findTitleBar();

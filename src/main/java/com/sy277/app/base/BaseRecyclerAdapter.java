@@ -35,7 +35,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public BaseRecyclerAdapter(Builder builder) {
         this.extras = new HashMap<>();
-        Preconditions.a(builder);
+        Preconditions.checkNotNull(builder);
         this.items = new ArrayList<>();
         this.holderTypes = builder.typeRegistry;
     }
@@ -57,18 +57,18 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * notify call is made here or in clearItems, so the caller must refresh the view.
      */
     public void setItems(List<T> items) {
-        Preconditions.a(items);
+        Preconditions.checkNotNull(items);
         this.items = items;
     }
 
     public void addItem(T item) {
-        Preconditions.a(item);
+        Preconditions.checkNotNull(item);
         items.add(item);
         notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<T> items) {
-        Preconditions.a(items);
+        Preconditions.checkNotNull(items);
         this.items.addAll(items);
         // The start index is computed after addAll. For example, 5 existing items plus 3 new ones
         // gives size 8, so the start is 8 - 3 = 5 and the count is 3.
@@ -216,8 +216,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public Builder register(Class<? extends T> classType, BaseItemHolder3 holder) {
-            Preconditions.a(classType);
-            Preconditions.a(holder);
+            Preconditions.checkNotNull(classType);
+            Preconditions.checkNotNull(holder);
             typeRegistry.a(classType, holder);
             return this;
         }

@@ -65,11 +65,11 @@ public class MainPagesTest {
         MainActivity activity = HomeTests.openHome();
         assertEquals(List.of("BT版", "折扣", "H5", "单机"), tabTitles(activity));
 
-        FileCache.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[4,9,2]");
+        FileCache.of(activity).put("APP_MAIN_PAGE_FRAME_JSON_KEY", "[4,9,2]");
         MainActivity second = HomeTests.openHome();
         // an unknown code (9) gets neither a tab nor a page
         assertEquals(List.of("单机", "折扣"), tabTitles(second));
-        FileCache.a(activity).a("APP_MAIN_PAGE_FRAME_JSON_KEY", "[1,2,3,4]");
+        FileCache.of(activity).put("APP_MAIN_PAGE_FRAME_JSON_KEY", "[1,2,3,4]");
     }
 
     @Test
@@ -79,7 +79,7 @@ public class MainPagesTest {
         pager.setCurrentItem(1);
         HomeTests.until(() -> page(activity, 2) != null && !games(page(activity, 2)).isEmpty());
         for (GameInfoVo game : games(page(activity, 2))) assertEquals(2, game.getGame_type());
-        int[] last = ClickStats.getInstance().b().get(ClickStats.getInstance().b().size() - 1);
+        int[] last = ClickStats.getInstance().events().get(ClickStats.getInstance().events().size() - 1);
         assertEquals(2, last[0]);
         assertEquals(18, last[1]);
     }
@@ -124,7 +124,7 @@ public class MainPagesTest {
                 .buildActivity(FragmentHolderActivity.class, next).setup().get();
         HomeTests.idle();
         assertNotNull(search.findViewById(R.id.et_search_keyword));
-        int[] last = ClickStats.getInstance().b().get(ClickStats.getInstance().b().size() - 1);
+        int[] last = ClickStats.getInstance().events().get(ClickStats.getInstance().events().size() - 1);
         assertEquals(1, last[0]);
         assertEquals(13, last[1]);
     }
@@ -148,12 +148,12 @@ public class MainPagesTest {
     @Test
     public void aStoredAppStyleShowsTheHeaderPictureAndColoursTheTabs() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        java.io.File dir = com.bytedance.bdtracker.AppFolders.b(context);
+        java.io.File dir = com.bytedance.bdtracker.AppFolders.themeDir(context);
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(300, 100, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "img_main_page_top_bg.png"))) {
             picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        FileCache.a(dir).a("APP_STYLE_CONFIGS_JSON_KEY",
+        FileCache.of(dir).put("APP_STYLE_CONFIGS_JSON_KEY",
                 "{\"app_header_info\":{\"default_color\":\"#112233\",\"selected_color\":\"#FF0000\"}}");
         try {
             MainActivity activity = HomeTests.openHome();
@@ -168,7 +168,7 @@ public class MainPagesTest {
             assertEquals(0xFFFF0000, tabs.getTitleView(1).getCurrentTextColor());
             assertEquals(0xFF112233, tabs.getTitleView(0).getCurrentTextColor());
         } finally {
-            FileCache.a(dir).a("APP_STYLE_CONFIGS_JSON_KEY", "");
+            FileCache.of(dir).put("APP_STYLE_CONFIGS_JSON_KEY", "");
         }
     }
 }

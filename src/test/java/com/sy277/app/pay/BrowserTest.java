@@ -126,7 +126,7 @@ public class BrowserTest {
 
     @Test
     public void gashModeShowsTheCachedGashPage() {
-        FileCache.a(RuntimeEnvironment.getApplication()).a("gash", "<html><body>GASH 儲值</body></html>");
+        FileCache.of(RuntimeEnvironment.getApplication()).put("gash", "<html><body>GASH 儲值</body></html>");
         MMKV.defaultMMKV().encode("BROWSER_GASH", "gash");
         BrowserActivity activity = browser(null);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView(activity)).getLastLoadDataWithBaseURL();

@@ -161,10 +161,10 @@ public class AuditKefuCenterFragment extends BaseFragment<KefuCenterViewModel> {
 
     private void onPhoneClick(View v) {
         // Every failure path, including an exception from the call itself, ends in the same toast.
-        if (PhoneCalls.b(_mActivity)) {
-            if (PhoneCalls.a(_mActivity)) {
+        if (PhoneCalls.hasTelephony(_mActivity)) {
+            if (PhoneCalls.isSimReady(_mActivity)) {
                 try {
-                    PhoneCalls.a(_mActivity, kefuInfo.getKefu_phone());
+                    PhoneCalls.dial(_mActivity, kefuInfo.getKefu_phone());
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("当前设备不支持通话");

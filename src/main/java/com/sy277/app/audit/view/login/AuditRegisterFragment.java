@@ -220,8 +220,8 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
 
     private void submitRegister() {
         String username = accountInput.getText().toString().trim();
-        // The username must pass AccountValidator.a. A failure shows the field hint.
-        if (!AccountValidator.a(username)) {
+        // The username must pass AccountValidator.isValidUsername. A failure shows the field hint.
+        if (!AccountValidator.isValidUsername(username)) {
             ToastUtils.f(_mActivity, accountInput.getHint());
             return;
         }

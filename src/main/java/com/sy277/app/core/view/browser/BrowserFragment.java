@@ -179,7 +179,7 @@ public final class BrowserFragment extends SupportFragment {
 
         if (isGashMode) {
             //加载页面
-            String html = FileCache.a(_mActivity).a("gash");
+            String html = FileCache.of(_mActivity).get("gash");
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } else {
             webView.loadUrl(url);

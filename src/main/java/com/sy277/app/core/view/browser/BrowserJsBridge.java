@@ -116,7 +116,7 @@ public class BrowserJsBridge {
                     }.getType();
                     PayInfoVo payInfoVo = gson.fromJson(json, type);
                     if (payInfoVo.isStateOK()) {
-                        PurchaseReporter.a(payInfoVo.getData().getOut_trade_no(), 0, "alipay");
+                        PurchaseReporter.report(payInfoVo.getData().getOut_trade_no(), 0, "alipay");
                         startAliPay(payInfoVo.getData());
                     }
                 } catch (Exception e) {
@@ -168,7 +168,7 @@ public class BrowserJsBridge {
                     }.getType();
                     PayInfoVo payInfoVo = gson.fromJson(json, type);
                     if (payInfoVo.isStateOK()) {
-                        PurchaseReporter.a(payInfoVo.getData().getOut_trade_no(), 0, "wechat");
+                        PurchaseReporter.report(payInfoVo.getData().getOut_trade_no(), 0, "wechat");
                         startWxPay(payInfoVo.getData());
                     }
                 } catch (Exception e) {

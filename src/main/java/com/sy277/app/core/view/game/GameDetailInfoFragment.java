@@ -739,14 +739,14 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         @Override
         public void onProgress(Progress progress) {
             updateDownloadProgress(progress);
-            DownloadNotifications.getInstance().a(_mActivity, progress);
+            DownloadNotifications.getInstance().show(_mActivity, progress);
         }
 
         @Override
         public void onError(Progress progress) {
             progress.exception.printStackTrace();
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            DownloadNotifications.getInstance().a(gameExtraVo.getGameid());
+            DownloadNotifications.getInstance().remove(gameExtraVo.getGameid());
 
             Toast.makeText(_mActivity, R.string.string_download_game_fail, Toast.LENGTH_SHORT).show();
         }
@@ -754,7 +754,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         public void installDownloadedFile(File file, Progress progress) {
             File apkFile = new File(progress.filePath);
             if (apkFile.exists()) {
-                InstalledApps.c(_mActivity, apkFile);
+                InstalledApps.install(_mActivity, apkFile);
             }
 
         }
@@ -762,7 +762,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         @Override
         public void onRemove(Progress progress) {
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            DownloadNotifications.getInstance().a(gameExtraVo.getGameid());
+            DownloadNotifications.getInstance().remove(gameExtraVo.getGameid());
         }
 
         @Override
@@ -818,12 +818,12 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                     GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
                     String pkgName = gameExtraVo == null ? "" : gameExtraVo.getClient_package_name();
 
-                    if (!TextUtils.isEmpty(pkgName) && InstalledApps.a(_mActivity, pkgName)) {
-                        InstalledApps.c(_mActivity, pkgName);
+                    if (!TextUtils.isEmpty(pkgName) && InstalledApps.isInstalled(_mActivity, pkgName)) {
+                        InstalledApps.launch(_mActivity, pkgName);
                     } else {
                         File file = new File(progress.filePath);
                         if (file.exists()) { //安装
-                            InstalledApps.c(_mActivity, file);
+                            InstalledApps.install(_mActivity, file);
                         } else { //重新下载
                             runWithPermission(() -> startTaskDelayed(task));
                         }
@@ -880,7 +880,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             final GameExtraVo gameExtra = (GameExtraVo) progress.extra1;
             String pkgName = gameExtra == null ? "" : gameExtra.getClient_package_name();
             this.downloadProgress.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(pkgName) && InstalledApps.a(_mActivity, pkgName)) {
+            if (!TextUtils.isEmpty(pkgName) && InstalledApps.isInstalled(_mActivity, pkgName)) {
                 this.downloadText.setText("打开");
             } else {
                 File apkFile = new File(progress.filePath);
@@ -903,7 +903,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         GetRequest<File> request = OkGo.<File>get(gameInfo.getGame_download_url());
 
         OkDownload.request(gameInfo.getGameDownloadTag(), request)//
-                .folder(AppFolders.getInstance().c().getPath())//
+                .folder(AppFolders.getInstance().downloadDir().getPath())//
                 .fileName(gameInfo.getGamename())//
                 .extra1(gameInfo.getGameExtraVo())
                 .register(downloadListener)//

@@ -115,7 +115,7 @@ public class GameDownloadManagerFragment extends BaseFragment {
             case Progress.FINISH:
                 File file = new File(progress.filePath);
                 if (file.exists()) {
-                    InstalledApps.c(_mActivity, file);
+                    InstalledApps.install(_mActivity, file);
                 } else {
                     runWithPermission(task::start);
                 }

@@ -526,7 +526,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_qq, null);
         final ViewDialog kefuQqDialog = new ViewDialog(_mActivity,
                 logoutLayout,
-                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
+                ScreenWidth.get(_mActivity) - DpConverter.dp2px(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
@@ -570,7 +570,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_phone, null);
         final ViewDialog kefuPhoneDialog = new ViewDialog(_mActivity,
                 logoutLayout,
-                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
+                ScreenWidth.get(_mActivity) - DpConverter.dp2px(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
@@ -598,9 +598,9 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         if (kefuInfo != null) {
             // Both PhoneCalls checks must pass. Otherwise the same "not supported" message is shown as
             // when the call itself throws.
-            if (PhoneCalls.b(_mActivity) && PhoneCalls.a(_mActivity)) {
+            if (PhoneCalls.hasTelephony(_mActivity) && PhoneCalls.isSimReady(_mActivity)) {
                 try {
-                    PhoneCalls.a(_mActivity, kefuInfo.getKefu_phone());
+                    PhoneCalls.dial(_mActivity, kefuInfo.getKefu_phone());
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.f(_mActivity, "当前设备不支持通话");

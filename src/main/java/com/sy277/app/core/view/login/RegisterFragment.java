@@ -402,9 +402,9 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
 
     private void submitAccountRegister(){
         String accountText = accountInput.getText().toString().trim();
-        // The account is accepted if it contains "@" or if AccountValidator.a passes it. When both fail, the
+        // The account is accepted if it contains "@" or if AccountValidator.isValidUsername passes it. When both fail, the
         // field hint is shown.
-        if (!accountText.contains("@") && !AccountValidator.a(accountText)) {
+        if (!accountText.contains("@") && !AccountValidator.isValidUsername(accountText)) {
             ToastUtils.f(_mActivity, accountInput.getHint());
             return;
         }
@@ -530,7 +530,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
                 Logger.debug(data.getData().toString());
                 ToastUtils.b("注册成功");
                 AdTracker.getInstance().onRegister();
-                Tracking.getInstance().a(String.valueOf(data.getData().getUid()), data.getData().getUsername());
+                Tracking.getInstance().onRegister(String.valueOf(data.getData().getUid()), data.getData().getUsername());
                 // The account saved here comes from the response's login account, not from the
                 // text the user typed.
                 saveLoginInfo(data.getLoginAccount(), data.getData());

@@ -105,16 +105,16 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
         FragmentHolderActivity.startFragmentInActivity(_mActivity, new GameSearchFragment());
         switch (listType) {
             case 1:
-                ClickStats.getInstance().a(1, 13);
+                ClickStats.getInstance().count(1, 13);
                 break;
             case 2:
-                ClickStats.getInstance().a(2, 32);
+                ClickStats.getInstance().count(2, 32);
                 break;
             case 3:
-                ClickStats.getInstance().a(3, 50);
+                ClickStats.getInstance().count(3, 50);
                 break;
             case 4:
-                ClickStats.getInstance().a(4, 64);
+                ClickStats.getInstance().count(4, 64);
                 break;
             default:
                 break;
@@ -123,14 +123,14 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
 
     /**
      * The button shows once the first visible position is past 1. Otherwise it shows once the
-     * first item's top has scrolled above the threshold. With DisplayUtils.a returning 3.0 the threshold is
+     * first item's top has scrolled above the threshold. With DisplayUtils.getScreenWidth returning 3.0 the threshold is
      * 174: a top of -200 shows the button, and a top of -100 hides it.
      */
     protected void updateActionButtonVisibility(LinearLayoutManager layoutManager, ImageView actionButton) {
         if (layoutManager == null) return;
 
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-        int maxScrollHeight = (int) (DisplayUtils.a(_mActivity) * 58.0f);
+        int maxScrollHeight = (int) (DisplayUtils.getScreenWidth(_mActivity) * 58.0f);
         // An empty list reports -1 here. Then findViewByPosition finds no view, and the visibility
         // is left unchanged.
         if (firstVisibleItemPosition > 1) {

@@ -86,9 +86,9 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         setupPager(viewPager, pagerIndicator);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        // The top margin is 38 scaled by density plus DisplayUtils.c. With density 3.0 that is 114 plus
-        // DisplayUtils.c. applyStyleBean uses this margin as the minimum header image height.
-        layoutParams.setMargins(0, (int) (38 * density) + DisplayUtils.c(_mActivity), 0, 0);
+        // The top margin is 38 scaled by density plus DisplayUtils.getStatusBarHeight. With density 3.0 that is 114 plus
+        // DisplayUtils.getStatusBarHeight. applyStyleBean uses this margin as the minimum header image height.
+        layoutParams.setMargins(0, (int) (38 * density) + DisplayUtils.getStatusBarHeight(_mActivity), 0, 0);
         viewPager.setLayoutParams(layoutParams);
 
         viewsInitialized=true;
@@ -99,7 +99,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         // The page order comes from a stored JSON list of type codes. A parse failure, a missing
         // value or an empty list all fall back to 1, 2, 3, 4.
         try {
-            String pageFrameJson = FileCache.a(_mActivity).a("APP_MAIN_PAGE_FRAME_JSON_KEY");
+            String pageFrameJson = FileCache.of(_mActivity).get("APP_MAIN_PAGE_FRAME_JSON_KEY");
             Type type = new TypeToken<List<Integer>>() {
             }.getType();
             Gson gson = new Gson();
@@ -157,13 +157,13 @@ public class MainFragment extends BaseFragment<MainViewModel> {
                         int pageType = fragment.getListType();
                         switch (pageType) {
                             case 2:
-                                ClickStats.getInstance().a(2, 18);
+                                ClickStats.getInstance().count(2, 18);
                                 break;
                             case 3:
-                                ClickStats.getInstance().a(3, 37);
+                                ClickStats.getInstance().count(3, 37);
                                 break;
                             case 4:
-                                ClickStats.getInstance().a(4, 55);
+                                ClickStats.getInstance().count(4, 55);
                                 break;
                             default:
                                 break;
@@ -249,9 +249,9 @@ public class MainFragment extends BaseFragment<MainViewModel> {
     }
 
     private void loadAppStyle() {
-        // If AppFolders.b returns null, neither style is applied and the indicator colours are not
+        // If AppFolders.themeDir returns null, neither style is applied and the indicator colours are not
         // refreshed.
-        File file = AppFolders.b(_mActivity);
+        File file = AppFolders.themeDir(_mActivity);
         if (null == file) {
             return;
         }
@@ -261,7 +261,7 @@ public class MainFragment extends BaseFragment<MainViewModel> {
         }
 
         try {
-            String appStyleJson = FileCache.a(file).a("APP_STYLE_CONFIGS_JSON_KEY");
+            String appStyleJson = FileCache.of(file).get("APP_STYLE_CONFIGS_JSON_KEY");
             Type type = new TypeToken<SplashVo.AppStyleVo.DataBean>() {
             }.getType();
             Gson gson = new Gson();
@@ -303,12 +303,12 @@ public class MainFragment extends BaseFragment<MainViewModel> {
             topBgImage.setVisibility(View.VISIBLE);
             topLine.setVisibility(View.GONE);
 
-            Bitmap bitmap = BitmapFactory.decodeFile(new File(AppFolders.b(_mActivity),
+            Bitmap bitmap = BitmapFactory.decodeFile(new File(AppFolders.themeDir(_mActivity),
                     "img_main_page_top_bg.png").getPath());
-            // The height keeps the bitmap's aspect ratio against ScreenWidth.a. A 1080x360 image with ScreenWidth.a
+            // The height keeps the bitmap's aspect ratio against ScreenWidth.get. A 1080x360 image with ScreenWidth.get
             // of 1440 gives 360 / 1080 * 1440 = 480. If the file cannot be decoded, the bitmap is
             // null, and the outer catch applies the default style.
-            int imageHeight = (int) (bitmap.getHeight() * 1.0f / bitmap.getWidth() * ScreenWidth.a(_mActivity));
+            int imageHeight = (int) (bitmap.getHeight() * 1.0f / bitmap.getWidth() * ScreenWidth.get(_mActivity));
 
             if (viewPager.getLayoutParams() != null && viewPager.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 int pagerLayoutMarginTop = ((LinearLayout.LayoutParams) viewPager.getLayoutParams()).topMargin;

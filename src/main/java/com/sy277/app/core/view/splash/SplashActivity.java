@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     @Override
     public void onResume() {
         super.onResume();
-        Tracking.getInstance().b();
+        Tracking.getInstance().onAppForeground();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         int imgWidth = drawable.getIntrinsicWidth();
         int imgHeight = drawable.getIntrinsicHeight();
 
-        int screenWidth = DisplayUtils.a(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         int targetWidth = screenWidth;
         // The multiply comes before the divide so integer division does not lose precision. A
         // 1080x1920 image on a 720-pixel-wide screen gives 1920*720/1080 = 1280. The intrinsic
@@ -469,7 +469,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.parseColor("#70000000"));
-        bg.setCornerRadius(DisplayUtils.a(this) * 30.0f);
+        bg.setCornerRadius(DisplayUtils.getScreenWidth(this) * 30.0f);
         countDownView.setBackground(bg);
 
         int white = ContextCompat.getColor(this, com.sy277.app.core.R.color.white);
@@ -629,7 +629,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
             }
         }
         sb.append("]");
-        FileCache.a(this).a("APP_MAIN_PAGE_FRAME_JSON_KEY", sb.toString());
+        FileCache.of(this).put("APP_MAIN_PAGE_FRAME_JSON_KEY", sb.toString());
     }
 
     // ==================== 市场初始化 ====================

@@ -271,7 +271,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     private void startPay(PayInfoVo.DataBean dataVo, float amount) {
-        // t stays null if payType is neither 3 nor 5, and that null is still passed to PurchaseReporter.a.
+        // t stays null if payType is neither 3 nor 5, and that null is still passed to PurchaseReporter.report.
         String t = null;
         if (payType == 3) {
             AlipayCallback callback = new AlipayCallback() {
@@ -306,7 +306,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
         }
         try {
             // The cast drops the fraction, so 10.9 is reported as 10.
-            PurchaseReporter.a(dataVo.getOut_trade_no(), (int) amount, t);
+            PurchaseReporter.report(dataVo.getOut_trade_no(), (int) amount, t);
         } catch (Exception e) {
             e.printStackTrace();
         }

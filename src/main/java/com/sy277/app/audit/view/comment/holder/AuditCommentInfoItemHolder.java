@@ -32,7 +32,7 @@ public class AuditCommentInfoItemHolder extends BaseItemHolder {
      * Field initialisers run after the super constructor returns, so this reads context only after
      * BaseItemHolder(context). All pixel sizes below are multiples of this value.
      */
-    private float scale = DisplayUtils.d( context);
+    private float scale = DisplayUtils.getDensity( context);
 
 
     public AuditCommentInfoItemHolder(Context context) {

@@ -60,7 +60,7 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
      */
     protected void bindBanner(BannerViewHolder holder, AuditBannerListVo data) {
         //计算高度
-        int w = (int) (DisplayUtils.a(mContext) / aspectRatio);
+        int w = (int) (DisplayUtils.getScreenWidth(mContext) / aspectRatio);
 
         // -1 is MATCH_PARENT. The height is set before the empty check, so an empty list still
         // keeps the banner's size.

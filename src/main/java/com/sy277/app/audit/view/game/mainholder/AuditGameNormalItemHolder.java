@@ -63,7 +63,7 @@ public class AuditGameNormalItemHolder extends AuditGameBaseHolder {
     public AuditGameNormalItemHolder(Context context) {
         super(context);
 
-        this.density = DisplayUtils.d(context);
+        this.density = DisplayUtils.getDensity(context);
 
         this.colorList = Arrays.asList(context.getResources().getStringArray(R.array.color_list));
     }

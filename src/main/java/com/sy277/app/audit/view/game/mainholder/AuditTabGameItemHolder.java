@@ -59,7 +59,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
     public AuditTabGameItemHolder(Context context) {
         super(context);
 
-        this.density = DisplayUtils.d(context);
+        this.density = DisplayUtils.getDensity(context);
     }
 
     public com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder newViewHolder(View view) {

@@ -63,7 +63,7 @@ public class AmwayWallItemHolder extends AuditGameBaseHolder {
     }
 
     private View createWallView(AmwayWallVo.DataBean dataBean) {
-        float density = DisplayUtils.d(context);
+        float density = DisplayUtils.getDensity(context);
 
         // This is inflated without a parent, so the root's XML layout params are dropped and only
         // the ones set below apply.
@@ -76,9 +76,9 @@ public class AmwayWallItemHolder extends AuditGameBaseHolder {
         TextView tvGameType = view.findViewById(R.id.tv_game_type);
         TextView tvGameDetail = view.findViewById(R.id.tv_game_detail);
 
-        // Card size comes from DisplayUtils.a(context). With 1080, width is (int)(0.5333*1080) = 575 and
+        // Card size comes from DisplayUtils.getScreenWidth(context). With 1080, width is (int)(0.5333*1080) = 575 and
         // height is (int)(575*0.74) = 425.
-        int width = (int) (0.5333 * DisplayUtils.a(context));
+        int width = (int) (0.5333 * DisplayUtils.getScreenWidth(context));
         int height = (int) (width * 0.74);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);

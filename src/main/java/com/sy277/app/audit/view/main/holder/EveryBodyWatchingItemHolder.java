@@ -65,7 +65,7 @@ public class EveryBodyWatchingItemHolder extends AuditGameBaseHolder {
     }
 
     private View createWatchingView(EveryBodyWatchingVo.DataBean dataBean) {
-        float density = DisplayUtils.d(context);
+        float density = DisplayUtils.getDensity(context);
 
         // This is inflated without a parent, so only the layout params set below apply.
         View view = LayoutInflater.from(context)
@@ -78,7 +78,7 @@ public class EveryBodyWatchingItemHolder extends AuditGameBaseHolder {
 
         // Same width as the Amway cards but half the height. With 1080, width is 575 and height is
         // 287.
-        int width = (int) (0.5333 * DisplayUtils.a(context));
+        int width = (int) (0.5333 * DisplayUtils.getScreenWidth(context));
         int height = (int) (width * 0.5);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);

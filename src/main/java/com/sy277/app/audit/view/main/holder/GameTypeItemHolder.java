@@ -128,7 +128,7 @@ public class GameTypeItemHolder extends BaseItemHolder {
         typeView.setOnClickListener(v -> onTypeClick(item, v));
 
         // 屏幕宽度 / 列数，用于均分子项宽度
-        int widthInt = DisplayUtils.a(context) / 4;
+        int widthInt = DisplayUtils.getScreenWidth(context) / 4;
 
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(widthInt, ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -67,9 +67,9 @@ public class InformationItemHolder extends AuditGameBaseHolder {
                         // 按图片宽高比计算高度，宽度为屏幕宽度减去左右边距
                         float scale = resource.getWidth() * 1f / (resource.getHeight() * 1f);
 
-                        // For example, if DisplayUtils.a(context) is 1080 and DisplayUtils.a(context, 14f) is 42,
+                        // For example, if DisplayUtils.getScreenWidth(context) is 1080 and DisplayUtils.dp2px(context, 14f) is 42,
                         // width is 996. A 1000x500 bitmap (scale 2) then gets height 498.
-                        float width = DisplayUtils.a(context) - DisplayUtils.a(context, 14f) * 2;
+                        float width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 14f) * 2;
 
                         int height = (int) (width / scale);
 

@@ -119,8 +119,8 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
 
         view.setOnClickListener(v -> onGameTypeClick(gameTypeDataBean, v));
 
-        // Each tile is a quarter of DisplayUtils.a's result wide; for example, 1080 gives 270.
-        int flex = DisplayUtils.a(context) / 4;
+        // Each tile is a quarter of DisplayUtils.getScreenWidth's result wide; for example, 1080 gives 270.
+        int flex = DisplayUtils.getScreenWidth(context) / 4;
         // 创建一个FlexboxLayout.LayoutParams对象来设置布局参数
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                 flex, // 使用计算出的最大宽度
@@ -149,7 +149,7 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
 
         view.setOnClickListener(v -> onGenreClick(genreDataBean, v));
 
-        int flex = DisplayUtils.a(context) / 4;
+        int flex = DisplayUtils.getScreenWidth(context) / 4;
         // 创建一个FlexboxLayout.LayoutParams对象来设置布局参数
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                 flex, // 使用计算出的最大宽度

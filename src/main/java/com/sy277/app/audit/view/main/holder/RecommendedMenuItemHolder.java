@@ -30,7 +30,7 @@ public class RecommendedMenuItemHolder extends AuditGameBaseHolder {
      * Field initializers run after super(context) returns, so context is read here only after the
      * base constructor has run.
      */
-    private float density = DisplayUtils.d(context);
+    private float density = DisplayUtils.getDensity(context);
 
     public RecommendedMenuItemHolder(Context context) {
         super(context);
@@ -118,8 +118,8 @@ public class RecommendedMenuItemHolder extends AuditGameBaseHolder {
         String finalDesc = desc;
         itemView.setOnClickListener(v -> onMenuItemClick(dataBean, finalFlag, finalDesc, map, v));
 
-        // Each item is a quarter of DisplayUtils.a's result wide; for example, 1080 gives 270.
-        int flex = DisplayUtils.a(context) / 4;
+        // Each item is a quarter of DisplayUtils.getScreenWidth's result wide; for example, 1080 gives 270.
+        int flex = DisplayUtils.getScreenWidth(context) / 4;
         // 创建一个FlexboxLayout.LayoutParams对象来设置布局参数
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                 flex, // 使用计算出的最大宽度

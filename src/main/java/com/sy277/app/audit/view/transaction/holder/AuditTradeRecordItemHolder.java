@@ -28,7 +28,7 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
     public AuditTradeRecordItemHolder(Context context) {
         super(context);
         // Density is read once here and used for the dp-based radius and stroke below.
-        density = DisplayUtils.d(context);
+        density = DisplayUtils.getDensity(context);
     }
 
     @Override

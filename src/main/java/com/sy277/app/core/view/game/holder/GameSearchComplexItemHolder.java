@@ -33,7 +33,7 @@ import com.sy277.app.utils.AppUtils;
 public class GameSearchComplexItemHolder extends BaseItemHolder2 {
     protected int maxNameWidth = 194;
     //屏幕像素密度
-    private float density = DisplayUtils.d(context);
+    private float density = DisplayUtils.getDensity(context);
 
     public GameSearchComplexItemHolder(Context context) {
         super(context);

@@ -44,7 +44,7 @@ public class KefuMainHolder extends BaseItemHolder {
     protected void bindMainItem(ViewHolder vh, KefuInfoVo.DataBean dataBean) {
         vh.titleView.setText(dataBean.getTitle());
         // The icon is looked up by the resource name from getRes() among the mipmap resources.
-        int resId = ResourceIds.a(context, "mipmap", dataBean.getRes());
+        int resId = ResourceIds.get(context, "mipmap", dataBean.getRes());
         vh.iconView.setImageResource(resId);
         // A new adapter is made on every bind, so a recycled card shows only the current
         // category's items.

@@ -58,9 +58,9 @@ public class KefuProItemHolder extends BaseItemHolder {
             contentView = itemView.findViewById(R.id.tv_content);
             // The tag background is built once per holder in the constructor, not in bindItem,
             // because it does not depend on the item. It is a rounded shape filled with
-            // color_main, and the corner radius is five times DisplayUtils.d(context).
+            // color_main, and the corner radius is five times DisplayUtils.getDensity(context).
             GradientDrawable shape = new GradientDrawable();
-            shape.setCornerRadius(DisplayUtils.d(context) * 5);
+            shape.setCornerRadius(DisplayUtils.getDensity(context) * 5);
             shape.setColor(ContextCompat.getColor(context, R.color.color_main));
             tagView.setBackground(shape);
         }

@@ -24,7 +24,7 @@ import com.sy277.app.newproject.R;
  * */
 public class TaskItemHolder extends BaseItemHolder {
     /**
-     * Scale factor from DisplayUtils.d, read once in the constructor. Every size below is a multiple of it,
+     * Scale factor from DisplayUtils.getDensity, read once in the constructor. Every size below is a multiple of it,
      * truncated to int where an int is needed.
      */
     private float density;
@@ -41,7 +41,7 @@ public class TaskItemHolder extends BaseItemHolder {
 
     public TaskItemHolder(Context context) {
         super(context);
-        density = DisplayUtils.d(context);
+        density = DisplayUtils.getDensity(context);
     }
 
     public ViewHolder createViewHolder(View itemView) {

@@ -30,14 +30,14 @@ import com.sy277.app.newproject.R;
 public class TaskListItemHolder extends BaseItemHolder {
 
     /**
-     * Scale factor from DisplayUtils.d, read once in the constructor and used as a multiplier for the radii
+     * Scale factor from DisplayUtils.getDensity, read once in the constructor and used as a multiplier for the radii
      * and stroke below.
      */
     private float density;
 
     public TaskListItemHolder(Context context) {
         super(context);
-        density = DisplayUtils.d(mContext);
+        density = DisplayUtils.getDensity(mContext);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TaskListItemHolder extends BaseItemHolder {
             holder.divider.setVisibility(View.VISIBLE);
         }
         try {
-            int resId = ResourceIds.a(mContext, "drawable", data.getTask_icon());
+            int resId = ResourceIds.get(mContext, "drawable", data.getTask_icon());
             // A zero id leaves whatever icon the recycled view already shows.
             if (resId != 0) {
                 holder.icon.setImageResource(resId);

@@ -56,7 +56,7 @@ public class GameFootPrintItemHolder extends BaseItemHolder {
 
     public GameFootPrintItemHolder(Context context) {
         super(context);
-        dip = DisplayUtils.d(context);
+        dip = DisplayUtils.getDensity(context);
     }
 
     public ViewHolder newViewHolder(View itemView) {
