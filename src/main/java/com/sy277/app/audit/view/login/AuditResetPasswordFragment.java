@@ -187,7 +187,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     private void requestVerificationCode(String account) {
         // With no view model nothing is sent and no message is shown.
         if (this.viewModel != null) {
-            this.viewModel.loginByCode(account, 2, new DataCallback<VerificationCodeVo>() {
+            this.viewModel.sendCode(account, 2, new DataCallback<VerificationCodeVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -221,7 +221,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     private void submitResetPassword(String account, String code, String newPassword) {
         if (this.viewModel != null) {
             // Arguments go in the order account, code, new password.
-            this.viewModel.loginWithThirdParty(account, code, newPassword, new DataCallback<BaseVo>() {
+            this.viewModel.resetPassword(account, code, newPassword, new DataCallback<BaseVo>() {
                 @Override
                 public void b() {
                     super.b();

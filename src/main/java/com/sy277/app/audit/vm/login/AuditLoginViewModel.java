@@ -25,26 +25,26 @@ public class AuditLoginViewModel extends AbsViewModel<AuditLoginRepository> {
     }
 
     /**
-     * The code is an int, so an entry like 0123 arrives as 123.
+     * Asks for a verification code to be sent to mobile; type says what the code is for.
      */
-    public void loginByCode(String mobile, int code, RequestCallback callback) {
+    public void sendCode(String mobile, int type, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(mobile, code, callback);
+            mRepository.a(mobile, type, callback);
         }
     }
 
     /**
      * Shares the two-string signature with login but goes to b instead of a.
      */
-    public void register(String mobile, String password, RequestCallback callback) {
+    public void register(String username, String password, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.b(mobile, password, callback);
+            mRepository.b(username, password, callback);
         }
     }
 
-    public void loginWithThirdParty(String type, String thirdId, String mobile, RequestCallback callback) {
+    public void resetPassword(String mobile, String code, String password, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(type, thirdId, mobile, callback);
+            mRepository.a(mobile, code, password, callback);
         }
     }
 }
