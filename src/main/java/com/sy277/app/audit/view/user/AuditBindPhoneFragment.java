@@ -241,7 +241,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void sendBindCode(String phone) {
         if (viewModel == null) return;
-        viewModel.verifyCode(phone, 1, new DataCallback<VerificationCodeVo>() {
+        viewModel.sendBindCode(phone, 1, new DataCallback<VerificationCodeVo>() {
             @Override
             public void b() {
                 super.b();
@@ -275,7 +275,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      */
     private void sendUnbindCode(String username) {
         if (viewModel == null) return;
-        viewModel.checkUsername(username, new DataCallback<BaseVo>() {
+        viewModel.sendUnbindCode(username, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 super.b();
@@ -320,7 +320,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
     }
 
     /**
-     * 执行绑定：调用 authenticate 方法
+     * 执行绑定：调用 bindMobile 方法
      */
     private void submitBind() {
         // Input is trimmed, so a value of only whitespace counts as empty. Only emptiness is
@@ -341,7 +341,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
 
     private void requestBind(String myMobile, String verifyCode) {
         if (viewModel == null) return;
-        viewModel.authenticate(myMobile, verifyCode, new DataCallback<BindPhoneTempVo>() {
+        viewModel.bindMobile(myMobile, verifyCode, new DataCallback<BindPhoneTempVo>() {
             @Override
             public void a() {
                 super.a();
@@ -375,11 +375,11 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
     }
 
     /**
-     * 调用 changePassword 完成解绑
+     * 调用 unbindMobile 完成解绑
      */
     private void requestUnbind(String phone, String code) {
         if (viewModel == null) return;
-        viewModel.changePassword(phone, code, new DataCallback<BaseVo>() {
+        viewModel.unbindMobile(phone, code, new DataCallback<BaseVo>() {
             @Override
             public void a() {
                 super.a();

@@ -121,7 +121,7 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
      */
     private void submitCertification(final String realName, final String idCard) {
         if (viewModel == null) return;
-        viewModel.resetPassword(realName, idCard, new DataCallback<BaseVo>() {
+        viewModel.certify(realName, idCard, new DataCallback<BaseVo>() {
             @Override
             public void b() {
                 super.b();

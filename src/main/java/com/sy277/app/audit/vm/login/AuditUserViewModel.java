@@ -13,47 +13,47 @@ public class AuditUserViewModel extends AbsViewModel<AuditUserRepository> {
     }
 
     /**
-     * The captcha is an int here, so leading zeros are lost; changePassword takes it as a String.
+     * Asks for a code to bind mobile; type says what the code is for.
      */
-    public void verifyCode(String mobile, int captcha, RequestCallback callback) {
+    public void sendBindCode(String mobile, int type, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(mobile, captcha, callback);
+            mRepository.a(mobile, type, callback);
         }
     }
 
     /**
      * All methods forward only when mRepository is set; otherwise the callback never fires.
      */
-    public void checkUsername(String username, RequestCallback callback) {
+    public void sendUnbindCode(String username, RequestCallback callback) {
         if (mRepository != null) {
             mRepository.a(username, callback);
         }
     }
 
-    public void authenticate(String realName, String idCard, RequestCallback callback) {
+    public void bindMobile(String mobile, String code, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(realName, idCard, callback);
+            mRepository.a(mobile, code, callback);
         }
     }
 
-    public void changePassword(String mobile, String captcha, RequestCallback callback) {
+    public void unbindMobile(String mobile, String code, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.d(mobile, captcha, callback);
+            mRepository.d(mobile, code, callback);
         }
     }
 
     /**
-     * resetPassword and bindAccount share the login signature but map to b and c.
+     * certify and bindAccount share the login signature but map to b and c.
      */
-    public void resetPassword(String mobile, String password, RequestCallback callback) {
+    public void certify(String realName, String idCard, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.b(mobile, password, callback);
+            mRepository.b(realName, idCard, callback);
         }
     }
 
-    public void bindAccount(String mobile, String password, RequestCallback callback) {
+    public void bindAccount(String username, String password, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.c(mobile, password, callback);
+            mRepository.c(username, password, callback);
         }
     }
 
