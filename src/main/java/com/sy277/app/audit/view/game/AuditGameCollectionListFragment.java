@@ -41,7 +41,7 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
 
     /**
      * Stays 0 when the fragment has no arguments. It serves both as the fragment key and as the id
-     * sent to loadGameSettings.
+     * sent to loadGameCollection.
      */
     int containerId;
 
@@ -97,7 +97,7 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
 
     private void loadData() {
         if (viewModel != null) {
-            viewModel.loadGameSettings(containerId, new DataCallback<AuditGameCollectionVo>() {
+            viewModel.loadGameCollection(containerId, new DataCallback<AuditGameCollectionVo>() {
 
                 @Override
                 public void a() {

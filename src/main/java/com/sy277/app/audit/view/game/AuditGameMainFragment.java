@@ -181,7 +181,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
 
 
     private void loadHomeIndex() {
-        viewModel.loadGameList(gameType, page, new DataCallback<AuditHomeGameIndexVo>() {
+        viewModel.loadGameIndex(gameType, page, new DataCallback<AuditHomeGameIndexVo>() {
 
             @Override
             public void a(AuditHomeGameIndexVo vo) {

@@ -20,15 +20,15 @@ public class AuditGameViewModel extends AbsViewModel<AuditGameRepository> {
     /**
      * Each loader forwards only when mRepository is set; otherwise the callback never runs.
      */
-    public void loadGameList(int size, int page, RequestCallback callback) {
+    public void loadGameIndex(int gameType, int page, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(size, page, callback);
+            mRepository.a(gameType, page, callback);
         }
     }
 
-    public void loadGameListByType(int type, int size, int page, RequestCallback callback) {
+    public void loadGameListByType(int gameType, int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(type, size, page, callback);
+            mRepository.a(gameType, page, pageCount, callback);
         }
     }
 
@@ -44,21 +44,21 @@ public class AuditGameViewModel extends AbsViewModel<AuditGameRepository> {
     }
 
 
-    public void loadGameSettings(int gameId, RequestCallback callback) {
+    public void loadGameCollection(int containerId, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.b(gameId, callback);
+            mRepository.b(containerId, callback);
         }
     }
 
-    public void loadGameSettingsPage(int size, int page, RequestCallback callback) {
+    public void loadGameCollectionPage(int containerId, int page, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.b(size, page, callback);
+            mRepository.b(containerId, page, callback);
         }
     }
 
-    public void loadGameSettingsByType(int type, int size, int page, RequestCallback callback) {
+    public void loadGameCollectionPage(int containerId, int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.b(type, size, page, callback);
+            mRepository.b(containerId, page, pageCount, callback);
         }
     }
 
@@ -68,18 +68,18 @@ public class AuditGameViewModel extends AbsViewModel<AuditGameRepository> {
         }
     }
 
-    public void loadGameExtraByType(int type, int size, int page, RequestCallback callback) {
+    public void loadGameExtraByType(int gameType, int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.c(type, size, page, callback);
+            mRepository.c(gameType, page, pageCount, callback);
         }
     }
 
     /**
      * A TreeMap keeps the parameters ordered by key before they are passed on.
      */
-    public void searchGames(TreeMap<String, String> stringHashMap, RequestCallback callback) {
+    public void searchGames(TreeMap<String, String> params, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(stringHashMap, callback);
+            mRepository.a(params, callback);
         }
     }
 }
