@@ -19,24 +19,24 @@ public class CommentViewModel extends AbsViewModel<AuditCommentRepository> {
      * Every method here is dropped silently when mRepository is null, and the callback is never
      * called.
      */
-    public void loadComments(String auditNumber, RequestCallback callback) {
+    public void loadComments(String commentId, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(auditNumber, callback);
+            mRepository.a(commentId, callback);
         }
     }
 
     /**
      * Same repository name as loadComments; the overload is picked by argument count.
      */
-    public void loadCommentsPage(String auditNumber, int size, int page, RequestCallback callback) {
+    public void loadCommentsPage(String commentId, int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(auditNumber, size, page, callback);
+            mRepository.a(commentId, page, pageCount, callback);
         }
     }
 
-    public void postComment(String reporterId, String auditNumber, String content, RequestCallback callback) {
+    public void postComment(String toReplyId, String commentId, String content, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(reporterId, auditNumber, content, callback);
+            mRepository.a(toReplyId, commentId, content, callback);
         }
     }
 }

@@ -18,9 +18,9 @@ public class InformationViewModel extends AbsViewModel<AuditInformationRepositor
     /**
      * Forwards only when mRepository is set; otherwise the callback is never invoked.
      */
-    public void loadInformationList(int size, int page, RequestCallback callback) {
+    public void loadInformationList(int page, int pageCount, RequestCallback callback) {
         if (mRepository != null) {
-            mRepository.a(size, page, callback);
+            mRepository.a(page, pageCount, callback);
         }
     }
 
