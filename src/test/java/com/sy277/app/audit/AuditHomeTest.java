@@ -56,7 +56,7 @@ public class AuditHomeTest {
     }
 
     static Fragment page(AuditMainFragment main, int index) {
-        List<Fragment> pages = field(main, "fragments3");
+        List<Fragment> pages = field(main, "pageFragments");
         return pages.get(index);
     }
 

@@ -32,7 +32,7 @@ import trecyclerview.com.mvvm.R;
 
 public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel> {
     private String[] modules;
-    List<Fragment> fragments3;
+    List<Fragment> pageFragments;
 
     public static AuditMainFragment newInstance(String[] indexModuleArrays) {
         AuditMainFragment fragment = new AuditMainFragment();
@@ -165,24 +165,24 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
         } else {
             String[] titles = new String[this.modules.length];
             for (int i = 0; i < this.modules.length; i++) {
-                String title = this.modules[i];
-                if ("1".equals(title)) {
+                String module = this.modules[i];
+                if ("1".equals(module)) {
                     titles[i] = "首页";
-                } else if ("2".equals(title)) {
+                } else if ("2".equals(module)) {
                     titles[i] = "游戏圈";
-                } else if ("3".equals(title)) {
+                } else if ("3".equals(module)) {
                     titles[i] = "交易";
-                } else if ("4".equals(title)) {
+                } else if ("4".equals(module)) {
                     titles[i] = "新服";
-                } else if ("5".equals(title)) {
+                } else if ("5".equals(module)) {
                     titles[i] = "BT";
-                } else if ("6".equals(title)) {
+                } else if ("6".equals(module)) {
                     titles[i] = "折扣";
-                } else if ("7".equals(title)) {
+                } else if ("7".equals(module)) {
                     titles[i] = "H5";
-                } else if ("8".equals(title)) {
+                } else if ("8".equals(module)) {
                     titles[i] = "单机";
-                } else if ("9".equals(title)) {
+                } else if ("9".equals(module)) {
                     titles[i] = "攻略";
                 }
             }
@@ -194,41 +194,41 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     protected List<Fragment> getFragments() {
         // A new list is built on each call. selectGameTab and onFragmentResult use whichever list
         // was built last.
-        this.fragments3 = new ArrayList<>();
+        this.pageFragments = new ArrayList<>();
         if (this.modules != null) {
             for (int i = 0; i < this.modules.length; i++) {
                 String module = this.modules[i];
                 if ("1".equals(module)) {
-                    this.fragments3.add(new AuditRecommendedListFragment());
+                    this.pageFragments.add(new AuditRecommendedListFragment());
                 } else if ("2".equals(module)) {
-                    this.fragments3.add(new AuditGameListFragment());
+                    this.pageFragments.add(new AuditGameListFragment());
                 } else if ("3".equals(module)) {
-                    this.fragments3.add(new AuditTransactionMainFragment());
+                    this.pageFragments.add(new AuditTransactionMainFragment());
                 } else if ("4".equals(module)) {
-                    this.fragments3.add(AuditServerPagerFragment.newInstance(1));
+                    this.pageFragments.add(AuditServerPagerFragment.newInstance(1));
                 } else if ("5".equals(module)) {
-                    this.fragments3.add(AuditGameMainFragment.newInstance(1, false));
+                    this.pageFragments.add(AuditGameMainFragment.newInstance(1, false));
                 } else if ("6".equals(module)) {
-                    this.fragments3.add(AuditGameMainFragment.newInstance(2, false));
+                    this.pageFragments.add(AuditGameMainFragment.newInstance(2, false));
                 } else if ("7".equals(module)) {
-                    this.fragments3.add(AuditGameMainFragment.newInstance(3, false));
+                    this.pageFragments.add(AuditGameMainFragment.newInstance(3, false));
                 } else if ("8".equals(module)) {
-                    this.fragments3.add(AuditGameMainFragment.newInstance(4, false));
+                    this.pageFragments.add(AuditGameMainFragment.newInstance(4, false));
                 } else if ("9".equals(module)) {
-                    this.fragments3.add(new AuditNewsListFragment());
+                    this.pageFragments.add(new AuditNewsListFragment());
                 }
             }
         }
-        return this.fragments3;
+        return this.pageFragments;
     }
 
     public void selectGameTab() {
         if (null != this.viewPager) {
-            // The game tab is found by instance in fragments3. When module "2" is absent, indexOf
-            // gives -1 and the current page is left unchanged.
+            // The game tab is found by instance in pageFragments. When module "2" is absent,
+            // indexOf gives -1 and the current page is left unchanged.
             AuditGameListFragment fragment = this.findChildFragment(AuditGameListFragment.class);
-            if (null != this.fragments3) {
-                int position = this.fragments3.indexOf(fragment);
+            if (null != this.pageFragments) {
+                int position = this.pageFragments.indexOf(fragment);
                 if (position != -1) {
                     this.viewPager.setCurrentItem(position);
                 }
@@ -239,8 +239,8 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         // Results are forwarded to every page that is a BaseFragment, not only the visible one.
-        if (null != this.fragments3) {
-            for (Fragment fragment : this.fragments3) {
+        if (null != this.pageFragments) {
+            for (Fragment fragment : this.pageFragments) {
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).onFragmentResult(requestCode, resultCode, data);
                 }
