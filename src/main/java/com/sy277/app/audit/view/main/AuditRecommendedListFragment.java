@@ -59,7 +59,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
         BaseFragment fragment = (BaseFragment) getParentFragment();
         // Every VO class the parsers below add must be registered here, each with exactly one
         // holder.
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter.Builder<>()
+        return new BaseRecyclerAdapter.Builder<>()
                 .register(RecommendedMenuVo.class, new RecommendedMenuItemHolder(_mActivity))
                 .register(EveryBodyWatchingVo.class, new EveryBodyWatchingItemHolder(_mActivity))
                 .register(ReGameCircleVo.class, new RecommendedGameCircleItemHolder(_mActivity))
@@ -69,7 +69,6 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
                 .register(LoadMoreVo.class, new LoadMoreItemHolder(_mActivity))
                 .build()
                 .putExtra(R.id.tag_fragment, fragment);
-        return adapter;
     }
 
     @Override
@@ -138,21 +137,21 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
             // If the string does not parse, this throws before clearData, so the old items stay in
             // the list.
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray recyclerview = jsonObject.optJSONArray("data");
+            JSONArray sections = jsonObject.optJSONArray("data");
 
             // The list is cleared before the null check, so a response without a "data" array
             // leaves an empty list.
             clearData();
 
-            if (recyclerview == null) {
+            if (sections == null) {
                 notifyData();
                 return;
             }
 
             // Sections appear in the order of the entries in "data". Any type value not handled
             // below is skipped.
-            for (int i = 0; i < recyclerview.length(); i++) {
-                JSONObject item = recyclerview.getJSONObject(i);
+            for (int i = 0; i < sections.length(); i++) {
+                JSONObject item = sections.getJSONObject(i);
                 String type = item.optString("type");
 
                 if ("1".equals(type)) {
@@ -250,13 +249,13 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
             return;
         }
 
-        String vStr = subDataObj.toString();
+        String subDataJson = subDataObj.toString();
         Gson gson = new Gson();
         Type type = new TypeToken<ReGameCircleVo>() {
         }.getType();
         // A block that does not fit the model is skipped, as bad entries are in the other blocks.
         try {
-            ReGameCircleVo vo = gson.fromJson(vStr, type);
+            ReGameCircleVo vo = gson.fromJson(subDataJson, type);
             addData(vo);
         } catch (Exception e) {
             e.printStackTrace();
