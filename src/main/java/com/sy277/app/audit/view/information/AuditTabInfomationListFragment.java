@@ -59,7 +59,7 @@ public class AuditTabInfomationListFragment extends BaseListFragment {
         tabViews.clear();
 
         LinearLayout linearLayout = new LinearLayout(_mActivity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         linearLayout.setLayoutParams(layoutParams);
         // Tab size in dp scaled by density, e.g. at density 3 it is 258 by 90 px, with 15 px side

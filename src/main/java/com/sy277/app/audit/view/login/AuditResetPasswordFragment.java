@@ -2,6 +2,7 @@ package com.sy277.app.audit.view.login;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -86,7 +87,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
         this.showSuccess();
         this.initViews();
         this.initTitle("");
-        this.setTitleBottomLineVisibility(8);
+        this.setTitleBottomLineVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -117,9 +118,9 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
 
     private void setPasswordVisible(EditText editText, boolean isVisible) {
         if (isVisible) {
-            editText.setInputType(145);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            editText.setInputType(129);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
         // Move the caret back to the end after the input type changes, so typing continues after
         // the last character.

@@ -62,9 +62,9 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
         //计算高度
         int w = (int) (DisplayUtils.getScreenWidth(mContext) / aspectRatio);
 
-        // -1 is MATCH_PARENT. The height is set before the empty check, so an empty list still
-        // keeps the banner's size.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, w);
+        // The height is set before the empty check, so an empty list still keeps the banner's
+        // size.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w);
         holder.banner.setLayoutParams(layoutParams);
 
         // With no items the banner is left unbound and gets no click listener.
@@ -89,7 +89,7 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
                             for (int i = 0; i < data.getData().size(); i++) {
                                 AuditBannerVo t = data.getData().get(i);
                                 ImageView mImageView = new ImageView(mContext);
-                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                 mImageView.setLayoutParams(lp);
 
                                 mList.add(mImageView);
