@@ -98,8 +98,7 @@ public class AuditTabInfomationListFragment extends BaseListFragment {
     }
 
     private void onTabClick(View v) {
-        int id = v.getId();
-        selectTab(id);
+        selectTab(v.getId());
     }
 
     private void selectTab(int curId) {

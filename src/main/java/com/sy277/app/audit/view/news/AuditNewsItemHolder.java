@@ -67,8 +67,7 @@ public class AuditNewsItemHolder extends AuditGameBaseHolder<AuditNewsVo,AuditNe
             long newstime = Long.parseLong(newstimeStr);
             // The stored time is in seconds and Date wants milliseconds, e.g. 1600000000 becomes
             // 1600000000000.
-            String str = formatTime(newstime * 1000);
-            holder.timeView.setText(str);
+            holder.timeView.setText(formatTime(newstime * 1000));
         } else {
             // An empty or non-numeric time shows no time.
             holder.timeView.setText("");

@@ -28,12 +28,10 @@ public class AuditNewsListFragment extends BaseListFragment<NewsViewModel> {
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        BaseRecyclerAdapter adapter = null;
         BaseRecyclerAdapter.Builder builder = new BaseRecyclerAdapter.Builder();
         builder.register(AuditNewsVo.class, new AuditNewsItemHolder(_mActivity));
         // Stores this fragment under R.id.tag_fragment so holders can reach the hosting fragment.
-        adapter = builder.build().putExtra(R.id.tag_fragment, this);
-        return adapter;
+        return builder.build().putExtra(R.id.tag_fragment, this);
     }
 
     @Override

@@ -43,14 +43,12 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        BaseRecyclerAdapter adapter = null;
         BaseRecyclerAdapter.Builder builder = new BaseRecyclerAdapter.Builder();
         builder.register(AuditQADetailTopVo.class, new AuditQADetailTopItemHolder(_mActivity));
 
         builder.register(AuditAnswerInfoVo.class, new AuditAnswerItemHolder(_mActivity));
         builder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
-        adapter = builder.build();
-        return adapter;
+        return builder.build();
     }
 
     @Override
@@ -127,8 +125,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
                 public void a(AuditQADetailInfoVo vo) {
                     // A null response leaves the current list untouched.
                     if (vo == null) return;
-                    boolean stateOK = vo.isStateOK();
-                    if (stateOK) {
+                    if (vo.isStateOK()) {
                         if (vo.getData() != null) {
                             if (vo.getData().getGameinfo() != null) {
                                 setTitleText(vo.getData().getGameinfo().getGamename());
@@ -184,8 +181,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
                         page -= 1;
                         return;
                     }
-                    boolean stateOK = vo.isStateOK();
-                    if (stateOK) {
+                    if (vo.isStateOK()) {
                         showAnswers(vo.getData());
                         notifyData();
                     } else {

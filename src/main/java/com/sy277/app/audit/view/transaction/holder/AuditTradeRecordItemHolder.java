@@ -147,8 +147,7 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
         // The view is looked up again by id from the row's root, not taken from the ViewHolder
         // field.
         TextView timeView = itemView.findViewById(R.id.tv_transaction_time);
-        String text = "（还剩" + formatCountdown(millisUntilFinished) + "）";
-        timeView.setText(text);
+        timeView.setText("（还剩" + formatCountdown(millisUntilFinished) + "）");
     }
 
     /**
