@@ -64,34 +64,34 @@ public class AuditTabInfomationListFragment extends BaseListFragment {
         linearLayout.setLayoutParams(layoutParams);
         // Tab size in dp scaled by density, e.g. at density 3 it is 258 by 90 px, with 15 px side
         // margins.
-        int w = (int) (86 * density);
-        int h = (int) (30 * density);
+        int tabWidth = (int) (86 * density);
+        int tabHeight = (int) (30 * density);
 
         for (int i = 0; i < this.typeIds.size(); i++) {
-            TextView mTabView = new TextView(_mActivity);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
+            TextView tabView = new TextView(_mActivity);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabWidth, tabHeight);
             lp.leftMargin = (int) (5 * density);
             lp.rightMargin = (int) (5 * density);
-            mTabView.setLayoutParams(lp);
+            tabView.setLayoutParams(lp);
 
-            int type_id = typeIds.get(i);
+            int typeId = typeIds.get(i);
             // Only ids 2, 3 and 4 get a label; any other id gives a tab with no text.
-            switch (type_id) {
+            switch (typeId) {
                 case 2:
-                    mTabView.setText("资讯");
+                    tabView.setText("资讯");
                     break;
                 case 3:
-                    mTabView.setText("精选");
+                    tabView.setText("精选");
                     break;
                 case 4:
-                    mTabView.setText("人物");
+                    tabView.setText("人物");
                     break;
             }
             // The type id doubles as the view id, which is how onTabClick tells tabs apart.
-            mTabView.setId(type_id);
-            mTabView.setTag(type_id);
-            mTabView.setOnClickListener(v -> onTabClick(v));
-            linearLayout.addView(mTabView);
+            tabView.setId(typeId);
+            tabView.setTag(typeId);
+            tabView.setOnClickListener(v -> onTabClick(v));
+            linearLayout.addView(tabView);
         }
 
         this.titleContainer.addView(linearLayout);
@@ -101,7 +101,7 @@ public class AuditTabInfomationListFragment extends BaseListFragment {
         selectTab(v.getId());
     }
 
-    private void selectTab(int curId) {
+    private void selectTab(int selectedId) {
         try {
             if (this.titleContainer == null) return;
             // Expects the tab row as the first child of titleContainer; anything else is ignored.
@@ -109,23 +109,23 @@ public class AuditTabInfomationListFragment extends BaseListFragment {
             if (view != null && view instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 View child;
-                TextView mTabView;
+                TextView tabView;
 
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
                     // A per-child catch so one child that is not a TextView does not stop the
                     // rest.
                     try {
                         child = linearLayout.getChildAt(i);
-                        mTabView = (TextView) child;
+                        tabView = (TextView) child;
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         // Radius is 48 dp, e.g. 144 px at density 3; only the tab whose id matches
                         // gets the colour.
                         gradientDrawable.setCornerRadius(48 * density);
-                        if (curId == mTabView.getId()) {
+                        if (selectedId == tabView.getId()) {
                             gradientDrawable.setColor(Color.parseColor("#FF6968"));
                         }
-                        mTabView.setBackground(gradientDrawable);
-                        mTabView.setTextColor(Color.parseColor("#FFFFFF"));
+                        tabView.setBackground(gradientDrawable);
+                        tabView.setTextColor(Color.parseColor("#FFFFFF"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -60,11 +60,11 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
      */
     protected void bindBanner(BannerViewHolder holder, AuditBannerListVo data) {
         //计算高度
-        int w = (int) (DisplayUtils.getScreenWidth(mContext) / aspectRatio);
+        int bannerHeight = (int) (DisplayUtils.a(mContext) / aspectRatio);
 
         // The height is set before the empty check, so an empty list still keeps the banner's
         // size.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         holder.banner.setLayoutParams(layoutParams);
 
         // With no items the banner is left unbound and gets no click listener.
@@ -84,24 +84,24 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
                 .setViewProvider(new BannerView.ViewProvider() {
                     @Override
                     public List<ImageView> getImageViews() {
-                        List<ImageView> mList = new ArrayList<>();
+                        List<ImageView> imageViews = new ArrayList<>();
                         if (data.getData() != null) {
                             for (int i = 0; i < data.getData().size(); i++) {
-                                AuditBannerVo t = data.getData().get(i);
-                                ImageView mImageView = new ImageView(mContext);
+                                AuditBannerVo bannerItem = data.getData().get(i);
+                                ImageView imageView = new ImageView(mContext);
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                                mImageView.setLayoutParams(lp);
+                                imageView.setLayoutParams(lp);
 
-                                mList.add(mImageView);
+                                imageViews.add(imageView);
 
                                 Glide.with(mContext).asBitmap()
-                                        .load(t.getPic())
+                                        .load(bannerItem.getPic())
                                         .placeholder(R.mipmap.img_placeholder_v_2)
                                         .dontAnimate()
-                                        .into(mImageView);
+                                        .into(imageView);
                             }
                         }
-                        return mList;
+                        return imageViews;
                     }
                 })
                 .setBannerData(bannerModelList);
