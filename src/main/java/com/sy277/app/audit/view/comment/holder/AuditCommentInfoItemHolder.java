@@ -119,17 +119,17 @@ public class AuditCommentInfoItemHolder extends BaseItemHolder {
      */
     private View createPicView(List<AuditGameItemListVo.PicBean> items, int position) {
         final AuditGameItemListVo.PicBean item = items.get(position);
-        FlexboxLayout.LayoutParams params1 = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
-        params1.rightMargin = (int) (scale * 4);
-        params1.leftMargin = (int) (scale * 4);
+        FlexboxLayout.LayoutParams cellParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
+        cellParams.rightMargin = (int) (scale * 4);
+        cellParams.leftMargin = (int) (scale * 4);
         LinearLayout layout = new LinearLayout(context);
-        layout.setLayoutParams(params1);
+        layout.setLayoutParams(cellParams);
 
-        final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) (87 * scale), (int) (87 * scale));
-        params1.rightMargin = (int) (4 * scale);
+        final LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int) (87 * scale), (int) (87 * scale));
+        cellParams.rightMargin = (int) (4 * scale);
 
         AppCompatImageView imageView = new AppCompatImageView(context);
-        imageView.setLayoutParams(params2);
+        imageView.setLayoutParams(imageParams);
         layout.addView(imageView);
 
         //显示图片

@@ -83,10 +83,10 @@ public class AuditReplyItemHolder extends BaseItemHolder {
         int appColor = Color.parseColor("#336ba7");
 
         if (hasReply) {
-            int cl = tonickname.length();
+            int prefixLength = tonickname.length();
             // Starting at 2 skips the two characters "回复", so only "@name:" is coloured. For
             // example, with "ab" the prefix "回复@ab:" has length 6, and indices 2–5 are coloured.
-            spannableString.setSpan(new ForegroundColorSpan(appColor), 2, cl, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(appColor), 2, prefixLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // The clickable span covers only the reply content, after the prefix.
         int start = tonickname.length();
