@@ -219,8 +219,8 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                 .show();
     }
 
-    private void onAccountSelected(String[] anArr, DialogInterface dialog, int which) {
-        usernameInput.setText(anArr[which]);
+    private void onAccountSelected(String[] accounts, DialogInterface dialog, int which) {
+        usernameInput.setText(accounts[which]);
         usernameInput.setSelection(usernameInput.getText().length());
     }
 }

@@ -240,13 +240,13 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
             ToastUtils.f(_mActivity, passwordInput.getHint());
             return;
         }
-        String password_confirm = confirmPasswordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(password_confirm)) {
+        String confirmPassword = confirmPasswordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(confirmPassword)) {
             ToastUtils.f(_mActivity, confirmPasswordInput.getHint());
             return;
         }
         // The comparison is done after trimming, so "abc123 " and "abc123" match.
-        if (!TextUtils.equals(password, password_confirm)) {
+        if (!TextUtils.equals(password, confirmPassword)) {
             ToastUtils.f(_mActivity, "两次密码不一致");
             return;
         }

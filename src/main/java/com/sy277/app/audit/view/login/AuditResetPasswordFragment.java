@@ -252,7 +252,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
         }
     }
 
-    private void setCountingDown(boolean b) {
+    private void setCountingDown(boolean countingDown) {
     }
 
     @Override
