@@ -30,18 +30,18 @@ import java.util.TreeMap;
 public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewModel> {
 
 
-    public static AuditGameItemListFragment newInstance(String game_title, TreeMap<String, String> params) {
-        return newInstance(game_title, null, params);
+    public static AuditGameItemListFragment newInstance(String title, TreeMap<String, String> params) {
+        return newInstance(title, null, params);
     }
 
     /**
      * The description is stored only when it is non-empty, and params only when non-null. Keys
      * that were left out read back as null in initFragment.
      */
-    public static AuditGameItemListFragment newInstance(String game_title, String description, TreeMap<String, String> params) {
+    public static AuditGameItemListFragment newInstance(String title, String description, TreeMap<String, String> params) {
         AuditGameItemListFragment fragment = new AuditGameItemListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title_name", game_title);
+        bundle.putString("title_name", title);
         if (!TextUtils.isEmpty(description)) {
             bundle.putString("description", description);
         }

@@ -48,14 +48,14 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
     protected int pageSize = 10;
     protected boolean hasActionBar;
 
-    public static AuditGameMainFragment newInstance(int dGameType) {
-        return newInstance(dGameType, true);
+    public static AuditGameMainFragment newInstance(int gameType) {
+        return newInstance(gameType, true);
     }
 
-    public static AuditGameMainFragment newInstance(int dGameType, boolean hasActionBar) {
+    public static AuditGameMainFragment newInstance(int gameType, boolean hasActionBar) {
         AuditGameMainFragment fragment = new AuditGameMainFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("game_type", dGameType);
+        bundle.putInt("game_type", gameType);
         bundle.putBoolean("hasActionBar", hasActionBar);
         fragment.setArguments(bundle);
         return fragment;

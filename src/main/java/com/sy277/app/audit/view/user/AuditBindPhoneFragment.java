@@ -62,11 +62,11 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
      * isSetBindPhone true opens the unbind flow and false the first-time bind flow. Both values go
      * into the arguments so they survive fragment recreation.
      */
-    public  static AuditBindPhoneFragment newInstance(boolean isSetBindPhone, String mob){
+    public  static AuditBindPhoneFragment newInstance(boolean isSetBindPhone, String mobile){
         AuditBindPhoneFragment fragment = new AuditBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSetBindPhone", isSetBindPhone);
-        bundle.putString("mob", mob);
+        bundle.putString("mob", mobile);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -289,13 +289,13 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
             }
 
             @Override
-            public void a(BaseVo vVo) {
-                if (vVo != null) {
-                    if (vVo.isStateOK()) {
+            public void a(BaseVo vo) {
+                if (vo != null) {
+                    if (vo.isStateOK()) {
                         ToastUtils.b(_mActivity, _mActivity.getResources().getString(com.sy277.app.newproject.R.string.string_verification_code_sent));
                         handler.post(countdownRunnable); // 启动60s倒计时
                     } else {
-                        ToastUtils.a(_mActivity, vVo.getMsg());
+                        ToastUtils.a(_mActivity, vo.getMsg());
                     }
                 }
             }

@@ -30,11 +30,11 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
     private String idCardNumber;
 
 
-    public static AuditCertificationFragment newInstance(String name, String id_card_number) {
+    public static AuditCertificationFragment newInstance(String realName, String idCardNumber) {
         AuditCertificationFragment fragment = new AuditCertificationFragment();
         Bundle args = new Bundle();
-        args.putString("name", name);
-        args.putString("id_card_number", id_card_number);
+        args.putString("name", realName);
+        args.putString("id_card_number", idCardNumber);
         fragment.setArguments(args);
         return fragment;
     }
