@@ -68,15 +68,15 @@ public class AuditTradeChooseGameXhItemHolder extends AuditGameBaseHolder {
 
         // Enabled is set again on every bind because RecyclerView reuses rows.
         vh.itemLayout.setEnabled(true);
-        boolean contain = false;
+        boolean selected = false;
         // Selection state is kept by AuditTransactionChooseXhFragment. Under any other fragment,
         // or none, every row draws as unselected.
         if (mFragment != null && mFragment instanceof AuditTransactionChooseXhFragment) {
-            contain = ((AuditTransactionChooseXhFragment) mFragment).isSelected(vo.getId());
+            selected = ((AuditTransactionChooseXhFragment) mFragment).isSelected(vo.getId());
         }
         // Both branches set background and icon, so a reused row never keeps the previous row's
         // look.
-        if (contain) {
+        if (selected) {
             vh.itemLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_fff8f1));
             vh.selectIcon.setImageResource(R.mipmap.ic_recycle_account_selected);
         } else {

@@ -76,9 +76,9 @@ public class AuditTransactionChooseXhFragment extends BaseListFragment<AuditTran
         setTitle(gameName == null ? "选择小号" : gameName);
         showSuccess();
         initList();
-        View footer = LayoutInflater.from(_mActivity).inflate(R.layout.layout_audit_confirm_button, null);
-        footer.findViewById(R.id.btn_confirm).setOnClickListener(v -> confirm());
-        addHeaderView(footer);
+        View confirmBar = LayoutInflater.from(_mActivity).inflate(R.layout.layout_audit_confirm_button, null);
+        confirmBar.findViewById(R.id.btn_confirm).setOnClickListener(v -> confirm());
+        addHeaderView(confirmBar);
         setOnItemClickListener((view, position, data) -> {
             if (data instanceof AuditGameXhInfoVo.DataBean) {
                 AuditGameXhInfoVo.DataBean xh = (AuditGameXhInfoVo.DataBean) data;
