@@ -48,9 +48,9 @@ public class AuditNewsItemHolder extends AuditGameBaseHolder<AuditNewsVo,AuditNe
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder, AuditNewsVo rightXianShiVo) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder, AuditNewsVo newsVo) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        bindNewsVo(holder, rightXianShiVo);
+        bindNewsVo(holder, newsVo);
     }
 
     public ViewHolder newViewHolder(View itemView) {

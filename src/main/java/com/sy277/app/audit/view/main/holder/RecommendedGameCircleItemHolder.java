@@ -56,8 +56,8 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
         // moreLayout keeps whatever state the layout gives it. It shows only while an
         // AuditGameListFragment child exists.
         if (holder.moreLayout != null && fragment != null && fragment instanceof AuditMainFragment) {
-            AuditGameListFragment fragmentSupport = fragment.findChildFragment(AuditGameListFragment.class);
-            holder.moreLayout.setVisibility((fragmentSupport != null) ? View.VISIBLE : View.GONE);
+            AuditGameListFragment gameListFragment = fragment.findChildFragment(AuditGameListFragment.class);
+            holder.moreLayout.setVisibility((gameListFragment != null) ? View.VISIBLE : View.GONE);
             holder.moreLayout.setOnClickListener(v -> onMoreClick(v));
         }
 
@@ -164,10 +164,10 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
         if (fragment != null) {
             // Query parameters handed to the list fragment together with the genre name. TreeMap
             // keeps the keys in sorted order.
-            TreeMap<String, String> data = new TreeMap<>();
-            data.put("api", "gamelist_v3");
-            data.put("genre_id", dataBean.getGanere_id());
-            fragment.start(AuditGameItemListFragment.newInstance(dataBean.getGenre_name(), data));
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("api", "gamelist_v3");
+            params.put("genre_id", dataBean.getGanere_id());
+            fragment.start(AuditGameItemListFragment.newInstance(dataBean.getGenre_name(), params));
         }
     }
 
