@@ -115,7 +115,7 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
     }
 
     private void hideTitleLayout() {
-        FrameLayout layout = (FrameLayout) findViewById(R.id.fl_layout_title);
+        FrameLayout layout = findViewById(R.id.fl_layout_title);
         if (layout != null)
             layout.setVisibility(View.GONE);
     }

@@ -91,14 +91,14 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     }
 
     private void initViews() {
-        this.contentLayout = (LinearLayout) findView(R.id.ll_content_layout);
-        this.accountInput = (EditText) findView(com.sy277.app.newproject.R.id.et_account);
-        this.codeInput = (EditText) findView(com.sy277.app.newproject.R.id.et_verification_code);
-        this.sendCodeView = (TextView) findView(com.sy277.app.newproject.R.id.tv_send_code);
-        this.passwordInput = (EditText) findView(com.sy277.app.newproject.R.id.et_password);
-        this.passwordVisibleBox = (CheckBox) findView(com.sy277.app.newproject.R.id.cb_password_visible);
-        this.completeButton = (Button) findView(com.sy277.app.newproject.R.id.btn_complete);
-        this.contactKefuView = (TextView) findView(com.sy277.app.newproject.R.id.tv_contact_kefu);
+        this.contentLayout = findView(R.id.ll_content_layout);
+        this.accountInput = findView(com.sy277.app.newproject.R.id.et_account);
+        this.codeInput = findView(com.sy277.app.newproject.R.id.et_verification_code);
+        this.sendCodeView = findView(com.sy277.app.newproject.R.id.tv_send_code);
+        this.passwordInput = findView(com.sy277.app.newproject.R.id.et_password);
+        this.passwordVisibleBox = findView(com.sy277.app.newproject.R.id.cb_password_visible);
+        this.completeButton = findView(com.sy277.app.newproject.R.id.btn_complete);
+        this.contactKefuView = findView(com.sy277.app.newproject.R.id.tv_contact_kefu);
         this.setCountingDown(false);
         // The listener is attached before setChecked(true), so the change it makes, if the state
         // actually changes, also sets the password field's input type.

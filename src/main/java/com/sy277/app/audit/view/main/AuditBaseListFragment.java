@@ -20,7 +20,7 @@ public abstract class AuditBaseListFragment<T extends AbsViewModel> extends Base
     @Override
     protected void initListLayout() {
         super.initListLayout();
-        this.containerLayout = (FrameLayout) this.findView(R.id.fl_container);
+        this.containerLayout = this.findView(R.id.fl_container);
     }
 
     @Override

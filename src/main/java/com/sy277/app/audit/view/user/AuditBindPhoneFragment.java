@@ -88,22 +88,22 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
     }
 
     private void initViews() {
-        llContentLayout = (LinearLayout) findViewById(R.id.ll_content_layout);
+        llContentLayout = findViewById(R.id.ll_content_layout);
 
-        flUnbind = (LinearLayout) findViewById(com.sy277.app.newproject.R.id.fl_unbind);
-        tvUnbindTips = (TextView) findViewById(com.sy277.app.newproject.R.id.tv_unbind_tips);
+        flUnbind = findViewById(com.sy277.app.newproject.R.id.fl_unbind);
+        tvUnbindTips = findViewById(com.sy277.app.newproject.R.id.tv_unbind_tips);
 
-        llBindPhone = (LinearLayout) findViewById(com.sy277.app.newproject.R.id.ll_bind_phone);
-        etBindPhoneUnbind = (EditText) findViewById(com.sy277.app.newproject.R.id.et_bind_phone_unbind);
+        llBindPhone = findViewById(com.sy277.app.newproject.R.id.ll_bind_phone);
+        etBindPhoneUnbind = findViewById(com.sy277.app.newproject.R.id.et_bind_phone_unbind);
 
-        llBindCode = (LinearLayout) findViewById(com.sy277.app.newproject.R.id.ll_bind_code);
-        etVerificationCodeUnbind = (EditText) findViewById(com.sy277.app.newproject.R.id.et_verification_code_unbind);
-        tvSendCodeUnbind = (TextView) findViewById(com.sy277.app.newproject.R.id.tv_send_code_unbind);
-        llReSendUnbind = (LinearLayout) findViewById(com.sy277.app.newproject.R.id.ll_re_send_unbind);
-        tvSecondUnbind = (TextView) findViewById(com.sy277.app.newproject.R.id.tv_second_unbind);
+        llBindCode = findViewById(com.sy277.app.newproject.R.id.ll_bind_code);
+        etVerificationCodeUnbind = findViewById(com.sy277.app.newproject.R.id.et_verification_code_unbind);
+        tvSendCodeUnbind = findViewById(com.sy277.app.newproject.R.id.tv_send_code_unbind);
+        llReSendUnbind = findViewById(com.sy277.app.newproject.R.id.ll_re_send_unbind);
+        tvSecondUnbind = findViewById(com.sy277.app.newproject.R.id.tv_second_unbind);
 
-        btnBindPhone = (Button) findViewById(com.sy277.app.newproject.R.id.btn_bind_phone);
-        tvUnablePhone = (TextView) findViewById(com.sy277.app.newproject.R.id.tv_unable_phone);
+        btnBindPhone = findViewById(com.sy277.app.newproject.R.id.btn_bind_phone);
+        tvUnablePhone = findViewById(com.sy277.app.newproject.R.id.tv_unable_phone);
 
         applyBackgrounds();
 

@@ -54,10 +54,10 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
     }
 
     private void initViews() {
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        etRealName = (EditText) findViewById(R.id.edit_real_name);
-        etIdCardNumber = (EditText) findViewById(R.id.edit_id_card_number);
-        btnCommit = (Button) findViewById(R.id.btn_commit);
+        tvTips = findViewById(R.id.tv_tips);
+        etRealName = findViewById(R.id.edit_real_name);
+        etIdCardNumber = findViewById(R.id.edit_id_card_number);
+        btnCommit = findViewById(R.id.btn_commit);
         btnCommit.setOnClickListener(this);
 
         // Each prefilled value is locked, with the cursor placed at its end.

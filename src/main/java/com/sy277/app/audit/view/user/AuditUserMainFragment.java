@@ -90,24 +90,24 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews() {
-        llContent = (LinearLayout) findViewById(com.game277.store.R.id.ll_content_layout);
+        llContent = findViewById(com.game277.store.R.id.ll_content_layout);
 
         // 用户信息
-        ivProfile = (AppCompatImageView) findViewById(R.id.profile_image);
-        llLogin = (LinearLayout) findViewById(R.id.ll_layout_login);
-        tvNickname = (TextView) findViewById(R.id.tv_user_nickname);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        tvBindPhone = (TextView) findViewById(R.id.tv_bind_phone);
+        ivProfile = findViewById(R.id.profile_image);
+        llLogin = findViewById(R.id.ll_layout_login);
+        tvNickname = findViewById(R.id.tv_user_nickname);
+        tvUsername = findViewById(R.id.tv_username);
+        tvBindPhone = findViewById(R.id.tv_bind_phone);
 
         // 操作栏
-        llLoginBanner = (LinearLayout) findViewById(R.id.ll_layout_login_banner);
-        llBindPhone = (LinearLayout) findViewById(R.id.ll_bind_phone);
-        tvUserBindPhone = (TextView) findViewById(R.id.tv_user_bind_phone);
-        llRealNameSystem = (LinearLayout) findViewById(R.id.ll_real_name_system);
-        tvRealNameSystem = (TextView) findViewById(R.id.tv_real_name_system);
-        ivRealNameArrow = (ImageView) findViewById(R.id.iv_arrow_real_name_system);
-        llModify = (LinearLayout) findViewById(R.id.ll_modify);
-        btnLogout = (Button) findViewById(R.id.btn_logout);
+        llLoginBanner = findViewById(R.id.ll_layout_login_banner);
+        llBindPhone = findViewById(R.id.ll_bind_phone);
+        tvUserBindPhone = findViewById(R.id.tv_user_bind_phone);
+        llRealNameSystem = findViewById(R.id.ll_real_name_system);
+        tvRealNameSystem = findViewById(R.id.tv_real_name_system);
+        ivRealNameArrow = findViewById(R.id.iv_arrow_real_name_system);
+        llModify = findViewById(R.id.ll_modify);
+        btnLogout = findViewById(R.id.btn_logout);
 
         // 绑定手机点击事件
         llBindPhone.setOnClickListener(this);
