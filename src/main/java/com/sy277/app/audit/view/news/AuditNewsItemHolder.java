@@ -31,9 +31,9 @@ public class AuditNewsItemHolder extends AuditGameBaseHolder<AuditNewsVo,AuditNe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) findViewById(R.id.tvTitle);
-            timeView = (TextView) findViewById(R.id.tvTime);
-            picView = (ImageView) findViewById(R.id.ivPic);
+            titleView = findViewById(R.id.tvTitle);
+            timeView = findViewById(R.id.tvTime);
+            picView = findViewById(R.id.ivPic);
         }
     }
 

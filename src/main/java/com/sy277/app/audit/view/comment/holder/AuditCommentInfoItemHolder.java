@@ -102,14 +102,14 @@ public class AuditCommentInfoItemHolder extends BaseItemHolder {
 
         public ViewHolder(View view) {
             super(view);
-            portrait = (AppCompatImageView) findView(R.id.civ_portrait);
-            nickname = (TextView) findView(R.id.tv_user_nickname);
-            time = (TextView) findView(R.id.tv_comment_time);
-            content = (TextView) findView(R.id.tv_comment_content);
-            replyCount = (TextView) findView(R.id.tv_comments);
-            like = (TextView) findView(R.id.tv_comment_like);
-            viewCount = (TextView) findView(R.id.tv_game_page_view);
-            picLayout = (FlexboxLayout) findView(R.id.flex_box_layout);
+            portrait = findView(R.id.civ_portrait);
+            nickname = findView(R.id.tv_user_nickname);
+            time = findView(R.id.tv_comment_time);
+            content = findView(R.id.tv_comment_content);
+            replyCount = findView(R.id.tv_comments);
+            like = findView(R.id.tv_comment_like);
+            viewCount = findView(R.id.tv_game_page_view);
+            picLayout = findView(R.id.flex_box_layout);
         }
     }
 

@@ -135,11 +135,11 @@ public class AuditReplyItemHolder extends BaseItemHolder {
 
         public ViewHolder(View view) {
             super(view);
-            portrait = (AppCompatImageView) findView(R.id.civ_portrait);
-            nickname = (TextView) findView(R.id.tv_user_nickname_1);
-            replyContent = (TextView) findView(R.id.tv_comment_reply);
-            time = (TextView) findView(R.id.tv_comment_time);
-            praise = (TextView) findView(R.id.tv_reply_praise);
+            portrait = findView(R.id.civ_portrait);
+            nickname = findView(R.id.tv_user_nickname_1);
+            replyContent = findView(R.id.tv_comment_reply);
+            time = findView(R.id.tv_comment_time);
+            praise = findView(R.id.tv_reply_praise);
         }
     }
 

@@ -149,7 +149,7 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
 
         BannerViewHolder(View itemView) {
             super(itemView);
-            banner = (BannerView) findViewById(R.id.banner);
+            banner = findViewById(R.id.banner);
         }
     }
 }

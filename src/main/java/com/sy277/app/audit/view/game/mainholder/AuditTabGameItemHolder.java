@@ -254,15 +254,15 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mainTabLayout = (LinearLayout) findView(R.id.ll_game_main_tab);
+            mainTabLayout = findView(R.id.ll_game_main_tab);
 
-            selectTitleLayout = (LinearLayout) findView(R.id.ll_game_select_title);
-            discountGroup = (RadioGroup) findView(R.id.rg_tab_discount);
-            firstTabButton = (RadioButton) findView(R.id.rb_tab_discount_1);
-            secondTabButton = (RadioButton) findView(R.id.rb_tab_discount_2);
+            selectTitleLayout = findView(R.id.ll_game_select_title);
+            discountGroup = findView(R.id.rg_tab_discount);
+            firstTabButton = findView(R.id.rb_tab_discount_1);
+            secondTabButton = findView(R.id.rb_tab_discount_2);
             redDot = findView(R.id.view_red_dot);
 
-            recyclerView = (RecyclerView) findView(R.id.recycler_view);
+            recyclerView = findView(R.id.recycler_view);
 
 
             // Uses the enclosing holder's density, which its constructor sets before any

@@ -122,7 +122,7 @@ public class AmwayWallItemHolder extends AuditGameBaseHolder {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.containerLayout = (LinearLayout) findView(R.id.ll_item_container);
+            this.containerLayout = findView(R.id.ll_item_container);
         }
 
     }

@@ -151,7 +151,7 @@ public class EveryBodyWatchingItemHolder extends AuditGameBaseHolder {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.containerLayout = (LinearLayout) findView(R.id.ll_item_container);
+            this.containerLayout = findView(R.id.ll_item_container);
         }
     }
 

@@ -63,9 +63,9 @@ public class GameGenreItemHolder extends AuditGameBaseHolder {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.rootLayout = (LinearLayout) findView(R.id.rootView);
-            this.iconView = (ImageView) findView(R.id.iv_game_icon);
-            this.nameView = (TextView) findView(R.id.tv_game_name);
+            this.rootLayout = findView(R.id.rootView);
+            this.iconView = findView(R.id.iv_game_icon);
+            this.nameView = findView(R.id.tv_game_name);
         }
     }
 

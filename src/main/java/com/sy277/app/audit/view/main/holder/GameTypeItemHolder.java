@@ -98,8 +98,8 @@ public class GameTypeItemHolder extends BaseItemHolder {
     private View createTypeView(ReGameCircleVo.GameTypeDataBean item) {
         View typeView = LayoutInflater.from(context).inflate(R.layout.item_sub_game_circle, null);
 
-        ImageView iconView = (ImageView) typeView.findViewById(R.id.iv_game_icon);
-        TextView nameView = (TextView) typeView.findViewById(R.id.tv_game_name);
+        ImageView iconView = typeView.findViewById(R.id.iv_game_icon);
+        TextView nameView = typeView.findViewById(R.id.tv_game_name);
 
         nameView.setText(item.getGame_type_name());
 
@@ -153,7 +153,7 @@ public class GameTypeItemHolder extends BaseItemHolder {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.flexBoxLayout = (FlexboxLayout) findView(R.id.flex_box_layout);
+            this.flexBoxLayout = findView(R.id.flex_box_layout);
         }
 
     }

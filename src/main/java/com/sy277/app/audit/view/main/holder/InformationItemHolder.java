@@ -116,8 +116,8 @@ public class InformationItemHolder extends AuditGameBaseHolder {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.imageView = (ImageView) findView(R.id.iv_image);
-            this.titleView = (TextView) findView(com.game277.store.R.id.tv_title);
+            this.imageView = findView(R.id.iv_image);
+            this.titleView = findView(com.game277.store.R.id.tv_title);
         }
     }
 

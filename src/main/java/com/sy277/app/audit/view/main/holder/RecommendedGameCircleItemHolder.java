@@ -94,8 +94,8 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
         // Inflated without a parent, so the root's layout params are dropped. setLayoutParams
         // below supplies them.
         View view = inflater.inflate(R.layout.item_sub_game_circle, null);
-        ImageView gameIconView = (ImageView) view.findViewById(R.id.iv_game_icon);
-        TextView gameNameView = (TextView) view.findViewById(R.id.tv_game_name);
+        ImageView gameIconView = view.findViewById(R.id.iv_game_icon);
+        TextView gameNameView = view.findViewById(R.id.tv_game_name);
         gameNameView.setText(gameTypeDataBean.getGame_type_name());
         // A switch on a null icon string throws NullPointerException, so the icon must be set.
         // Unknown keys fall back to the placeholder.
@@ -140,8 +140,8 @@ public class RecommendedGameCircleItemHolder extends BaseItemHolder {
     private View createGenreView(ReGameCircleVo.GenreDataBean genreDataBean) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_sub_game_circle, null);
-        ImageView gameIconView = (ImageView) view.findViewById(R.id.iv_game_icon);
-        TextView gameNameView = (TextView) view.findViewById(R.id.tv_game_name);
+        ImageView gameIconView = view.findViewById(R.id.iv_game_icon);
+        TextView gameNameView = view.findViewById(R.id.tv_game_name);
         gameNameView.setText(genreDataBean.getGenre_name());
         // Genre icons are loaded from the bean's icon value through GlideImageLoader rather than
         // from a fixed key table, with ic_placeholder as the fallback.

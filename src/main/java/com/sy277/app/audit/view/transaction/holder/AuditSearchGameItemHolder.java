@@ -55,7 +55,7 @@ public class AuditSearchGameItemHolder extends AuditGameBaseHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            gameNameView = (TextView) findViewById(R.id.tv_game_name);
+            gameNameView = findViewById(R.id.tv_game_name);
         }
     }
 }

@@ -42,8 +42,8 @@ public class AuditTradeChooseGameItemHolder extends AuditGameBaseHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            gameImageView = (ImageView) findViewById(R.id.iv_game_image);
-            gameNameView = (TextView) findViewById(R.id.tv_game_name);
+            gameImageView = findViewById(R.id.iv_game_image);
+            gameNameView = findViewById(R.id.tv_game_name);
         }
     }
 

@@ -45,10 +45,10 @@ public class AuditTradeChooseGameXhItemHolder extends AuditGameBaseHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) findViewById(R.id.item_view);
-            selectIcon = (ImageView) findViewById(R.id.iv_selectable);
-            accountNameView = (TextView) findViewById(R.id.tv_xh_account);
-            topUpView = (TextView) findViewById(R.id.tv_xh_account_top_up);
+            itemLayout = findViewById(R.id.item_view);
+            selectIcon = findViewById(R.id.iv_selectable);
+            accountNameView = findViewById(R.id.tv_xh_account);
+            topUpView = findViewById(R.id.tv_xh_account_top_up);
         }
     }
 

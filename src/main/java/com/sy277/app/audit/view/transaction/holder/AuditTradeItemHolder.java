@@ -76,12 +76,12 @@ public class AuditTradeItemHolder extends AuditGameBaseHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (LinearLayout) findViewById(R.id.rootView);
-            timeView = (TextView) findViewById(R.id.tv_transaction_time);
-            goodsImageView = (ClipRoundImageView) findViewById(R.id.iv_transaction_image);
-            titleView = (TextView) findViewById(R.id.tv_transaction_title);
-            gameNameView = (TextView) findViewById(R.id.tv_transaction_game_name);
-            priceView = (TextView) findViewById(R.id.tv_transaction_price);
+            rootLayout = findViewById(R.id.rootView);
+            timeView = findViewById(R.id.tv_transaction_time);
+            goodsImageView = findViewById(R.id.iv_transaction_image);
+            titleView = findViewById(R.id.tv_transaction_title);
+            gameNameView = findViewById(R.id.tv_transaction_game_name);
+            priceView = findViewById(R.id.tv_transaction_price);
         }
     }
 }

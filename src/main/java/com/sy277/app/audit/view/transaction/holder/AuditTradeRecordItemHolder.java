@@ -187,15 +187,15 @@ public class AuditTradeRecordItemHolder extends AuditGameBaseHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            statusView = (TextView) findViewById(R.id.tv_transaction_good_status);
-            timeView = (TextView) findViewById(R.id.tv_transaction_time);
-            actionButton1 = (TextView) findViewById(R.id.tv_btn_action_1);
-            actionButton2 = (TextView) findViewById(R.id.tv_btn_action_2);
-            failReasonView = (TextView) findViewById(R.id.tv_transaction_fail_reason);
-            goodsImageView = (ClipRoundImageView) findViewById(R.id.iv_transaction_image);
-            titleView = (TextView) findViewById(R.id.tv_transaction_title);
-            gameNameView = (TextView) findViewById(R.id.tv_transaction_game_name);
-            priceView = (TextView) findViewById(R.id.tv_transaction_price);
+            statusView = findViewById(R.id.tv_transaction_good_status);
+            timeView = findViewById(R.id.tv_transaction_time);
+            actionButton1 = findViewById(R.id.tv_btn_action_1);
+            actionButton2 = findViewById(R.id.tv_btn_action_2);
+            failReasonView = findViewById(R.id.tv_transaction_fail_reason);
+            goodsImageView = findViewById(R.id.iv_transaction_image);
+            titleView = findViewById(R.id.tv_transaction_title);
+            gameNameView = findViewById(R.id.tv_transaction_game_name);
+            priceView = findViewById(R.id.tv_transaction_price);
             lineView = findViewById(R.id.view_line);
         }
     }
