@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.sy277.app.newproject.R;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
@@ -17,6 +16,6 @@ public final class GamingActivity extends SupportActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_gaming);
         // The two flags are passed as true to loadRootFragment.
-        this.loadRootFragment(R.id.gamingContainer, (ISupportFragment) (new GamingFragment()), true, true);
+        this.loadRootFragment(R.id.gamingContainer, new GamingFragment(), true, true);
     }
 }

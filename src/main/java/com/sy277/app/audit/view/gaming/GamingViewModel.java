@@ -13,7 +13,7 @@ import com.sy277.app.core.vm.BaseViewModel;
 public final class GamingViewModel extends BaseViewModel<BaseRepository> {
 
     public GamingViewModel() {
-        super((Application) App.instance);
+        super(App.instance);
     }
 
     public GamingViewModel(Application application) {

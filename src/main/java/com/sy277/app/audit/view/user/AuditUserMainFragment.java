@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bytedance.bdtracker.AuditUserModel;
 import com.bytedance.bdtracker.DisplayUtils;
 import com.bytedance.bdtracker.ToastUtils;
@@ -150,10 +149,10 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
         if (userInfo == null) return;
 
         // 设置用户信息
-        ((RequestBuilder) Glide.with(_mActivity)
+        Glide.with(_mActivity)
                 .asBitmap()
                 .load(userInfo.getUser_icon())
-                .transform(new RoundTransform(_mActivity, (int) (DisplayUtils.getScreenWidth(_mActivity) * 3.0F))))
+                .transform(new RoundTransform(_mActivity, (int) (DisplayUtils.a(_mActivity) * 3.0F)))
                 .into(ivProfile);
         tvNickname.setText("\u6635\u79f0\uff1a" + userInfo.getUser_nickname());
         tvUsername.setText("\u7528\u6237\u540d\uff1a" + userInfo.getUsername());
