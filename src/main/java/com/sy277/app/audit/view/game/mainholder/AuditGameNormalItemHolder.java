@@ -79,11 +79,11 @@ public class AuditGameNormalItemHolder extends AuditGameBaseHolder {
         return colorList.get(position % colorList.size());
     }
 
-    public com.sy277.app.audit.view.game.mainholder.AuditGameNormalItemHolder.ViewHolder newViewHolder(View view) {
-        return new com.sy277.app.audit.view.game.mainholder.AuditGameNormalItemHolder.ViewHolder(view);
+    public ViewHolder newViewHolder(View view) {
+        return new ViewHolder(view);
     }
 
-    protected void bindGameInfo(com.sy277.app.audit.view.game.mainholder.AuditGameNormalItemHolder.ViewHolder holder, final AuditGameInfoVo gameVo) {
+    protected void bindGameInfo(ViewHolder holder, final AuditGameInfoVo gameVo) {
         Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .asBitmap()
                 .load(gameVo.getGameicon())

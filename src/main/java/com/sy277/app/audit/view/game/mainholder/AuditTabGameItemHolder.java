@@ -62,11 +62,11 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
         this.density = DisplayUtils.getDensity(context);
     }
 
-    public com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder newViewHolder(View view) {
-        return new com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder(view);
+    public ViewHolder newViewHolder(View view) {
+        return new ViewHolder(view);
     }
 
-    protected void bindTabGame(com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder holder, final AuditTabGameInfoVo gameVo) {
+    protected void bindTabGame(ViewHolder holder, final AuditTabGameInfoVo gameVo) {
         //类型4不显示该模块
         if (gameVo.getGame_type() == 4) {
             holder.mainTabLayout.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
         updateRedDot(holder, gameVo);
     }
 
-    private void onFirstTabClick(com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder holder, AuditTabGameInfoVo gameVo, View view) {
+    private void onFirstTabClick(ViewHolder holder, AuditTabGameInfoVo gameVo, View view) {
         resetTabs(holder);
         //修改当前类型为1:热门
         tabType = 1;
@@ -104,7 +104,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
         loadTabData(holder, gameVo);
     }
 
-    private void onSecondTabClick(com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder holder, AuditTabGameInfoVo gameVo, View view) {
+    private void onSecondTabClick(ViewHolder holder, AuditTabGameInfoVo gameVo, View view) {
         resetTabs(holder);
         //2:最新
         tabType = 2;
@@ -119,13 +119,13 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
      *
      * @param holder
      */
-    private void resetTabs(com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder holder) {
+    private void resetTabs(ViewHolder holder) {
         // The second button is also unchecked on its own, apart from the group.
         holder.discountGroup.clearCheck();
         holder.secondTabButton.setChecked(false);
     }
 
-    protected void loadTabData(com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder holder, AuditTabGameInfoVo gameVo) {
+    protected void loadTabData(ViewHolder holder, AuditTabGameInfoVo gameVo) {
         //空数据不加载
         if (gameVo == null) {
             return;
@@ -158,7 +158,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder {
      * @param holder
      * @param gameVo
      */
-    private void updateRedDot(com.sy277.app.audit.view.game.mainholder.AuditTabGameItemHolder.ViewHolder holder, AuditTabGameInfoVo gameVo) {
+    private void updateRedDot(ViewHolder holder, AuditTabGameInfoVo gameVo) {
         //空数据不更新
         if (gameVo == null) {
             return;
