@@ -152,7 +152,7 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
         Glide.with(_mActivity)
                 .asBitmap()
                 .load(userInfo.getUser_icon())
-                .transform(new RoundTransform(_mActivity, (int) (DisplayUtils.a(_mActivity) * 3.0F)))
+                .transform(new RoundTransform(_mActivity, (int) (DisplayUtils.getScreenWidth(_mActivity) * 3.0F)))
                 .into(ivProfile);
         tvNickname.setText("\u6635\u79f0\uff1a" + userInfo.getUser_nickname());
         tvUsername.setText("\u7528\u6237\u540d\uff1a" + userInfo.getUsername());

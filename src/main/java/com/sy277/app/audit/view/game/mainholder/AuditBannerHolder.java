@@ -60,7 +60,7 @@ public class AuditBannerHolder extends AuditGameBaseHolder {
      */
     protected void bindBanner(BannerViewHolder holder, AuditBannerListVo data) {
         //计算高度
-        int bannerHeight = (int) (DisplayUtils.a(mContext) / aspectRatio);
+        int bannerHeight = (int) (DisplayUtils.getScreenWidth(mContext) / aspectRatio);
 
         // The height is set before the empty check, so an empty list still keeps the banner's
         // size.
