@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Issue 16: the trading home's me page and the pages it opens (settings, notice, records, ...). */
+/** The trading home's me page and the pages it opens (settings, notice, records, ...). */
 @RunWith(AppTestRunner.class)
 public class DealMeTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 16: the trading home DealActivity (what the splash route opens for the deal store). */
+/** The trading home DealActivity (what the splash route opens for the deal store). */
 @RunWith(AppTestRunner.class)
 public class DealTest {
     private ActivityController<DealActivity> controller;

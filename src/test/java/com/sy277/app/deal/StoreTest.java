@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 15: the store home, StoreActivity with the tabs its index_module extra names. */
+/** The store home, StoreActivity with the tabs its index_module extra names. */
 @RunWith(AppTestRunner.class)
 public class StoreTest {
 

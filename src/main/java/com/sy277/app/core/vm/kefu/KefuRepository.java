@@ -11,8 +11,8 @@ import com.sy277.app.core.data.model.kefu.KefuPersionListVo;
 import java.util.TreeMap;
 
 /**
- * Customer-service repository: the contacts through the first commit's KefuInfoApi (kefu_info,
- * vip_kefu_info), the agents and their ratings, and the FAQ.
+ * Customer-service repository: the contacts through KefuInfoApi (kefu_info, vip_kefu_info), the
+ * agents and their ratings, and the FAQ.
  */
 public class KefuRepository extends BaseRepository {
     private final KefuInfoApi kefuInfoApi = new KefuInfoApi();

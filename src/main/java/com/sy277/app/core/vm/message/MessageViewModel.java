@@ -8,7 +8,7 @@ import com.bytedance.bdtracker.UserInfoModel;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.core.data.model.message.MessageListVo;
 
-/** The signed-in user's messages, through the first commit's MessageApi (msg_kefumsg). */
+/** The signed-in user's messages, through MessageApi (msg_kefumsg). */
 public class MessageViewModel extends AbsViewModel<MessageApi> {
 
     public MessageViewModel(Application application) {

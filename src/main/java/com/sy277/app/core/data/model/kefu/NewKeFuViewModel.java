@@ -6,7 +6,7 @@ import com.bytedance.bdtracker.RequestCallback;
 import com.sy277.app.core.vm.BaseViewModel;
 import com.sy277.app.core.vm.kefu.KefuRepository;
 
-/** The FAQ pages' view model (the first commit names it in this package): the FAQ categories. */
+/** The FAQ pages' view model: the FAQ categories. */
 public class NewKeFuViewModel extends BaseViewModel<KefuRepository> {
 
     public NewKeFuViewModel(Application application) {
