@@ -336,10 +336,10 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        cancelViewModelRequests()
+        requestUserInfo()
     }
 
-    private fun cancelViewModelRequests() {
+    private fun requestUserInfo() {
         viewModel?.refreshUserInfo()
     }
 
@@ -614,12 +614,12 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         val callback = object : AlipayCallback() {
             override fun a() {
                 ToastUtils.b(_mActivity, "支付成功")
-                cancelPayRequestNow()
+                onPayFinished()
             }
 
             override fun b() {
                 ToastUtils.show(_mActivity, "支付取消")
-                cancelPayRequestNow()
+                onPayFinished()
             }
 
             override fun a(resultStatus: String) {
@@ -1049,7 +1049,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             val callBack = eventCenter.c() as WxPayCallBack
             if ("SUCCESS".equals(callBack.a(), ignoreCase = true) == true) {
                 ToastUtils.b(_mActivity, "支付成功")
-                cancelPayRequestNow()
+                onPayFinished()
             } else if ("FAIL".equals(callBack.a(), ignoreCase = true) == true) {
                 Logger.debug("resultStatus:" + callBack.d())
                 ToastUtils.show(_mActivity, "支付失败")
@@ -1069,11 +1069,11 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     private var lastPayClickTime = 0L
     private var payLocked = false
 
-    private fun cancelPayRequestNow() {
-        cancelPayRequest()
+    private fun onPayFinished() {
+        requestUserInfoAfterPay()
     }
 
-    private fun cancelPayRequest() {
+    private fun requestUserInfoAfterPay() {
         viewModel?.refreshUserInfo()
     }
     override fun getLayoutId(): Int {
