@@ -1018,13 +1018,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         }
     }
 
-    private val mPayListMyCard by lazy(Type1PayList)
+    private val mPayListMyCard by lazy(MyCardPayList)
 
-    private val mPayListGash by lazy(Type3GashPayList)
+    private val mPayListGash by lazy(GashPayList)
 
     private val mPayListMol by lazy(MolPayList)
 
-    private val mPayListGashTel by lazy(Type3OtherPayList)
+    private val mPayListGashTel by lazy(GashTelecomPayList)
 
     private val cnyStores: MutableList<StoreBean> = mutableListOf()
     private val twdStores: MutableList<StoreBean> = mutableListOf()

@@ -7,7 +7,7 @@ import com.sy277.app.newproject.R
  * A new list per invoke, in insertion order. Third argument 4 throughout, with fourth values 28,
  * 1, 2, 6 and finally 0. The 28 entry is listed first, so order does not follow the fourth value.
  */
-internal object Type1PayList : () -> List<PayTypeBean> {
+internal object MyCardPayList : () -> List<PayTypeBean> {
     override fun invoke(): List<PayTypeBean> = createPayTypes()
 
     private fun createPayTypes(): List<PayTypeBean> {

@@ -7,7 +7,7 @@ import com.sy277.app.newproject.R
  * Every invoke builds a new mutable list, so a caller may change it without affecting later calls.
  * All entries share third argument 6. The fourth differs per entry, and the last entry has 0.
  */
-internal object Type3GashPayList : () -> List<PayTypeBean> {
+internal object GashPayList : () -> List<PayTypeBean> {
     override fun invoke(): List<PayTypeBean> = createPayTypes()
 
     private fun createPayTypes(): List<PayTypeBean> {

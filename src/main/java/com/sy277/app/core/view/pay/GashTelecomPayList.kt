@@ -7,7 +7,7 @@ import com.sy277.app.newproject.R
  * A new list per invoke, in insertion order. Third argument 6 throughout, with fourth values 208,
  * 213, 212, 211. The order is not sorted by fourth value, and every entry uses the same icon.
  */
-internal object Type3OtherPayList : () -> List<PayTypeBean> {
+internal object GashTelecomPayList : () -> List<PayTypeBean> {
     override fun invoke(): List<PayTypeBean> = createPayTypes()
 
     private fun createPayTypes(): List<PayTypeBean> {
