@@ -11,7 +11,7 @@ import com.sy277.app.core.view.strategy.DiscountStrategyFragment;
  * position.
  */
 public final class CouponPagerAdapter extends FragmentPagerAdapter {
-    final CouponFragment this$0;
+    final CouponFragment fragment;
 
     @Override
     public int getCount() {
@@ -20,12 +20,12 @@ public final class CouponPagerAdapter extends FragmentPagerAdapter {
 
     CouponPagerAdapter(FragmentManager fragmentManager, int i, CouponFragment couponFragment) {
         super(fragmentManager, i);
-        this.this$0 = couponFragment;
+        this.fragment = couponFragment;
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Every position other than 0 yields the discount strategy page.
-        return i == 0 ? new CouponListFragment() : new DiscountStrategyFragment();
+        return position == 0 ? new CouponListFragment() : new DiscountStrategyFragment();
     }
 }

@@ -12,19 +12,19 @@ import com.sy277.app.newproject.R;
  * applies the same style again, with the same result.
  */
 final class Tab2ClickListener implements View.OnClickListener {
-    final View $root;
-    final CouponFragment this$0;
+    final View root;
+    final CouponFragment fragment;
 
     Tab2ClickListener(View view, CouponFragment couponFragment) {
-        this.$root = view;
-        this.this$0 = couponFragment;
+        this.root = view;
+        this.fragment = couponFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ViewPager viewPager = (ViewPager) this.$root.findViewById(R.id.vp);
+        ViewPager viewPager = (ViewPager) this.root.findViewById(R.id.vp);
         Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "vp");
         viewPager.setCurrentItem(1);
-        CouponFragment.setTabSelected(this.this$0, false);
+        CouponFragment.setTabSelected(this.fragment, false);
     }
 }
