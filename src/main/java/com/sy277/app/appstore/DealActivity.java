@@ -89,11 +89,11 @@ public final class DealActivity extends SupportActivity {
      */
     private final void openSellPage() {
         UserInfoModel userModel = UserInfoModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "UserInfoModel.getInstance()");
-        if (userModel.isLogin()) {
+        Intrinsics.checkExpressionValueIsNotNull(userModel, "UserInfoModel.getInstance()");
+        if (userModel.c()) {
             UserInfoModel userModel2 = UserInfoModel.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) userModel2, "UserInfoModel.getInstance()");
-            UserInfoVo.DataBean bean = userModel2.getUserInfo();
+            Intrinsics.checkExpressionValueIsNotNull(userModel2, "UserInfoModel.getInstance()");
+            UserInfoVo.DataBean bean = userModel2.b();
             if (bean != null) {
                 String idcard = bean.getIdcard();
                 // Selling requires a verified identity card
@@ -115,10 +115,10 @@ public final class DealActivity extends SupportActivity {
         // The sell tab only opens another page, so restore the previously selected tab
         if (this.pendingTabId != 0) {
             BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
-            Intrinsics.checkExpressionValueIsNotNull((Object) bnv, "bnv");
+            Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
             if (bnv.getSelectedItemId() == R.id.nav_sell) {
                 BottomNavigationView bnv2 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bnv2, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull(bnv2, "bnv");
                 bnv2.setSelectedItemId(this.pendingTabId);
             }
         }
@@ -148,24 +148,24 @@ public final class DealActivity extends SupportActivity {
                 if (id != 2) {
                     if (id == 3) {
                         BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) bnv, "bnv");
+                        Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
                         bnv.setSelectedItemId(R.id.nav_me);
                         return;
                     }
                     return;
                 }
                 BottomNavigationView bnv2 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bnv2, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull(bnv2, "bnv");
                 bnv2.setSelectedItemId(R.id.nav_message);
                 return;
             }
             BottomNavigationView bnv3 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-            Intrinsics.checkExpressionValueIsNotNull((Object) bnv3, "bnv");
+            Intrinsics.checkExpressionValueIsNotNull(bnv3, "bnv");
             bnv3.setSelectedItemId(R.id.nav_sell);
             return;
         }
         BottomNavigationView bnv4 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-        Intrinsics.checkExpressionValueIsNotNull((Object) bnv4, "bnv");
+        Intrinsics.checkExpressionValueIsNotNull(bnv4, "bnv");
         bnv4.setSelectedItemId(R.id.nav_home);
     }
 

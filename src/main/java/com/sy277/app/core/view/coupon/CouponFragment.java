@@ -65,7 +65,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                 textView2.setOnClickListener(new Tab2ClickListener(root, this));
             }
             ViewPager viewPager = (ViewPager) root.findViewById(R.id.vp);
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "vp");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager, "vp");
             // Uses the child fragment manager so both pages follow this fragment's lifecycle.
             // Behavior 1 keeps only the visible page resumed.
             viewPager.setAdapter(new CouponPagerAdapter(getChildFragmentManager(), 1, this));

@@ -12,7 +12,6 @@ import com.bytedance.bdtracker.DataCallback;
 import com.bytedance.bdtracker.ToastUtils;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
-import com.sy277.app.base.holder.AbsItemHolder;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.coupon.CouponListVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
@@ -67,17 +66,17 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
 
     @Override
     protected BaseRecyclerAdapter<?> createAdapter() {
-        BaseRecyclerAdapter<?> build = ((BaseRecyclerAdapter.Builder) new BaseRecyclerAdapter.Builder()
-                .register(CouponListVo.DataBean.class, (AbsItemHolder) new NewCouponItemHolder(this._mActivity))
-                .register(EmptyDataVo.class, (AbsItemHolder) new EmptyItemHolder(this._mActivity)))
+        BaseRecyclerAdapter<?> build = new BaseRecyclerAdapter.Builder()
+                .register(CouponListVo.DataBean.class, new NewCouponItemHolder(this._mActivity))
+                .register(EmptyDataVo.class, new EmptyItemHolder(this._mActivity))
                 .build().putExtra(R.id.tag_fragment, this);
-        Intrinsics.checkExpressionValueIsNotNull((Object) build, "BaseRecyclerAdapter.Buil…(R.id.tag_fragment, this)");
+        Intrinsics.checkExpressionValueIsNotNull(build, "BaseRecyclerAdapter.Buil…(R.id.tag_fragment, this)");
         return build;
     }
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager((Context) hostActivity);
+        return new LinearLayoutManager(hostActivity);
     }
 
     @Override

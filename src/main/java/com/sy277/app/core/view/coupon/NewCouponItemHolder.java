@@ -27,8 +27,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import me.yokeyword.fragmentation.SupportFragment;
-
 /**
  * Binds a CouponListVo.DataBean to an item_coupon_new row. It chooses the visible views from the
  * coupon status and start time, and records per position whether clicks act.
@@ -107,19 +105,19 @@ public final class NewCouponItemHolder extends BaseItemHolder {
             imageView.setVisibility(View.GONE);
         }
         ArcProgress arcProgress = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-        Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress, "arcProgressBar");
+        Intrinsics.checkExpressionValueIsNotNull(arcProgress, "arcProgressBar");
         arcProgress.setVisibility(View.GONE);
         TextView textView5 = (TextView) view.findViewById(R.id.tvProgress);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tvProgress");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "tvProgress");
         textView5.setVisibility(View.GONE);
         Button button = (Button) view.findViewById(R.id.btnCouponGet);
-        Intrinsics.checkExpressionValueIsNotNull((Object) button, "btnCouponGet");
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnCouponGet");
         button.setVisibility(View.GONE);
         TextView textView6 = (TextView) view.findViewById(R.id.tvNU1);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "tvNU1");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "tvNU1");
         textView6.setVisibility(View.GONE);
         CountdownView countdownView = (CountdownView) view.findViewById(R.id.tvCountDownTime);
-        Intrinsics.checkExpressionValueIsNotNull((Object) countdownView, "tvCountDownTime");
+        Intrinsics.checkExpressionValueIsNotNull(countdownView, "tvCountDownTime");
         countdownView.setVisibility(View.GONE);
         TextView textView7 = (TextView) view.findViewById(R.id.tvCouponTime);
         if (textView7 != null) {
@@ -138,42 +136,42 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                 long currentTimeMillis = System.currentTimeMillis() - (begintime * 1000);
                 if (currentTimeMillis > 0) {
                     ArcProgress arcProgress2 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress2, "arcProgressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(arcProgress2, "arcProgressBar");
                     arcProgress2.setVisibility(View.VISIBLE);
                     TextView textView8 = (TextView) view.findViewById(R.id.tvProgress);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView8, "tvProgress");
+                    Intrinsics.checkExpressionValueIsNotNull(textView8, "tvProgress");
                     textView8.setVisibility(View.VISIBLE);
                     if (dataBean.getTotal_count() != 0) {
                         TextView textView9 = (TextView) view.findViewById(R.id.tvProgress);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) textView9, "tvProgress");
+                        Intrinsics.checkExpressionValueIsNotNull(textView9, "tvProgress");
                         // Integer division truncates the percentage: 3 of 7 claimed gives 300 / 7
                         // = 42%. A zero total goes to the else branch, which avoids dividing by
                         // zero.
                         textView9.setText("已抢\n" + ((dataBean.getGet_count() * 100) / dataBean.getTotal_count()) + "%");
                         ArcProgress arcProgress3 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress3, "arcProgressBar");
+                        Intrinsics.checkExpressionValueIsNotNull(arcProgress3, "arcProgressBar");
                         arcProgress3.setMax(dataBean.getTotal_count());
                         ArcProgress arcProgress4 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress4, "arcProgressBar");
+                        Intrinsics.checkExpressionValueIsNotNull(arcProgress4, "arcProgressBar");
                         arcProgress4.setProgress(dataBean.getGet_count());
                     } else {
                         // With no total count the arc shows a fixed 1 of 100 and the text shows
                         // 1%.
                         TextView textView10 = (TextView) view.findViewById(R.id.tvProgress);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) textView10, "tvProgress");
+                        Intrinsics.checkExpressionValueIsNotNull(textView10, "tvProgress");
                         textView10.setText("已抢\n1%");
                         ArcProgress arcProgress5 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress5, "arcProgressBar");
+                        Intrinsics.checkExpressionValueIsNotNull(arcProgress5, "arcProgressBar");
                         arcProgress5.setMax(100);
                         ArcProgress arcProgress6 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress6, "arcProgressBar");
+                        Intrinsics.checkExpressionValueIsNotNull(arcProgress6, "arcProgressBar");
                         arcProgress6.setProgress(1);
                     }
                     View findViewById2 = view.findViewById(R.id.vNull);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "vNull");
+                    Intrinsics.checkExpressionValueIsNotNull(findViewById2, "vNull");
                     findViewById2.setVisibility(View.VISIBLE);
                     Button button2 = (Button) view.findViewById(R.id.btnCouponGet);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) button2, "btnCouponGet");
+                    Intrinsics.checkExpressionValueIsNotNull(button2, "btnCouponGet");
                     button2.setVisibility(View.VISIBLE);
                     button2.setText("领取");
                     this.selectionStates.put(Integer.valueOf(viewHolder.getLayoutPosition()), true);
@@ -183,7 +181,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                     // example above).
                     this.selectionStates.put(Integer.valueOf(viewHolder.getLayoutPosition()), false);
                     TextView textView11 = (TextView) view.findViewById(R.id.tvNU1);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView11, "tvNU1");
+                    Intrinsics.checkExpressionValueIsNotNull(textView11, "tvNU1");
                     textView11.setVisibility(View.VISIBLE);
                     ((CountdownView) view.findViewById(R.id.tvCountDownTime)).a(-currentTimeMillis);
                     ((CountdownView) view.findViewById(R.id.tvCountDownTime)).setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -200,7 +198,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                         }
                     });
                     CountdownView countdownView2 = (CountdownView) view.findViewById(R.id.tvCountDownTime);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) countdownView2, "tvCountDownTime");
+                    Intrinsics.checkExpressionValueIsNotNull(countdownView2, "tvCountDownTime");
                     countdownView2.setVisibility(View.VISIBLE);
                     TextView textView12 = (TextView) view.findViewById(R.id.tvCouponTime);
                     // begintime is again seconds, converted to milliseconds for Date. Locale.CHINA
@@ -220,34 +218,34 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                 // The claimed state shows an empty arc (0 of 100) and relabels the button. A click
                 // then opens GameWelfareFragment instead of receiving the coupon.
                 ArcProgress arcProgress7 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress7, "arcProgressBar");
+                Intrinsics.checkExpressionValueIsNotNull(arcProgress7, "arcProgressBar");
                 arcProgress7.setMax(100);
                 ArcProgress arcProgress8 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress8, "arcProgressBar");
+                Intrinsics.checkExpressionValueIsNotNull(arcProgress8, "arcProgressBar");
                 arcProgress8.setProgress(0);
                 ArcProgress arcProgress9 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
-                Intrinsics.checkExpressionValueIsNotNull((Object) arcProgress9, "arcProgressBar");
+                Intrinsics.checkExpressionValueIsNotNull(arcProgress9, "arcProgressBar");
                 arcProgress9.setVisibility(View.VISIBLE);
                 TextView textView13 = (TextView) view.findViewById(R.id.tvProgress);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView13, "tvProgress");
+                Intrinsics.checkExpressionValueIsNotNull(textView13, "tvProgress");
                 textView13.setVisibility(View.VISIBLE);
                 TextView textView14 = (TextView) view.findViewById(R.id.tvProgress);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView14, "tvProgress");
+                Intrinsics.checkExpressionValueIsNotNull(textView14, "tvProgress");
                 textView14.setText("已领取");
                 View findViewById3 = view.findViewById(R.id.vNull);
-                Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "vNull");
+                Intrinsics.checkExpressionValueIsNotNull(findViewById3, "vNull");
                 findViewById3.setVisibility(View.VISIBLE);
                 Button button3 = (Button) view.findViewById(R.id.btnCouponGet);
-                Intrinsics.checkExpressionValueIsNotNull((Object) button3, "btnCouponGet");
+                Intrinsics.checkExpressionValueIsNotNull(button3, "btnCouponGet");
                 button3.setVisibility(View.VISIBLE);
                 Button button4 = (Button) view.findViewById(R.id.btnCouponGet);
-                Intrinsics.checkExpressionValueIsNotNull((Object) button4, "btnCouponGet");
+                Intrinsics.checkExpressionValueIsNotNull(button4, "btnCouponGet");
                 button4.setText("我的礼券");
                 this.selectionStates.put(Integer.valueOf(viewHolder.getLayoutPosition()), true);
             }
         } else {
             ImageView imageView2 = (ImageView) view.findViewById(R.id.ivCouponOver);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "ivCouponOver");
+            Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivCouponOver");
             imageView2.setVisibility(View.VISIBLE);
             this.selectionStates.put(Integer.valueOf(viewHolder.getLayoutPosition()), false);
         }
@@ -264,7 +262,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                         int status = dataBean.getStatus();
                         if (status != 1) {
                             if (status == 10) {
-                                FragmentHolderActivity.startFragmentInActivity(view.getContext(), (SupportFragment) GameWelfareFragment.newInstance(2));
+                                FragmentHolderActivity.startFragmentInActivity(view.getContext(), GameWelfareFragment.newInstance(2));
                                 return;
                             }
                             return;
@@ -290,7 +288,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                         int status = dataBean.getStatus();
                         if (status != 1) {
                             if (status == 10) {
-                                FragmentHolderActivity.startFragmentInActivity(view.getContext(), (SupportFragment) GameWelfareFragment.newInstance(2));
+                                FragmentHolderActivity.startFragmentInActivity(view.getContext(), GameWelfareFragment.newInstance(2));
                                 return;
                             }
                             return;
@@ -311,7 +309,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
      */
     public ViewHolder createViewHolder(View inflate) {
         View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.item_coupon_new, null, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate2, "view");
         // Inflating with a null parent leaves no layout params, so full width (-1) and
         // wrap-content height (-2) are set here.
         inflate2.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

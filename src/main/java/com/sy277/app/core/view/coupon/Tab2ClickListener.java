@@ -23,7 +23,7 @@ final class Tab2ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ViewPager viewPager = (ViewPager) this.root.findViewById(R.id.vp);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "vp");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "vp");
         viewPager.setCurrentItem(1);
         CouponFragment.setTabSelected(this.fragment, false);
     }
