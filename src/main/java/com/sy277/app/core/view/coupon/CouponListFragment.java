@@ -35,11 +35,11 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
     /**
      * Static accessors that let the anonymous response callback read the page and add rows.
      */
-    public static final int access$getPageIndex$p(CouponListFragment couponListFragment) {
+    public static final int getPageIndex(CouponListFragment couponListFragment) {
         return couponListFragment.pageIndex;
     }
 
-    public static final void access$showCouponList(CouponListFragment couponListFragment, List list) {
+    public static final void showCouponList(CouponListFragment couponListFragment, List list) {
         couponListFragment.addData(list);
     }
 
@@ -123,10 +123,10 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                         }
                         // Checks pageIndex when the response arrives. Page 1 replaces the existing
                         // rows, and later pages are appended.
-                        if (CouponListFragment.access$getPageIndex$p(CouponListFragment.this) == 1) {
+                        if (CouponListFragment.getPageIndex(CouponListFragment.this) == 1) {
                             CouponListFragment.this.clearData();
                         }
-                        CouponListFragment.access$showCouponList(CouponListFragment.this, coupon_list);
+                        CouponListFragment.showCouponList(CouponListFragment.this, coupon_list);
                         CouponListFragment.this.completeLoad();
                     } else {
                         onCouponsFailed();
@@ -153,14 +153,14 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
     /**
      * A null or empty id shows an error toast and sends no request.
      */
-    public final void receiveCoupon(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void receiveCoupon(String couponId) {
+        if (TextUtils.isEmpty(couponId)) {
             ToastUtils.a(this._mActivity, "优惠券不存在");
             return;
         }
         CouponViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            viewModel.redeemCoupon(str == null ? "" : str, new DataCallback<BaseVo>() {
+            viewModel.redeemCoupon(couponId == null ? "" : couponId, new DataCallback<BaseVo>() {
 
                 @Override
                 public void a(BaseVo baseVo) {
@@ -168,15 +168,15 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                     // shown.
                     if (baseVo == null || !baseVo.isStateOK()) {
                         Context context = CouponListFragment.this._mActivity;
-                        String str = "领取失败";
+                        String message = "领取失败";
                         if (baseVo != null) {
                             String msg = baseVo.getMsg();
                             if (msg == null) {
-                                msg = str;
+                                msg = message;
                             }
-                            str = msg;
+                            message = msg;
                         }
-                        ToastUtils.a(context, str);
+                        ToastUtils.a(context, message);
                         return;
                     }
                     ToastUtils.b(CouponListFragment.this._mActivity, "领取成功");

@@ -58,13 +58,12 @@ public final class NewCouponItemHolder extends BaseItemHolder {
         super.onViewCreated(view);
         // The owning fragment comes from the view's tag_fragment tag. If the tag is missing or of
         // another type, fragment stays null, and receiving and refreshing are skipped.
-        Object obj = null;
+        Object tag = null;
         if (view != null) {
-            obj = view.getTag(R.id.tag_fragment);
+            tag = view.getTag(R.id.tag_fragment);
         }
-        Object obj2 = obj;
-        if (obj2 != null && (obj2 instanceof CouponListFragment)) {
-            this.fragment = (CouponListFragment) obj2;
+        if (tag != null && (tag instanceof CouponListFragment)) {
+            this.fragment = (CouponListFragment) tag;
         }
     }
 
@@ -133,8 +132,8 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                 // begintime is in seconds, so it is scaled to milliseconds before subtracting. The
                 // result is the time elapsed since the claim start: positive once started, zero or
                 // negative before. For example, a start 90 s ahead gives -90000.
-                long currentTimeMillis = System.currentTimeMillis() - (begintime * 1000);
-                if (currentTimeMillis > 0) {
+                long elapsedSinceStart = System.currentTimeMillis() - (begintime * 1000);
+                if (elapsedSinceStart > 0) {
                     ArcProgress arcProgress2 = (ArcProgress) view.findViewById(R.id.arcProgressBar);
                     Intrinsics.checkExpressionValueIsNotNull(arcProgress2, "arcProgressBar");
                     arcProgress2.setVisibility(View.VISIBLE);
@@ -183,7 +182,7 @@ public final class NewCouponItemHolder extends BaseItemHolder {
                     TextView textView11 = (TextView) view.findViewById(R.id.tvNU1);
                     Intrinsics.checkExpressionValueIsNotNull(textView11, "tvNU1");
                     textView11.setVisibility(View.VISIBLE);
-                    ((CountdownView) view.findViewById(R.id.tvCountDownTime)).a(-currentTimeMillis);
+                    ((CountdownView) view.findViewById(R.id.tvCountDownTime)).a(-elapsedSinceStart);
                     ((CountdownView) view.findViewById(R.id.tvCountDownTime)).setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
 
                         @Override
@@ -307,14 +306,14 @@ public final class NewCouponItemHolder extends BaseItemHolder {
     /**
      * The passed view is not used; a new item_coupon_new view is inflated every time.
      */
-    public ViewHolder createViewHolder(View inflate) {
-        View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.item_coupon_new, null, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate2, "view");
+    public ViewHolder createViewHolder(View view) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_coupon_new, null, false);
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "view");
         // Inflating with a null parent leaves no layout params, so full width (-1) and
         // wrap-content height (-2) are set here.
-        inflate2.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
-        return new ViewHolder(inflate2);
+        return new ViewHolder(itemView);
     }
 
     @Override
