@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -66,9 +67,9 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
             }
             ViewPager viewPager = (ViewPager) root.findViewById(R.id.vp);
             Intrinsics.checkExpressionValueIsNotNull(viewPager, "vp");
-            // Uses the child fragment manager so both pages follow this fragment's lifecycle.
-            // Behavior 1 keeps only the visible page resumed.
-            viewPager.setAdapter(new CouponPagerAdapter(getChildFragmentManager(), 1, this));
+            // Uses the child fragment manager so both pages follow this fragment's lifecycle, and
+            // keeps only the visible page resumed.
+            viewPager.setAdapter(new CouponPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this));
             ((ViewPager) root.findViewById(R.id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
@@ -125,12 +126,11 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                 }
                 ImageView imageView = (ImageView) root.findViewById(R.id.vTab1);
                 if (imageView != null) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView2 = (ImageView) root.findViewById(R.id.vTab2);
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
             } else {
                 TextView textView6 = (TextView) root.findViewById(R.id.tvTab2);
@@ -161,11 +161,11 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                 }
                 ImageView imageView3 = (ImageView) root.findViewById(R.id.vTab2);
                 if (imageView3 != null) {
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                 }
                 ImageView imageView4 = (ImageView) root.findViewById(R.id.vTab1);
                 if (imageView4 != null) {
-                    imageView4.setVisibility(8);
+                    imageView4.setVisibility(View.GONE);
                 }
             }
         }

@@ -309,9 +309,9 @@ public final class NewCouponItemHolder extends BaseItemHolder {
     public ViewHolder createViewHolder(View view) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_coupon_new, null, false);
         Intrinsics.checkExpressionValueIsNotNull(itemView, "view");
-        // Inflating with a null parent leaves no layout params, so full width (-1) and
-        // wrap-content height (-2) are set here.
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        // Inflating with a null parent leaves no layout params, so full width and wrap-content
+        // height are set here.
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return new ViewHolder(itemView);
     }
