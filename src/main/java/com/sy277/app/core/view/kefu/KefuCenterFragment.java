@@ -175,7 +175,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         personAdapter.setOnItemClickListener(this::onPersonClick);
     }
 
-    private void onPersonClick(View view, int postion, Object obj) {
+    private void onPersonClick(View view, int position, Object obj) {
         // While the bind-phone notice is visible, a tap only repeats that notice and nothing can
         // be rated.
         if (needBindPhoneText.getVisibility() == View.VISIBLE) {
@@ -270,11 +270,10 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     private void openUrl(String url) {
-        Intent intent1 = new Intent();
-        intent1.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent1.setData(content_url);
-        startActivity(intent1);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     /**
@@ -373,13 +372,13 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     /**
-     * Callers pass i = 1 with empty content for "satisfied" and i = -1 with 1 to 100 trimmed chars
-     * for "not satisfied". After success the agent list is reloaded. Response types other than 1
-     * and -1 get no thank-you message.
+     * Callers pass type 1 with empty content for "satisfied" and type -1 with 1 to 100 trimmed
+     * chars for "not satisfied". After success the agent list is reloaded. Response types other
+     * than 1 and -1 get no thank-you message.
      */
-    private void submitEvaluation(String selectedKid, int i, String content) {
+    private void submitEvaluation(String selectedKid, int type, String content) {
         if (viewModel == null) return;
-        viewModel.evaluateKefu(selectedKid, i, content, new DataCallback<EvaluationVo>() {
+        viewModel.evaluateKefu(selectedKid, type, content, new DataCallback<EvaluationVo>() {
             @Override
             public void b() {
                 super.b();
@@ -411,9 +410,9 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void showGradeDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
-        View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_grade_kefu, null);
+        View dialogLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_grade_kefu, null);
         final ViewDialog kefuDialog = new ViewDialog(_mActivity,
-                logoutLayout,
+                dialogLayout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM);
@@ -523,10 +522,10 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void showQqDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
-        View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_qq, null);
+        View dialogLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_qq, null);
         final ViewDialog kefuQqDialog = new ViewDialog(_mActivity,
-                logoutLayout,
-                ScreenWidth.get(_mActivity) - DpConverter.dp2px(_mActivity, 24.0F),
+                dialogLayout,
+                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
@@ -567,10 +566,10 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
 
     private void showPhoneDialog() {
         LayoutInflater inflater = LayoutInflater.from(_mActivity);
-        View logoutLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_phone, null);
+        View dialogLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_phone, null);
         final ViewDialog kefuPhoneDialog = new ViewDialog(_mActivity,
-                logoutLayout,
-                ScreenWidth.get(_mActivity) - DpConverter.dp2px(_mActivity, 24.0F),
+                dialogLayout,
+                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
