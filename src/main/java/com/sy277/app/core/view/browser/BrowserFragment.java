@@ -142,7 +142,7 @@ public final class BrowserFragment extends SupportFragment {
         setupWebView();
 
         ((TextView) findView(R.id.tv_close_page)).setOnClickListener(v -> pop());
-        ((ImageView) findView(R.id.ic_actionbar_back)).setOnClickListener(v -> goBack2());
+        ((ImageView) findView(R.id.ic_actionbar_back)).setOnClickListener(v -> goBackOrClose());
 
     }
 
@@ -198,11 +198,11 @@ public final class BrowserFragment extends SupportFragment {
             }
             return super.onBackPressedSupport();
         }
-        goBack2();
+        goBackOrClose();
         return true;
     }
 
-    private void goBack2() {
+    private void goBackOrClose() {
         WebView webView = findView(R.id.webView);
         if (webView != null && webView.canGoBack()) {
             TextView closeBtn = findView(R.id.tv_close_page);
@@ -345,14 +345,14 @@ public final class BrowserFragment extends SupportFragment {
     /**
      * 更新标题(设置标题)
      */
-    public static final void updateTitle(BrowserFragment this_, String title) {
-        this_.showTitle(title);
+    public static final void updateTitle(BrowserFragment fragment, String title) {
+        fragment.showTitle(title);
     }
 
     /**
      * 处理返回事件
      */
-    public static final void handleBackClick(BrowserFragment this_) {
-        this_.goBack2();
+    public static final void handleBackClick(BrowserFragment fragment) {
+        fragment.goBackOrClose();
     }
 }

@@ -182,8 +182,8 @@ public class BrowserJsBridge {
         WxPayHelper.getInstance().a(activity, dataBean);
     }
 
-    private void sendPayResult(int state, String msg, int pay_type) {
-        PayResultInfo resultInfo = new PayResultInfo(state, msg, pay_type);
+    private void sendPayResult(int state, String msg, int payType) {
+        PayResultInfo resultInfo = new PayResultInfo(state, msg, payType);
         String payJson = new Gson().toJson(resultInfo);
 
         Logger.debug("payBackToH5:json = " + payJson);
