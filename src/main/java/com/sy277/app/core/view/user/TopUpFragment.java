@@ -239,10 +239,10 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
         }
     }
 
-    private void requestPay(String t, final float amount) {
+    private void requestPay(String payTypeCode, final float amount) {
         if (mViewModel != null) {
             // String.valueOf(float) sends 100 as "100.0".
-            mViewModel.getPayInfo(t, String.valueOf(amount), new DataCallback<PayInfoVo>() {
+            mViewModel.getPayInfo(payTypeCode, String.valueOf(amount), new DataCallback<PayInfoVo>() {
                 @Override
                 public void b() {
                     super.b();
@@ -271,8 +271,9 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     private void startPay(PayInfoVo.DataBean dataVo, float amount) {
-        // t stays null if payType is neither 3 nor 5, and that null is still passed to PurchaseReporter.report.
-        String t = null;
+        // payChannel stays null if payType is neither 3 nor 5, and that null is still passed to
+        // PurchaseReporter.a.
+        String payChannel = null;
         if (payType == 3) {
             AlipayCallback callback = new AlipayCallback() {
                 @Override
@@ -299,14 +300,14 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
             } else if ("v2".equalsIgnoreCase(dataVo.getVersion())) {
                 AlipayHelper.getInstance().b(_mActivity, dataVo.getPay_str(), callback);
             }
-            t = "alipay";
+            payChannel = "alipay";
         } else if (payType == 5) {
             WxPayHelper.getInstance().a(_mActivity, dataVo);
-            t = "wechat";
+            payChannel = "wechat";
         }
         try {
             // The cast drops the fraction, so 10.9 is reported as 10.
-            PurchaseReporter.report(dataVo.getOut_trade_no(), (int) amount, t);
+            PurchaseReporter.a(dataVo.getOut_trade_no(), (int) amount, payChannel);
         } catch (Exception e) {
             e.printStackTrace();
         }
