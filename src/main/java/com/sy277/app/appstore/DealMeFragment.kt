@@ -208,8 +208,8 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
             Thread(Runnable {
                 val unreadCount = MessageManager.getInstance().getUnreadCount(1)
                 val mmkv = MMKV.defaultMMKV()
-                val MessageTimes = mmkv.decodeLong("MESSAGE_TIMES", 0)
-                val diff = System.currentTimeMillis() - MessageTimes
+                val messageTimes = mmkv.decodeLong("MESSAGE_TIMES", 0)
+                val diff = System.currentTimeMillis() - messageTimes
                 val timesFlag = diff > 24 * 60 * 60 * 1000
                 if (unreadCount > 0 && timesFlag) {
                     setMessageDotVisible(true)
@@ -272,10 +272,10 @@ class DealMeFragment : BaseFragment<UserViewModel?>() {
 
         private fun launchFragmentFrom(
             fragment: DealMeFragment,
-            fragment1: SupportFragment,
-            z: Boolean
+            target: SupportFragment,
+            isLogin: Boolean
         ) {
-            fragment.startFragment(fragment1, z)
+            fragment.startFragment(target, isLogin)
         }
 
         private fun getUserViewModel(fragment: DealMeFragment): UserViewModel? {

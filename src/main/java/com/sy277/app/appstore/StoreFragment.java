@@ -39,7 +39,7 @@ import trecyclerview.com.mvvm.R;
  */
 public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
    public String[] moduleKeys;
-   private List<Fragment> fragments2;
+   private List<Fragment> tabFragments;
    private final String tag;
    private HashMap cache;
    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
@@ -237,7 +237,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
    protected List<Fragment> getFragments() {
       // A new list is built on every call. onFragmentResult only sees the list from the latest
       // call.
-      this.fragments2 = new ArrayList<>();
+      this.tabFragments = new ArrayList<>();
       String[] moduleKeys = this.moduleKeys;
       if (moduleKeys == null) {
          Intrinsics.throwUninitializedPropertyAccessException("index_module");
@@ -269,44 +269,44 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
             // NullPointerException. An unrecognised key adds no fragment.
             switch(moduleKeys[i]) {
             case "1":
-               this.fragments2.add(new StoreHomeFragment());
+               this.tabFragments.add(new StoreHomeFragment());
                break;
             case "2":
-               this.fragments2.add(new StoreGameListFragment());
+               this.tabFragments.add(new StoreGameListFragment());
                break;
             case "3":
-               this.fragments2.add(new DealTransactionMainFragment());
+               this.tabFragments.add(new DealTransactionMainFragment());
                break;
             case "4":
-               this.fragments2.add(AuditServerPagerFragment.newInstance(1));
+               this.tabFragments.add(AuditServerPagerFragment.newInstance(1));
                break;
             case "5":
                // Keys "5" to "8" share StoreGameFragment and differ only by the first argument, 1
                // to 4.
-               this.fragments2.add(StoreGameFragment.companion.newInstance(1, false));
+               this.tabFragments.add(StoreGameFragment.companion.newInstance(1, false));
                break;
             case "6":
-               this.fragments2.add(StoreGameFragment.companion.newInstance(2, false));
+               this.tabFragments.add(StoreGameFragment.companion.newInstance(2, false));
                break;
             case "7":
-               this.fragments2.add(StoreGameFragment.companion.newInstance(3, false));
+               this.tabFragments.add(StoreGameFragment.companion.newInstance(3, false));
                break;
             case "8":
-               this.fragments2.add(StoreGameFragment.companion.newInstance(4, false));
+               this.tabFragments.add(StoreGameFragment.companion.newInstance(4, false));
                break;
             case "9":
-               this.fragments2.add(new ActivityAnnouncementFragment());
+               this.tabFragments.add(new ActivityAnnouncementFragment());
             }
          }
       }
 
-      return this.fragments2;
+      return this.tabFragments;
    }
 
    @Override
    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
       // The result is forwarded to every BaseFragment tab, not only the visible one.
-      List<Fragment> fragments = this.fragments2;
+      List<Fragment> fragments = this.tabFragments;
       if (fragments != null) {
          if (fragments == null) {
             Intrinsics.throwNpe();
@@ -336,7 +336,7 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       Intrinsics.checkExpressionValueIsNotNull(simpleName, "javaClass.simpleName");
       this.tag = simpleName;
       // Starting with an empty list makes onFragmentResult a no-op before getFragments has run.
-      this.fragments2 = new ArrayList<>();
+      this.tabFragments = new ArrayList<>();
    }
 
    public void clearCache() {
@@ -357,11 +357,11 @@ public final class StoreFragment extends BaseViewPagerFragment<StoreViewModel> {
       /**
        * Stores the keys under "index_module", the same key initView reads back.
        */
-      public final StoreFragment newInstance(String[] index_module) {
-         Intrinsics.checkParameterIsNotNull(index_module, "index_module");
+      public final StoreFragment newInstance(String[] moduleKeys) {
+         Intrinsics.checkParameterIsNotNull(moduleKeys, "index_module");
          StoreFragment fragment = new StoreFragment();
          Bundle args = new Bundle();
-         args.putStringArray("index_module", index_module);
+         args.putStringArray("index_module", moduleKeys);
          fragment.setArguments(args);
          return fragment;
       }

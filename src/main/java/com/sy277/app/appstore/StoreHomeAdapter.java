@@ -17,7 +17,7 @@ import java.util.List;
  * Binds StoreHomeBean rows into the name, icon and description views.
  */
 public final class StoreHomeAdapter extends BaseQuickAdapter {
-    public StoreHomeAdapter(int layoutResId, List<StoreHomeBean> data, StoreHomeFragment activity) {
+    public StoreHomeAdapter(int layoutResId, List<StoreHomeBean> data, StoreHomeFragment fragment) {
         super(layoutResId, data);
         Intrinsics.checkParameterIsNotNull(data, "data");
     }
