@@ -142,11 +142,11 @@ public final class DealActivity extends SupportActivity {
      * setSelectedItemId goes through the selection listener, so 1 runs the same login and idcard
      * checks as tapping sell.
      */
-    public final void selectTab(int id) {
-        if (id != 0) {
-            if (id != 1) {
-                if (id != 2) {
-                    if (id == 3) {
+    public final void selectTab(int position) {
+        if (position != 0) {
+            if (position != 1) {
+                if (position != 2) {
+                    if (position == 3) {
                         BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
                         Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
                         bnv.setSelectedItemId(R.id.nav_me);
@@ -175,14 +175,14 @@ public final class DealActivity extends SupportActivity {
      * Creates the map on first use. A null lookup is stored but reads back as null, so a missing
      * view is searched again on every call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
