@@ -40,23 +40,23 @@ public final class StoreHomeBean {
 			return false;
 		}
 		StoreHomeBean storeHomeBean = (StoreHomeBean) obj;
-		return Intrinsics.areEqual((Object) this.gameName, (Object) storeHomeBean.gameName) && Intrinsics.areEqual((Object) this.gameIcon, (Object) storeHomeBean.gameIcon) && Intrinsics.areEqual((Object) this.gameDescription, (Object) storeHomeBean.gameDescription);
+		return Intrinsics.areEqual(this.gameName, storeHomeBean.gameName) && Intrinsics.areEqual(this.gameIcon, storeHomeBean.gameIcon) && Intrinsics.areEqual(this.gameDescription, storeHomeBean.gameDescription);
 	}
 
 	@Override
 	public int hashCode() {
-		String str = this.gameName;
-		int hashCode = 0;
+		String name = this.gameName;
+		int descriptionHash = 0;
 		// Uses the usual 31-based combination, with null fields counted as 0. For example, hashes
 		// 1, 2 and 3 give (1*31+2)*31+3 = 1026.
-		int hashCode2 = (str != null ? str.hashCode() : 0) * 31;
-		String str2 = this.gameIcon;
-		int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-		String str3 = this.gameDescription;
-		if (str3 != null) {
-			hashCode = str3.hashCode();
+		int nameHash = (name != null ? name.hashCode() : 0) * 31;
+		String icon = this.gameIcon;
+		int nameAndIconHash = (nameHash + (icon != null ? icon.hashCode() : 0)) * 31;
+		String description = this.gameDescription;
+		if (description != null) {
+			descriptionHash = description.hashCode();
 		}
-		return hashCode3 + hashCode;
+		return nameAndIconHash + descriptionHash;
 	}
 
 	@Override
