@@ -718,13 +718,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                     // list back.
                     typeDialog = null
                 }
-            val storeDlgWlv = root.findViewById<RecyclerView?>(R.id.storeDlgRlv)
-            storeDlgWlv?.setLayoutManager(
+            val payTypeRecycler = root.findViewById<RecyclerView?>(R.id.storeDlgRlv)
+            payTypeRecycler?.setLayoutManager(
                 LinearLayoutManager(_mActivity)
             )
             val adapter =
                 PayTypeAdapter(R.layout.dlg_item_paytype, getPayTypeList(type), this)
-            storeDlgWlv?.setAdapter(adapter)
+            payTypeRecycler?.setAdapter(adapter)
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<*, *>,
@@ -732,12 +732,12 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                     position: Int
                 ) {
                     val data = adapter.data
-                    val obj = data[position]
-                    if (obj is PayTypeBean) {
+                    val item = data[position]
+                    if (item is PayTypeBean) {
                         // typeDialog is kept rather than nulled here, so closing the pay page
                         // later reopens this list through the dismiss listener in showPayPage.
                         typeDialog?.dismiss()
-                        showPayPage(obj)
+                        showPayPage(item)
                     }
                 }
             })
