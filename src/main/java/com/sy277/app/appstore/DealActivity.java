@@ -90,10 +90,10 @@ public final class DealActivity extends SupportActivity {
     private final void openSellPage() {
         UserInfoModel userModel = UserInfoModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(userModel, "UserInfoModel.getInstance()");
-        if (userModel.c()) {
+        if (userModel.isLogin()) {
             UserInfoModel userModel2 = UserInfoModel.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(userModel2, "UserInfoModel.getInstance()");
-            UserInfoVo.DataBean bean = userModel2.b();
+            UserInfoVo.DataBean bean = userModel2.getUserInfo();
             if (bean != null) {
                 String idcard = bean.getIdcard();
                 // Selling requires a verified identity card

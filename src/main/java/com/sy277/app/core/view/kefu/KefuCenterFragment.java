@@ -525,7 +525,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         View dialogLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_qq, null);
         final ViewDialog kefuQqDialog = new ViewDialog(_mActivity,
                 dialogLayout,
-                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
+                ScreenWidth.get(_mActivity) - DpConverter.dp2px(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
@@ -569,7 +569,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
         View dialogLayout = inflater.inflate(com.sy277.app.newproject.R.layout.layout_dialog_kefu_phone, null);
         final ViewDialog kefuPhoneDialog = new ViewDialog(_mActivity,
                 dialogLayout,
-                ScreenWidth.a(_mActivity) - DpConverter.a(_mActivity, 24.0F),
+                ScreenWidth.get(_mActivity) - DpConverter.dp2px(_mActivity, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 

@@ -307,7 +307,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
         }
         try {
             // The cast drops the fraction, so 10.9 is reported as 10.
-            PurchaseReporter.a(dataVo.getOut_trade_no(), (int) amount, payChannel);
+            PurchaseReporter.report(dataVo.getOut_trade_no(), (int) amount, payChannel);
         } catch (Exception e) {
             e.printStackTrace();
         }
