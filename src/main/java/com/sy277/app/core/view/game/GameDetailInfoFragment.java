@@ -138,7 +138,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     private XRecyclerView commentRecycler;
     private int commentPage;
     private int commentPageSize = 12;
-    private final String favoriteTipsKey = "SP_GAME_DETAIL_WRITE_COMMENT_TIPS";
+    private final String writeCommentTipsKey = "SP_GAME_DETAIL_WRITE_COMMENT_TIPS";
 
     private BaseRecyclerAdapter tradeAdapter;
     private XRecyclerView tradeRecycler;
@@ -494,13 +494,13 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      */
     private void initWriteCommentTips() {
         KeyValueStore memStore = new KeyValueStore(_mActivity, "SP_COMMON_NAME");
-        memStore.b(favoriteTipsKey, false);
+        memStore.b(writeCommentTipsKey, false);
         writeCommentTipsLayout.setVisibility(View.GONE);
         writeCommentTipsLayout.setOnClickListener((v) -> onCommentTipsClick(memStore, v));
     }
 
     private void onCommentTipsClick(KeyValueStore memStore, View v) {
-        memStore.a(favoriteTipsKey, true);
+        memStore.a(writeCommentTipsKey, true);
         writeCommentTipsLayout.setVisibility(View.GONE);
     }
 
@@ -1075,8 +1075,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                     discountLayout.setBackgroundResource(R.mipmap.ic_game_detail_discount_2);
                     String discountsStr = gameInfo.getDiscount() + "折";
                     String flashDiscountStr = gameInfo.getFlash_discount() + "折";
-                    String discountText = flashDiscountStr + "\n" + discountsStr;
-                    SpannableString mSpannableString = new SpannableString(discountText);
+                    String discountLines = flashDiscountStr + "\n" + discountsStr;
+                    SpannableString mSpannableString = new SpannableString(discountLines);
                     mSpannableString.setSpan(new AbsoluteSizeSpan(17, true), 0, flashDiscountStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     mSpannableString.setSpan(new AbsoluteSizeSpan(12, true), flashDiscountStr.length(), mSpannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     mSpannableString.setSpan(new StrikethroughSpan(), flashDiscountStr.length(), mSpannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1246,16 +1246,16 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         } else {
             StringBuilder sb = new StringBuilder();
             String playCountStr = gameInfo.getPlayCountStr();
-            int start1 = sb.append("有").toString().length();
-            int end1 = sb.append(playCountStr).toString().length();
+            int countStart = sb.append("有").toString().length();
+            int countEnd = sb.append(playCountStr).toString().length();
             sb.append("人玩过该游戏");
             SpannableString ss = new SpannableString(sb.toString());
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFA200")), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFA200")), countStart, countEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (playCountStr.endsWith("万")) {
                 // 数量最后是万时, 最后一个字不使用大字号
-                ss.setSpan(new AbsoluteSizeSpan((int) (17 * density)), start1, end1 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new AbsoluteSizeSpan((int) (17 * density)), countStart, countEnd - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                ss.setSpan(new AbsoluteSizeSpan((int) (17 * density)), start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new AbsoluteSizeSpan((int) (17 * density)), countStart, countEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             playedCountText.setText("玩家问答区");
         }
@@ -1576,9 +1576,9 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         start(PayCardInfoFragment.newInstance(cardListBean));
     }
 
-    public void sendComment(Dialog dialog, View view, String remindUname, String toName, int parentCid) {
+    public void sendComment(Dialog dialog, View view, String content, String toName, int parentCid) {
         if (viewModel == null) return;
-        viewModel.sendComment(parentCid, remindUname, toName, new DataCallback<BaseVo>() {
+        viewModel.sendComment(parentCid, content, toName, new DataCallback<BaseVo>() {
             @Override
             public void a() {
                 super.a();
@@ -1601,7 +1601,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                         dialog.dismiss();
                     }
                     ToastUtils.b(_mActivity, "回复成功");
-                    addReplyLocally(remindUname, parentCid);
+                    addReplyLocally(content, parentCid);
                 } else {
                     ToastUtils.a(_mActivity, vo.getMsg());
                 }
@@ -1620,24 +1620,24 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 CommentInfoVo.DataBean commentInfoBean = (CommentInfoVo.DataBean) item;
                 i++;
                 if (commentInfoBean.getCid() == cid) {
-                    CommentInfoVo.ReplyInfoVo reportInfoVo = new CommentInfoVo.ReplyInfoVo();
-                    reportInfoVo.setCid(cid);
-                    reportInfoVo.setContent(content);
-                    reportInfoVo.setUid(userId);
+                    CommentInfoVo.ReplyInfoVo replyInfoVo = new CommentInfoVo.ReplyInfoVo();
+                    replyInfoVo.setCid(cid);
+                    replyInfoVo.setContent(content);
+                    replyInfoVo.setUid(userId);
                     CommunityInfoVo communityInfoBean = new CommunityInfoVo();
                     communityInfoBean.setUser_id(userId);
                     communityInfoBean.setUser_nickname(userName);
                     communityInfoBean.setUser_icon(userIcon);
-                    reportInfoVo.setCommunity_info(communityInfoBean);
+                    replyInfoVo.setCommunity_info(communityInfoBean);
                     //更新回复数
                     commentInfoBean.setReply_count(commentInfoBean.getReply_count() + 1);
                     //更新回复列表
                     if (commentInfoBean.getReply_list() == null) {
                         List<CommentInfoVo.ReplyInfoVo> replyInfoVoList = new ArrayList<>();
-                        replyInfoVoList.add(reportInfoVo);
+                        replyInfoVoList.add(replyInfoVo);
                         commentInfoBean.setReply_list(replyInfoVoList);
                     } else {
-                        commentInfoBean.getReply_list().add(0, reportInfoVo);
+                        commentInfoBean.getReply_list().add(0, replyInfoVo);
                     }
                     commentAdapter.notifyItemChanged(i);
                     break;
