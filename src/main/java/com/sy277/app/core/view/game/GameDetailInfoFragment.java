@@ -334,8 +334,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         welfareRecycler.setLayoutParams(welfareParams);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(_mActivity);
-        welfareRecycler.setLayoutManager(linearLayoutManager3);
+        welfareRecycler.setLayoutManager(new LinearLayoutManager(_mActivity));
         welfareAdapter = new BaseRecyclerAdapter.Builder<>()
                 .register(GameWelfareVo.class, new GameWelfareItemHolder(_mActivity))
                 .register(GameRebateVo.class, new GameRebateItemHolder(_mActivity))
@@ -357,8 +356,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         commentRecycler.setLayoutParams(commentParams);
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(_mActivity);
-        commentRecycler.setLayoutManager(linearLayoutManager4);
+        commentRecycler.setLayoutManager(new LinearLayoutManager(_mActivity));
         commentAdapter = new BaseRecyclerAdapter.Builder<>()
                 .register(EmptyDataVo.class, new EmptyItemHolder(_mActivity))
                 .register(CommentInfoVo.DataBean.class, new CommentItemHolder(_mActivity))
@@ -384,12 +382,11 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     private void initTradeList() {
         tradeRecycler = new XRecyclerView(_mActivity);
-        ViewGroup.LayoutParams commentParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams tradeParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        tradeRecycler.setLayoutParams(commentParams);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
-        tradeRecycler.setLayoutManager(linearLayoutManager);
+        tradeRecycler.setLayoutParams(tradeParams);
+        tradeRecycler.setLayoutManager(new LinearLayoutManager(_mActivity));
         tradeAdapter = new BaseRecyclerAdapter.Builder<>()
                 .register(TradeGoodInfoVo.class, new TradeItemHolder(_mActivity))
                 .register(NoMoreDataVo.class, new GameNoMoreItemHolder(_mActivity))
@@ -1039,7 +1036,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 if (gameInfo.getGame_labels() != null && gameInfo.getGame_labels().size() > 0) {
                     cloudLayout.setVisibility(View.VISIBLE);
                     for (int j = 0; j < gameInfo.getGame_labels().size(); j++) {
-                        View labelView = createColorLabel((GameInfoVo.GameLabelsBean) gameInfo.getGame_labels().get(j));
+                        View labelView = createColorLabel(gameInfo.getGame_labels().get(j));
                         FlexboxLayout.LayoutParams lp =
                                 new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins((int) (4 * density), (int) (3 * density), (int) (4 * density), (int) (3 * density));
@@ -1097,9 +1094,9 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         View labelView;
         for (int i = 0; i < gameInfo.getTop_labels().size(); i++) {
             if (gameType == 1) {
-                labelView = createLightLabel((GameInfoVo.GameLabelsBean) gameInfo.getTop_labels().get(i));
+                labelView = createLightLabel(gameInfo.getTop_labels().get(i));
             } else {
-                labelView = createColorLabel((GameInfoVo.GameLabelsBean) gameInfo.getTop_labels().get(i));
+                labelView = createColorLabel(gameInfo.getTop_labels().get(i));
             }
             LinearLayout.LayoutParams lp =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
