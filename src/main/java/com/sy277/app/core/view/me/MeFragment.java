@@ -1,6 +1,5 @@
 package com.sy277.app.core.view.me;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,7 +88,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trDaiBi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) RechargeFragment.Companion.newInstance(true), true);
+                        MeFragment.this.showFragment(RechargeFragment.Companion.newInstance(true), true);
                     }
                 });
             }
@@ -98,7 +97,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trJiFen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new CommunityIntegralMallFragment(), false);
+                        MeFragment.this.showFragment(new CommunityIntegralMallFragment(), false);
                     }
                 });
             }
@@ -113,7 +112,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                         if (UserInfoModel.getInstance().isLogin()) {
                             MMKV.defaultMMKV().encode("MESSAGE_TIMES", System.currentTimeMillis());
                         }
-                        MeFragment.this.showFragment((SupportFragment) new MessageMainFragment(), true);
+                        MeFragment.this.showFragment(new MessageMainFragment(), true);
                     }
                 });
             }
@@ -122,7 +121,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trKefu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new NewKeFuCenterFragment(), false);
+                        MeFragment.this.showFragment(new NewKeFuCenterFragment(), false);
                     }
                 });
             }
@@ -131,7 +130,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trMyGame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new GameWelfareFragment(), true);
+                        MeFragment.this.showFragment(new GameWelfareFragment(), true);
                     }
                 });
             }
@@ -140,7 +139,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trTask.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new NewTaskCenterFragment(), true);
+                        MeFragment.this.showFragment(new NewTaskCenterFragment(), true);
                     }
                 });
             }
@@ -149,7 +148,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trCoupon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new CouponFragment(), true);
+                        MeFragment.this.showFragment(new CouponFragment(), true);
                     }
                 });
             }
@@ -158,7 +157,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trTips.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new ActivityAnnouncementFragment(), false);
+                        MeFragment.this.showFragment(new ActivityAnnouncementFragment(), false);
                     }
                 });
             }
@@ -167,7 +166,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trRecords.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new CurrencyMainFragment(), true);
+                        MeFragment.this.showFragment(new CurrencyMainFragment(), true);
                     }
                 });
             }
@@ -176,13 +175,13 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 trSettings.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        MeFragment.this.showFragment((SupportFragment) new DealSettingManagerFragment(), false);
+                        MeFragment.this.showFragment(new DealSettingManagerFragment(), false);
                     }
                 });
             }
 
             //点击用户信息区域
-            View vUserAction = (View) view.findViewById(R.id.vUserAction);
+            View vUserAction = view.findViewById(R.id.vUserAction);
             if (vUserAction != null) {
                 vUserAction.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -193,14 +192,13 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                         if (checkLogin()) {
                             //已登录
                             UserInfoModel userInfoModel = UserInfoModel.getInstance();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
-                            UserInfoVo.DataBean userInfo = userInfoModel.getUserInfo();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) userInfo, "UserInfoModel.getInstance().userInfo");
+                            Intrinsics.checkExpressionValueIsNotNull(userInfoModel, "UserInfoModel.getInstance()");
+                            UserInfoVo.DataBean userInfo = userInfoModel.b();
+                            Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoModel.getInstance().userInfo");
                             int uid = userInfo.getUid();
-                            MeFragment meFragment = MeFragment.this;
                             CommunityUserFragment userFragment = CommunityUserFragment.newInstance(uid);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) userFragment, "CommunityUserFragment.newInstance(uid)");
-                            meFragment.showFragment(userFragment, true);
+                            Intrinsics.checkExpressionValueIsNotNull(userFragment, "CommunityUserFragment.newInstance(uid)");
+                            MeFragment.this.showFragment(userFragment, true);
                         }
                     }
                 });
@@ -218,11 +216,11 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
             if (checkLogin()) {
                 //已登录
                 if (this.hostActivity != null) {
-                    FragmentHolderActivity.startFragmentInActivity((Activity) this.hostActivity, supportFragment);
+                    FragmentHolderActivity.startFragmentInActivity(this.hostActivity, supportFragment);
                 }
             }
         } else if (this.hostActivity != null) {
-            FragmentHolderActivity.startFragmentInActivity((Activity) this.hostActivity, supportFragment);
+            FragmentHolderActivity.startFragmentInActivity(this.hostActivity, supportFragment);
         }
     }
 
@@ -251,8 +249,8 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
         View view = getRootView();
         if (view != null) {
             UserInfoModel userInfoModel = UserInfoModel.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) userInfoModel, "UserInfoModel.getInstance()");
-            UserInfoVo.DataBean userInfo = userInfoModel.getUserInfo();
+            Intrinsics.checkExpressionValueIsNotNull(userInfoModel, "UserInfoModel.getInstance()");
+            UserInfoVo.DataBean userInfo = userInfoModel.b();
             if (userInfo != null) {
                 RequestBuilder req = Glide.with((Fragment) this).asBitmap().load(userInfo.getUser_icon());
                 RequestBuilder builder = (RequestBuilder) ((RequestBuilder) req.placeholder(R.mipmap.ic_user_login)).error(R.mipmap.ic_user_login);
@@ -266,22 +264,22 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                     if (username == null) {
                         username = "";
                     }
-                    tvUsername.setText((CharSequence) stringBuilder.append(username).toString());
+                    tvUsername.setText(stringBuilder.append(username).toString());
                 }
 
                 TextView tvNickname = (TextView) view.findViewById(R.id.tvNickname);
                 if (tvNickname != null) {
-                    String user_nickname = userInfo.getUser_nickname();
-                    if (user_nickname == null) {
-                        user_nickname = "";
+                    String nickname = userInfo.getUser_nickname();
+                    if (nickname == null) {
+                        nickname = "";
                     }
-                    tvNickname.setText((CharSequence) user_nickname);
+                    tvNickname.setText(nickname);
                 }
 
                 TextView tvMobile = (TextView) view.findViewById(R.id.tvMobile);
                 if (tvMobile != null) {
                     // Both a null and an empty mobile number show the "未绑定" text.
-                    tvMobile.setText((CharSequence) (!TextUtils.isEmpty((CharSequence) userInfo.getMobile()) ? ("绑定手机 : " + userInfo.getMobile()) : "绑定手机 : 未绑定"));
+                    tvMobile.setText(!TextUtils.isEmpty(userInfo.getMobile()) ? ("绑定手机 : " + userInfo.getMobile()) : "绑定手机 : 未绑定");
                 }
 
                 TextView tvDaibi = (TextView) view.findViewById(R.id.tvDaibi);
@@ -291,17 +289,17 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                     if (pingtaibi == null) {
                         pingtaibi = "0";
                     }
-                    tvDaibi.setText((CharSequence) pingtaibi);
+                    tvDaibi.setText(pingtaibi);
                 }
 
                 TextView tvJifen = (TextView) view.findViewById(R.id.tvJifen);
                 if (tvJifen != null) {
-                    tvJifen.setText((CharSequence) String.valueOf(userInfo.getIntegral()));
+                    tvJifen.setText(String.valueOf(userInfo.getIntegral()));
                 }
 
                 TextView tvTips = (TextView) view.findViewById(R.id.tvTips);
                 if (tvTips != null) {
-                    tvTips.setText((CharSequence) "注 : 若未绑定手机，则用户名为唯一登录凭证，请牢记！");
+                    tvTips.setText("注 : 若未绑定手机，则用户名为唯一登录凭证，请牢记！");
                 }
 
                 ImageView ivRight = (ImageView) view.findViewById(R.id.ivRight);
@@ -319,27 +317,27 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 }
                 TextView tvNickname = (TextView) view.findViewById(R.id.tvNickname);
                 if (tvNickname != null) {
-                    tvNickname.setText((CharSequence) "请点击登录/注册");
+                    tvNickname.setText("请点击登录/注册");
                 }
                 TextView tvMobile = (TextView) view.findViewById(R.id.tvMobile);
                 if (tvMobile != null) {
-                    tvMobile.setText((CharSequence) "");
+                    tvMobile.setText("");
                 }
                 TextView tvUsername = (TextView) view.findViewById(R.id.tvUsername);
                 if (tvUsername != null) {
-                    tvUsername.setText((CharSequence) "欢迎您~");
+                    tvUsername.setText("欢迎您~");
                 }
                 TextView tvDaibi = (TextView) view.findViewById(R.id.tvDaibi);
                 if (tvDaibi != null) {
-                    tvDaibi.setText((CharSequence) "0.00");
+                    tvDaibi.setText("0.00");
                 }
                 TextView tvJiFen = (TextView) view.findViewById(R.id.tvJifen);
                 if (tvJiFen != null) {
-                    tvJiFen.setText((CharSequence) "0");
+                    tvJiFen.setText("0");
                 }
                 TextView tvTips = (TextView) view.findViewById(R.id.tvTips);
                 if (tvTips != null) {
-                    tvTips.setText((CharSequence) "注 : 用户名、邮箱、绑定手机号均可用于登录哦！");
+                    tvTips.setText("注 : 用户名、邮箱、绑定手机号均可用于登录哦！");
                 }
 
                 ImageView ivRight = (ImageView) view.findViewById(R.id.ivRight);
@@ -354,12 +352,12 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
 
     private final void checkMessageDot() {
         UserInfoModel instance = UserInfoModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UserInfoModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UserInfoModel.getInstance()");
         // When instance.c() is false, no thread starts and the dot is hidden.
         if (instance.isLogin()) {
             // A new thread starts on each refresh, so MessageManager.getInstance().getUnreadCount(1) and the MMKV read run off the
             // main thread. Every view change goes back through updateMessageDot.
-            Thread thread = new Thread((Runnable) new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public final void run() {
                     int unreadCount = MessageManager.getInstance().getUnreadCount(1);
@@ -368,8 +366,8 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                     // is 24 × 60 × 60 × 1000 ms.
                     long lastTimes = MMKV.defaultMMKV().decodeLong("MESSAGE_TIMES", 0L);
                     // 距上次查看消息超过一天才显示红点
-                    boolean isReReadTimes = (System.currentTimeMillis() - lastTimes) > 86400000;
-                    if (unreadCount > 0 && isReReadTimes) {
+                    boolean dayPassedSinceLastRead = (System.currentTimeMillis() - lastTimes) > 86400000;
+                    if (unreadCount > 0 && dayPassedSinceLastRead) {
                         MeFragment.this.updateMessageDot(true);
                     } else
                     {
@@ -391,13 +389,13 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     private final void updateMessageDot(boolean visible) {
         FragmentActivity activity = this.hostActivity;
         if (activity != null) {
-            activity.runOnUiThread((Runnable) (new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     if (visible) {
                         View view = MeFragment.this.getRootView();
                         if (view != null) {
-                            View vMessageDot = (View) view.findViewById(R.id.vMessageDot);
+                            View vMessageDot = view.findViewById(R.id.vMessageDot);
                             if (vMessageDot != null) {
                                 vMessageDot.setVisibility(View.VISIBLE);
                             }
@@ -406,14 +404,14 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                     {
                         View view = MeFragment.this.getRootView();
                         if (view != null) {
-                            View vMessageDot = (View) view.findViewById(R.id.vMessageDot);
+                            View vMessageDot = view.findViewById(R.id.vMessageDot);
                             if (vMessageDot != null) {
                                 vMessageDot.setVisibility(View.GONE);
                             }
                         }
                     }
                 }
-            }));
+            });
         }
     }
 
