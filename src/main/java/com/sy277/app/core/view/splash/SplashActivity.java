@@ -142,12 +142,12 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         initSplashImage();
 
         // 检查是否已同意过隐私政策
-        boolean defaultValue = MMKV.defaultMMKV().decodeBool(
+        boolean agreedBefore = MMKV.defaultMMKV().decodeBool(
                 "APP_FIRST_USER_PRIVACY_POLICY", false);
 
         // The flag is written only after the user taps agree, so a process killed while the dialog
         // is up shows the dialog again on next launch.
-        if (defaultValue) {
+        if (agreedBefore) {
             // 已经同意过，之后所有启动流程从 showSplashFlow() 开始
             showSplashFlow();
         } else {
@@ -214,11 +214,11 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         SpannableString spannableString = new SpannableString(content);
         int start = 0;
 
-        String scheme = "《隐私政策》";
+        String linkText = "《隐私政策》";
         // Each search resumes past the previous match, so every occurrence gets its own span and
         // the loop ends when indexOf returns -1.
-        while ((start = content.indexOf(scheme, start)) > -1) {
-            int end = start + scheme.length();
+        while ((start = content.indexOf(linkText, start)) > -1) {
+            int end = start + linkText.length();
             QMUITouchableSpan span = new QMUITouchableSpan(
                     Color.parseColor("#288dff"),
                     Color.parseColor("#ffffff"),
@@ -239,13 +239,13 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                 }
             };
             spannableString.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            start += scheme.length();
+            start += linkText.length();
         }
 
         start = 0;
-        scheme = "《用户协议》";
-        while ((start = content.indexOf(scheme, start)) > -1) {
-            int end = start + scheme.length();
+        linkText = "《用户协议》";
+        while ((start = content.indexOf(linkText, start)) > -1) {
+            int end = start + linkText.length();
             QMUITouchableSpan span = new QMUITouchableSpan(
                     Color.parseColor("#288dff"),
                     Color.parseColor("#ffffff"),
@@ -263,13 +263,13 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                 }
             };
             spannableString.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            start += scheme.length();
+            start += linkText.length();
         }
 
         start = 0;
-        scheme = "support@helpdesk.example";
-        while ((start = content.indexOf(scheme, start)) > -1) {
-            int end = start + scheme.length();
+        linkText = "support@helpdesk.example";
+        while ((start = content.indexOf(linkText, start)) > -1) {
+            int end = start + linkText.length();
             QMUITouchableSpan span = new QMUITouchableSpan(
                     Color.parseColor("#288dff"),
                     Color.parseColor("#ffffff"),
@@ -281,10 +281,10 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                     if (System.currentTimeMillis() > lastClickTime + 1000) {
                         // The address is copied to the clipboard instead of opening a browser. A
                         // null clipboard service skips the copy without a toast.
-                        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        if (cmb != null) {
+                        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                        if (clipboard != null) {
                             ClipData clipData = ClipData.newPlainText("email", "support@helpdesk.example");
-                            cmb.setPrimaryClip(clipData);
+                            clipboard.setPrimaryClip(clipData);
                             ToastUtils.b("邮箱已复制到粘贴板!");
                         }
                     } else {
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                 }
             };
             spannableString.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            start += scheme.length();
+            start += linkText.length();
         }
 
         return spannableString;
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      * 开始请求API初始化数据
      */
     private void startInitRequest() {
-        requestInitWithRetry();
+        requestInit();
     }
 
     // ==================== Splash图片初始化 ====================
@@ -354,14 +354,13 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         int imgWidth = drawable.getIntrinsicWidth();
         int imgHeight = drawable.getIntrinsicHeight();
 
-        int screenWidth = DisplayUtils.getScreenWidth(this);
-        int targetWidth = screenWidth;
+        int screenWidth = DisplayUtils.a(this);
         // The multiply comes before the divide so integer division does not lose precision. A
         // 1080x1920 image on a 720-pixel-wide screen gives 1920*720/1080 = 1280. The intrinsic
         // width must be positive.
-        int scaledHeight = imgHeight * targetWidth / imgWidth;
+        int scaledHeight = imgHeight * screenWidth / imgWidth;
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(targetWidth, scaledHeight);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, scaledHeight);
         header.setLayoutParams(layoutParams);
         header.setImageResource(R.mipmap.img_splash);
     }
@@ -371,7 +370,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     /**
      * 发起初始化请求，失败时提示并在2秒后关闭页面
      */
-    private void requestInitWithRetry() {
+    private void requestInit() {
         UrlSelector.INSTANCE.probeUrl(0, new NetWorkCallback() {
             @Override
             public void onSuccess() {
