@@ -93,32 +93,32 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter {
 
                 TextView tvTitle = (TextView) view.findViewById(R.id.tv1);
                 if (tvTitle != null) {
-                    tvTitle.setText((CharSequence) (item.getTask_name() != null ? item.getTask_name() : ""));
+                    tvTitle.setText(item.getTask_name() != null ? item.getTask_name() : "");
                 }
 
                 TextView tvScore = (TextView) view.findViewById(R.id.tvJifen);
                 if (tvScore != null) {
-                    tvScore.setText((CharSequence) ("+" + item.getReward_integral() + "积分"));
+                    tvScore.setText("+" + item.getReward_integral() + "积分");
                 }
 
                 TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
                 if (tvDescription != null) {
-                    tvDescription.setText((CharSequence) item.getDescription());
+                    tvDescription.setText(item.getDescription());
                 }
 
-                QMUIRoundButton qmuiRB1 = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
-                if (qmuiRB1 != null) {
-                    qmuiRB1.setVisibility(View.GONE);
+                QMUIRoundButton goButton = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
+                if (goButton != null) {
+                    goButton.setVisibility(View.GONE);
                 }
 
-                Button btnGet = (Button) view.findViewById(R.id.btnGet);
-                if (btnGet != null) {
-                    btnGet.setVisibility(View.GONE);
+                Button claimButton = (Button) view.findViewById(R.id.btnGet);
+                if (claimButton != null) {
+                    claimButton.setVisibility(View.GONE);
                 }
 
-                QMUIRoundButton qmuiRB3 = (QMUIRoundButton) view.findViewById(R.id.qmuiRB3);
-                if (qmuiRB3 != null) {
-                    qmuiRB3.setVisibility(View.GONE);
+                QMUIRoundButton doneButton = (QMUIRoundButton) view.findViewById(R.id.qmuiRB3);
+                if (doneButton != null) {
+                    doneButton.setVisibility(View.GONE);
                 }
 
                 // Status -1 and 0 show qmuiRB1, 1 shows btnGet, and 10 shows qmuiRB3. Any other
@@ -126,29 +126,29 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter {
                 switch(item.getTask_status()) {
                     case -1:
                     case 0:
-                        QMUIRoundButton qmuiRB11 = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
-                        if (qmuiRB11 != null) {
-                            qmuiRB11.setVisibility(View.VISIBLE);
+                        QMUIRoundButton goButtonToShow = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
+                        if (goButtonToShow != null) {
+                            goButtonToShow.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
-                        Button btnGet1 = (Button) view.findViewById(R.id.btnGet);
-                        if (btnGet1 != null) {
-                            btnGet1.setVisibility(View.VISIBLE);
+                        Button claimButtonToShow = (Button) view.findViewById(R.id.btnGet);
+                        if (claimButtonToShow != null) {
+                            claimButtonToShow.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 10:
-                        QMUIRoundButton qmuiRB31 = (QMUIRoundButton) view.findViewById(R.id.qmuiRB3);
-                        if (qmuiRB31 != null) {
-                            qmuiRB31.setVisibility(View.VISIBLE);
+                        QMUIRoundButton doneButtonToShow = (QMUIRoundButton) view.findViewById(R.id.qmuiRB3);
+                        if (doneButtonToShow != null) {
+                            doneButtonToShow.setVisibility(View.VISIBLE);
                         }
                 }
 
-                Button btnGet2 = (Button) view.findViewById(R.id.btnGet);
-                if (btnGet2 != null) {
+                Button claimButtonToBind = (Button) view.findViewById(R.id.btnGet);
+                if (claimButtonToBind != null) {
                     // A fresh listener is set on every bind so the click uses this row's tid, not
                     // the tid of the row the view showed before.
-                    btnGet2.setOnClickListener(new View.OnClickListener() {
+                    claimButtonToBind.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             // Both back-references are checked. With only one linked, only that
@@ -169,9 +169,9 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter {
 
                 // In the daily list this opens the tip dialog for tid; in the rookie list it opens
                 // the target page for tid.
-                QMUIRoundButton qmuiRB12 = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
-                if (qmuiRB12 != null) {
-                    qmuiRB12.setOnClickListener(new View.OnClickListener() {
+                QMUIRoundButton goButtonToBind = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
+                if (goButtonToBind != null) {
+                    goButtonToBind.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
 
