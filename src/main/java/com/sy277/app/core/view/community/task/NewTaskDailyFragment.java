@@ -1,6 +1,5 @@
 package com.sy277.app.core.view.community.task;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,15 +47,15 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
         // Without a content view no adapter is created, and later loads skip the update because
         // the adapter is null.
         if (contentView != null) {
-            RecyclerView rlv = (RecyclerView)contentView.findViewById(R.id.rlv);
-            Intrinsics.checkExpressionValueIsNotNull(rlv, "rlv");
-            rlv.setLayoutManager(new LinearLayoutManager((Context) _mActivity));
+            RecyclerView taskList = (RecyclerView) contentView.findViewById(R.id.rlv);
+            Intrinsics.checkExpressionValueIsNotNull(taskList, "rlv");
+            taskList.setLayoutManager(new LinearLayoutManager(_mActivity));
             // The adapter starts empty; rows arrive from loadTaskList on each resume.
-            List<TaskItemVo.DataBean> showItems = (List)(new ArrayList());
+            List<TaskItemVo.DataBean> showItems = new ArrayList<>();
             this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, showItems);
-            RecyclerView rlv2 = (RecyclerView) contentView.findViewById(R.id.rlv);
-            Intrinsics.checkExpressionValueIsNotNull(rlv2, "rlv");
-            rlv2.setAdapter(this.adapter);
+            RecyclerView taskListForAdapter = (RecyclerView) contentView.findViewById(R.id.rlv);
+            Intrinsics.checkExpressionValueIsNotNull(taskListForAdapter, "rlv");
+            taskListForAdapter.setAdapter(this.adapter);
         }
 
         NewTaskItemAdapter itemAdapter = this.adapter;
@@ -92,8 +91,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
     public final void showTaskDialog(int tid) {
         FragmentActivity hostActivity = this.activity;
         Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity");
-        Context context = (Context) hostActivity;
-        (new DailyTipDialog(context, tid)).show();
+        (new DailyTipDialog(hostActivity, tid)).show();
     }
 
     /**

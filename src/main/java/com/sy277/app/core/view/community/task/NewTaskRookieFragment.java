@@ -1,6 +1,5 @@
 package com.sy277.app.core.view.community.task;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,15 +47,15 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
         this.setTitleText("新手任务");
         View contentView = this.getContentView();
         if (contentView != null) {
-            RecyclerView rlv = (RecyclerView) contentView.findViewById(R.id.rlv);
-            Intrinsics.checkExpressionValueIsNotNull(rlv, "rlv");
-            rlv.setLayoutManager(new LinearLayoutManager((Context) _mActivity));
-            List<TaskItemVo.DataBean> showItems = (List) (new ArrayList());
-            this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, (List) showItems);
-            RecyclerView rlv2 = (RecyclerView) contentView.findViewById(R.id.rlv);
+            RecyclerView taskList = (RecyclerView) contentView.findViewById(R.id.rlv);
+            Intrinsics.checkExpressionValueIsNotNull(taskList, "rlv");
+            taskList.setLayoutManager(new LinearLayoutManager(_mActivity));
+            List<TaskItemVo.DataBean> showItems = new ArrayList<>();
+            this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, showItems);
+            RecyclerView taskListForAdapter = (RecyclerView) contentView.findViewById(R.id.rlv);
 
-            Intrinsics.checkExpressionValueIsNotNull(rlv2, "rlv");
-            rlv2.setAdapter((RecyclerView.Adapter) this.adapter);
+            Intrinsics.checkExpressionValueIsNotNull(taskListForAdapter, "rlv");
+            taskListForAdapter.setAdapter(this.adapter);
         }
 
         NewTaskItemAdapter itemAdapter = this.adapter;
@@ -78,7 +77,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
                         List items = data.getData();
                         NewTaskItemAdapter taskAdapter = NewTaskRookieFragment.this.getAdapter();
                         if (taskAdapter != null) {
-                            taskAdapter.setNewData((List) items);
+                            taskAdapter.setNewData(items);
                         }
                     }
 
@@ -95,13 +94,13 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     public final void openTargetPage(int tid) {
         switch(tid) {
             case 1:
-                this.startFragment((BaseFragment) (new UserInfoFragment()));
+                this.startFragment(new UserInfoFragment());
                 break;
             case 2:
-                this.startFragment((BaseFragment) (new UserInfoFragment()));
+                this.startFragment(new UserInfoFragment());
                 break;
             case 3:
-                this.startFragment((BaseFragment) (new UserInfoFragment()));
+                this.startFragment(new UserInfoFragment());
                 break;
             case 4:
                 // The dialog opens right away, without waiting for the request. The result only
@@ -109,15 +108,13 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
                 this.claimLevelReward(tid);
                 FragmentActivity hostActivity = this.activity;
                 Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity");
-                Context context = (Context) hostActivity;
-                (new BottomButtonDialog(context)).show();
+                (new BottomButtonDialog(hostActivity)).show();
                 break;
             case 5:
                 this.claimLevelReward(tid);
-                FragmentActivity hostActivity2 = this.activity;
-                Intrinsics.checkExpressionValueIsNotNull(hostActivity2, "activity");
-                Context context2 = (Context) hostActivity2;
-                (new TaskRewardDialog(context2)).show();
+                FragmentActivity rewardDialogHost = this.activity;
+                Intrinsics.checkExpressionValueIsNotNull(rewardDialogHost, "activity");
+                (new TaskRewardDialog(rewardDialogHost)).show();
         }
 
     }
