@@ -19,7 +19,6 @@ import com.sy277.app.core.data.model.community.task.TaskSignInfoVo
 import com.sy277.app.core.view.community.integral.CommunityIntegralMallFragment
 import com.sy277.app.core.vm.community.task.TaskViewModel
 import com.sy277.app.newproject.R
-import me.yokeyword.fragmentation.ISupportFragment
 
 class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     override fun getDefaultData(): Nothing? = null
@@ -29,13 +28,13 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
         setTitle("任务中心")
         rootView?.apply {
             findViewById<Button>(R.id.btnJiFen)?.setOnClickListener {
-                start(CommunityIntegralMallFragment() as ISupportFragment)
+                start(CommunityIntegralMallFragment())
             }
             findViewById<QMUIRoundButton>(R.id.qmuiRB1)?.setOnClickListener {
-                start(NewTaskRookieFragment() as ISupportFragment)
+                start(NewTaskRookieFragment())
             }
             findViewById<QMUIRoundButton>(R.id.qmuiRB2)?.setOnClickListener {
-                start(NewTaskDailyFragment() as ISupportFragment)
+                start(NewTaskDailyFragment())
             }
             // Both requests are started together and update separate views, so the order of their
             // replies does not matter.
@@ -57,12 +56,12 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
                 // Buttons keep their layout text unless the reply is non-null and reports an OK
                 // state.
                 if(data!=null&&data.isStateOK){
-                    val dataList = data.data
+                    val taskStatus = data.data
                     rootView?.apply {
                         // Only a status of exactly 1 shows as done. A missing payload or any other
                         // status shows "去完成".
-                        findViewById<QMUIRoundButton>(R.id.qmuiRB1)?.text=if(dataList!=null&&dataList.newbie_task_status==1) "已完成" else "去完成"
-                        findViewById<QMUIRoundButton>(R.id.qmuiRB2)?.text=if(dataList!=null&&dataList.daily_task_status==1) "已完成" else "去完成"
+                        findViewById<QMUIRoundButton>(R.id.qmuiRB1)?.text=if(taskStatus!=null&&taskStatus.newbie_task_status==1) "已完成" else "去完成"
+                        findViewById<QMUIRoundButton>(R.id.qmuiRB2)?.text=if(taskStatus!=null&&taskStatus.daily_task_status==1) "已完成" else "去完成"
                     }
                 }
             }
@@ -74,18 +73,18 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
             DataCallback<TaskSignInfoVo?>(){
             override fun a(data: TaskSignInfoVo?) {
                 if(data!=null&&data.isStateOK){
-                    val dataList = data.data
-                    if(dataList!=null){
+                    val signInfo = data.data
+                    if(signInfo!=null){
                         rootView?.apply {
                             //绑定连续签到
-                            val conSignDay = dataList.continued_days.toString()
-                            val sigInDay = dataList.signed_days.toString()
-                            val str = "已连续签到${conSignDay}天，累积签到${sigInDay}天"
+                            val continuedDays = signInfo.continued_days.toString()
+                            val signedDays = signInfo.signed_days.toString()
+                            val str = "已连续签到${continuedDays}天，累积签到${signedDays}天"
                             val spannableString = SpannableStringBuilder(str)
                             //拼接起始位置
                             val start = 5
                             //拼接结束位置 =起始位置+拼接数字位数
-                            val end = start + conSignDay.length
+                            val end = start + continuedDays.length
                             // The prefix "已连续签到" is five characters, so the consecutive-day digits
                             // start at index 5 and run for as many characters as the number has.
                             spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#388CEB")),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -93,12 +92,12 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
                             // The total-day digits sit just before the closing "天". For 3 and 12
                             // the text is "已连续签到3天，累积签到12天" (15 chars), giving a span of 12 to 14
                             // that covers "12".
-                            val endDay = str.length-sigInDay.length-1
-                            spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#388CEB")),endDay,str.length-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            val signedDaysStart = str.length-signedDays.length-1
+                            spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#388CEB")),signedDaysStart,str.length-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                   
                             findViewById<TextView>(R.id.tvSignDay)?.text = spannableString
                             //绑定最后5个签到项
-                            val signList = dataList.sign_list ?: arrayListOf()
+                            val signList = signInfo.sign_list ?: arrayListOf()
                             // Cells are bound only when the list has at least five entries. With
                             // fewer, all five cells keep their layout defaults. The last five
                             // entries fill cells 1 to 5 in list order, so the newest lands in cell

@@ -63,11 +63,11 @@ public class TaskCenterFragment extends BaseListFragment<TaskViewModel> {
                     ToastUtils.a(_mActivity, vo.getMsg());
                     return;
                 }
-                TaskCenterVo.DataBean d = vo.getData();
+                TaskCenterVo.DataBean taskStatus = vo.getData();
                 clearData();
-                addData(new TaskInfoVo(R.mipmap.ic_task_daily_jifen, SIGN, "每天签到领积分，连续签到奖励更多", "", d.getSign_status() == 1 ? 1 : 0));
-                addData(new TaskInfoVo(R.mipmap.ic_task_user_icon, NEWBIE, "完成新手任务，领取积分奖励", "新人", d.getNewbie_task_status() == 1 ? 1 : 0));
-                addData(new TaskInfoVo(R.mipmap.ic_task_daily_recharge, DAILY, "每天完成任务，积分领不停", "", d.getDaily_task_status() == 1 ? 1 : 0));
+                addData(new TaskInfoVo(R.mipmap.ic_task_daily_jifen, SIGN, "每天签到领积分，连续签到奖励更多", "", taskStatus.getSign_status() == 1 ? 1 : 0));
+                addData(new TaskInfoVo(R.mipmap.ic_task_user_icon, NEWBIE, "完成新手任务，领取积分奖励", "新人", taskStatus.getNewbie_task_status() == 1 ? 1 : 0));
+                addData(new TaskInfoVo(R.mipmap.ic_task_daily_recharge, DAILY, "每天完成任务，积分领不停", "", taskStatus.getDaily_task_status() == 1 ? 1 : 0));
                 addData(new TaskInfoVo(R.mipmap.ic_task_daily_game_login, MALL, "积分兑换好礼", "", -1));
                 loadTryGames();
             }
