@@ -25,7 +25,7 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
 
     private LinearLayoutManager layoutManager;
 
-    private ImageView iv_list_action_1;
+    private ImageView actionButton;
 
     /**
      * Values 1 to 4 select the ClickStats call made when the action button is clicked; other values make
@@ -63,8 +63,8 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        iv_list_action_1 = (ImageView) findView(R.id.iv_list_action_1);
-        iv_list_action_1.setOnClickListener(this::onActionButtonClick);
+        actionButton = (ImageView) findView(R.id.iv_list_action_1);
+        actionButton.setOnClickListener(this::onActionButtonClick);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -76,7 +76,7 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                updateActionButtonVisibility(layoutManager, iv_list_action_1);
+                updateActionButtonVisibility(layoutManager, actionButton);
 
                 int scrollState = recyclerView.getScrollState();
                 if (dy > 0) {
