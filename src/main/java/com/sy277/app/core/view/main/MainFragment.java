@@ -142,17 +142,17 @@ public class MainFragment extends BaseFragment<MainViewModel> {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPageIndex = i;
+            public void onPageSelected(int position) {
+                currentPageIndex = position;
                 try {
                     // This cast assumes every page is a MainGamePageFragment. A wrong type or a
                     // bad index is caught below and only printed. Page type 1 sends no ClickStats call
                     // here.
-                    MainGamePageFragment fragment = (MainGamePageFragment) fragments.get(i);
+                    MainGamePageFragment fragment = (MainGamePageFragment) fragments.get(position);
                     if(null != fragment) {
                         int pageType = fragment.getListType();
                         switch (pageType) {
@@ -178,16 +178,16 @@ public class MainFragment extends BaseFragment<MainViewModel> {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         tabLayout.setViewPager(viewPager, buildTabTitles(pageFrame), _mActivity, fragments);
         // Only the first tab's title is made bold at setup.
-        TextView tabBt = tabLayout.getTitleView(0);
-        if (null != tabBt) {
-            tabBt.getPaint().setFakeBoldText(true);
+        TextView firstTabTitle = tabLayout.getTitleView(0);
+        if (null != firstTabTitle) {
+            firstTabTitle.getPaint().setFakeBoldText(true);
         }
 
     }
