@@ -56,16 +56,16 @@ public class GameQaChildListFragment extends BaseListFragment {
         super.onLazyInitView(savedInstanceState);
         // Only load-more paging is used here. The first page comes from requestFirstPage.
         this.setPullRefreshEnabled(false);
-        this.setOnItemClickListener((view, position, o) -> onItemClick(view, position, o));
+        this.setOnItemClickListener((view, position, item) -> onItemClick(view, position, item));
         requestFirstPage();
     }
 
-    private void onItemClick(View view, int position, Object o) {
-        if (o == null) {
+    private void onItemClick(View view, int position, Object item) {
+        if (item == null) {
             return;
         }
-        if (o instanceof QuestionInfoVo) {
-            QuestionInfoVo vo = (QuestionInfoVo) o;
+        if (item instanceof QuestionInfoVo) {
+            QuestionInfoVo vo = (QuestionInfoVo) item;
             //open qa detail
             startForResult(AuditGameQADetailFragment.newInstance(String.valueOf(vo.getQid())), 1110);
         }
