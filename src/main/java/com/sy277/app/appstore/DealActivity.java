@@ -83,7 +83,7 @@ public final class DealActivity extends SupportActivity {
     }
 
     /**
-     * Leads to one of three pages. If userModel.c() is false, it starts LoginActivity. If the bean
+     * Leads to one of three pages. If userModel.isLogin() is false, it starts LoginActivity. If the bean
      * exists with a non-empty idcard, it opens the sell fragment. Otherwise, including a null
      * bean, it opens CertificationFragment.
      */

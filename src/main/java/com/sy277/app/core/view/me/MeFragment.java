@@ -193,7 +193,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                             //已登录
                             UserInfoModel userInfoModel = UserInfoModel.getInstance();
                             Intrinsics.checkExpressionValueIsNotNull(userInfoModel, "UserInfoModel.getInstance()");
-                            UserInfoVo.DataBean userInfo = userInfoModel.b();
+                            UserInfoVo.DataBean userInfo = userInfoModel.getUserInfo();
                             Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoModel.getInstance().userInfo");
                             int uid = userInfo.getUid();
                             CommunityUserFragment userFragment = CommunityUserFragment.newInstance(uid);
@@ -250,7 +250,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
         if (view != null) {
             UserInfoModel userInfoModel = UserInfoModel.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(userInfoModel, "UserInfoModel.getInstance()");
-            UserInfoVo.DataBean userInfo = userInfoModel.b();
+            UserInfoVo.DataBean userInfo = userInfoModel.getUserInfo();
             if (userInfo != null) {
                 RequestBuilder req = Glide.with((Fragment) this).asBitmap().load(userInfo.getUser_icon());
                 RequestBuilder builder = (RequestBuilder) ((RequestBuilder) req.placeholder(R.mipmap.ic_user_login)).error(R.mipmap.ic_user_login);
@@ -353,7 +353,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     private final void checkMessageDot() {
         UserInfoModel instance = UserInfoModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "UserInfoModel.getInstance()");
-        // When instance.c() is false, no thread starts and the dot is hidden.
+        // When instance.isLogin() is false, no thread starts and the dot is hidden.
         if (instance.isLogin()) {
             // A new thread starts on each refresh, so MessageManager.getInstance().getUnreadCount(1) and the MMKV read run off the
             // main thread. Every view change goes back through updateMessageDot.

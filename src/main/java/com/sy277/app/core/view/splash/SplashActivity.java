@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         int imgWidth = drawable.getIntrinsicWidth();
         int imgHeight = drawable.getIntrinsicHeight();
 
-        int screenWidth = DisplayUtils.a(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         // The multiply comes before the divide so integer division does not lose precision. A
         // 1080x1920 image on a 720-pixel-wide screen gives 1920*720/1080 = 1280. The intrinsic
         // width must be positive.
