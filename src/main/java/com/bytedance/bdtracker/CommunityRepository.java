@@ -8,8 +8,7 @@ import com.sy277.app.core.data.model.community.user.FootprintListVo;
 import java.util.TreeMap;
 
 /**
- * Community repository (points, activity values, a user's community page). CommunityViewModel's
- * method names are labels only.
+ * Community repository (points, activity values, a user's community page).
  */
 public class CommunityRepository extends BaseRepository {
 

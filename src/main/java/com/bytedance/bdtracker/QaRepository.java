@@ -5,7 +5,7 @@ import com.sy277.app.core.data.model.community.qa.QaListVo;
 
 import java.util.TreeMap;
 
-/** Game Q&A repository. QaViewModel's method names are labels only. */
+/** Game Q&A repository. */
 public class QaRepository extends BaseRepository {
 
     /** One page of a game's questions. */

@@ -9,9 +9,8 @@ import com.sy277.app.core.data.model.community.task.TryGameListVo;
 import java.util.TreeMap;
 
 /**
- * Task repository. TaskViewModel's method names are labels only; what each call does is named here
- * (g: centre statuses, b: sign-in strip, d: sign in, f: daily list, e: rookie list, a(tid): claim,
- * b(tid): level reward, a: try-game list).
+ * Task repository: the task centre's statuses, the sign-in strip and signing in, the daily and
+ * rookie tasks, claiming a task's points or a rookie reward, and the games to try.
  */
 public class TaskRepository extends BaseRepository {
 

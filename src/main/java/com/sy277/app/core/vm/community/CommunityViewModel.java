@@ -12,47 +12,39 @@ public class CommunityViewModel extends BaseViewModel<CommunityRepository> {
         super(application);
     }
 
-    /**
-     * a(uid, cb), a(uid, start, limit, cb), a(cb) and a(postPageId, uid, cb) are separate
-     * overloads, chosen only by argument count and type.
-     */
-    public void loadPosts(int uid, RequestCallback cb) {
+    public void loadUser(int uid, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(uid, cb);
         }
     }
 
-    public void loadPostsByRange(int uid, int start, int limit, RequestCallback cb) {
+    public void loadPointsRecords(int type, int page, int pageCount, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.a(uid, start, limit, cb);
+            mRepository.a(type, page, pageCount, cb);
         }
     }
 
-    public void loadLatestPosts(RequestCallback cb) {
+    public void loadPointsInfo(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(cb);
         }
     }
 
-    public void loadPostDetail(int postId, RequestCallback cb) {
+    public void loadFootprints(int uid, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.b(postId, cb);
+            mRepository.b(uid, cb);
         }
     }
 
-    /**
-     * This b(postId, uid, page, cb) and b(postId, cb) in loadPostDetail are separate calls that
-     * differ only in arity.
-     */
-    public void loadPostComments(int postId, int uid, int page, RequestCallback cb) {
+    public void loadFootprintPage(int uid, int page, int pageCount, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.b(postId, uid, page, cb);
+            mRepository.b(uid, page, pageCount, cb);
         }
     }
 
-    public void loadPostPage(int postPageId, int uid, RequestCallback cb) {
+    public void loadActValueRecords(int page, int pageCount, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.a(postPageId, uid, cb);
+            mRepository.a(page, pageCount, cb);
         }
     }
 }

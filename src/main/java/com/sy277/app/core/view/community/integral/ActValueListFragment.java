@@ -115,7 +115,7 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
         // With no view model, nothing is requested and the refresh and load-more indicators are
         // not ended.
         if(viewModel != null){
-            viewModel.loadPostPage(pageIndex, pageSize, new DataCallback<ActValueListVo>() {
+            viewModel.loadActValueRecords(pageIndex, pageSize, new DataCallback<ActValueListVo>() {
                 @Override
                 public void a() {
                     super.a();

@@ -50,7 +50,7 @@ public class CommunityIntegralMallFragment extends BaseFragment<CommunityViewMod
             return;
         }
         // CommunityViewModel's names are labels: this one reads the user's points and activity value.
-        viewModel.loadLatestPosts(new DataCallback<IntegralInfoVo>() {
+        viewModel.loadPointsInfo(new DataCallback<IntegralInfoVo>() {
             @Override
             public void a(IntegralInfoVo vo) {
                 if (vo != null && vo.isStateOK() && vo.getData() != null) {

@@ -69,7 +69,7 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     private void load() {
         if (viewModel == null) return;
         // CommunityViewModel's names are labels: this one pages the points records of a type.
-        viewModel.loadPostsByRange(type, page, getPageSize(), new DataCallback<ActValueListVo>() {
+        viewModel.loadPointsRecords(type, page, getPageSize(), new DataCallback<ActValueListVo>() {
             @Override
             public void a() {
                 showSuccess();

@@ -51,7 +51,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
 
     private fun loadTaskCenter(){
-        viewModel?.loadDailyTasks(object:DataCallback<TaskCenterVo?>(){
+        viewModel?.loadCentreStatus(object:DataCallback<TaskCenterVo?>(){
             override fun a(data: TaskCenterVo?) {
                 // Buttons keep their layout text unless the reply is non-null and reports an OK
                 // state.
@@ -69,7 +69,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
     
     private fun loadSignInfo() {
-        viewModel?.claimTaskReward(object:
+        viewModel?.loadSignInStrip(object:
             DataCallback<TaskSignInfoVo?>(){
             override fun a(data: TaskSignInfoVo?) {
                 if(data!=null&&data.isStateOK){
@@ -192,7 +192,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
             }
     }
     private fun doSignIn() {
-        viewModel?.loadTaskRewards(object :DataCallback<BaseVo?>(){
+        viewModel?.signIn(object :DataCallback<BaseVo?>(){
             override fun a(data: BaseVo?) {
                 // Failure or a null reply shows nothing and leaves the cells as they were.
                 if(data!=null&&data.isStateOK){

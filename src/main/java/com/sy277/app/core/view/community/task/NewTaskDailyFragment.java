@@ -73,7 +73,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
     private void loadTaskList() {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.loadTaskHistory(new DataCallback<TaskItemVo>() {
+            vm.loadDailyTasks(new DataCallback<TaskItemVo>() {
                 @Override
                 public void a(TaskItemVo data) {
                     if (data != null && data.isStateOK()) {
@@ -102,7 +102,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
     public final void receiveReward(int tid) {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.completeTask(tid, new DataCallback<BaseVo>() {
+            vm.claimTaskPoints(tid, new DataCallback<BaseVo>() {
                 @Override
                 public void a(BaseVo vo) {
                     if (vo != null && vo.isStateOK()) {

@@ -70,7 +70,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
         if (vm != null) {
             // Rows come from signInTask rather than the daily history call. A null or not-OK
             // result leaves the current rows unchanged.
-            vm.signInTask((RequestCallback) (new DataCallback<TaskItemVo>() {
+            vm.loadRookieTasks((RequestCallback) (new DataCallback<TaskItemVo>() {
                 @Override
                 public void a(TaskItemVo data) {
                     if (data != null && data.isStateOK()) {
@@ -126,7 +126,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     public final void claimTask(int tid) {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.completeTask(tid, (RequestCallback) (new DataCallback<BaseVo>() {
+            vm.claimTaskPoints(tid, (RequestCallback) (new DataCallback<BaseVo>() {
                 @Override
                 public void a(BaseVo vo) {
                     if (vo != null && vo.isStateOK()) {
@@ -157,7 +157,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     public final void claimLevelReward(int tid) {
         TaskViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.loadTaskDetail(tid, (RequestCallback) (new DataCallback<BaseVo>() {
+            vm.claimRookieReward(tid, (RequestCallback) (new DataCallback<BaseVo>() {
                 @Override
                 public void a(BaseVo vo) {
                     if (vo != null && vo.isStateOK()) {

@@ -51,7 +51,7 @@ public class NewbieTaskListFragment extends BaseListFragment<TaskViewModel> {
     private void load() {
         if (viewModel == null) return;
         // TaskViewModel's names are labels: signInTask reads the rookie tasks.
-        viewModel.signInTask(new DataCallback<TaskItemVo>() {
+        viewModel.loadRookieTasks(new DataCallback<TaskItemVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -75,7 +75,7 @@ public class NewbieTaskListFragment extends BaseListFragment<TaskViewModel> {
     public void onTaskStatusClick(TaskItemVo.DataBean task) {
         if (viewModel == null) return;
         if (task.getTask_status() == 1) {
-            viewModel.completeTask(task.getTid(), rewardCallback());
+            viewModel.claimTaskPoints(task.getTid(), rewardCallback());
         } else if (task.getTask_status() == 0) {
             switch (task.getTid()) {
                 case 1:
@@ -84,11 +84,11 @@ public class NewbieTaskListFragment extends BaseListFragment<TaskViewModel> {
                     startFragment(new UserInfoFragment());
                     break;
                 case 4:
-                    viewModel.loadTaskDetail(4, rewardCallback());
+                    viewModel.claimRookieReward(4, rewardCallback());
                     new BottomButtonDialog(_mActivity).show();
                     break;
                 case 5:
-                    viewModel.loadTaskDetail(5, rewardCallback());
+                    viewModel.claimRookieReward(5, rewardCallback());
                     new TaskRewardDialog(_mActivity).show();
                     break;
                 default:

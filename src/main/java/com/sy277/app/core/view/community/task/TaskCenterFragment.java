@@ -49,7 +49,7 @@ public class TaskCenterFragment extends BaseListFragment<TaskViewModel> {
     private void load() {
         if (viewModel == null) return;
         // TaskViewModel's names are labels: loadDailyTasks reads the centre's statuses.
-        viewModel.loadDailyTasks(new DataCallback<TaskCenterVo>() {
+        viewModel.loadCentreStatus(new DataCallback<TaskCenterVo>() {
             @Override
             public void a() {
                 showSuccess();
@@ -76,7 +76,7 @@ public class TaskCenterFragment extends BaseListFragment<TaskViewModel> {
 
     private void loadTryGames() {
         // TaskViewModel's names are labels: loadTasks reads the games to try.
-        viewModel.loadTasks(new DataCallback<TryGameListVo>() {
+        viewModel.loadTryGames(new DataCallback<TryGameListVo>() {
             @Override
             public void a(TryGameListVo vo) {
                 if (vo != null && vo.isStateOK() && vo.getData() != null) {

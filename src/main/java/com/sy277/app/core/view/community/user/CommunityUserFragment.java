@@ -79,7 +79,7 @@ public class CommunityUserFragment extends BaseListFragment<CommunityViewModel> 
 
     private void loadUser() {
         if (viewModel == null) return;
-        viewModel.loadPosts(uid, new DataCallback<CommunityUserVo>() {
+        viewModel.loadUser(uid, new DataCallback<CommunityUserVo>() {
             @Override
             public void a(CommunityUserVo vo) {
                 if (vo == null || header == null) return;
@@ -104,7 +104,7 @@ public class CommunityUserFragment extends BaseListFragment<CommunityViewModel> 
     private void loadFootprints() {
         if (viewModel == null) return;
         int requested = page;
-        viewModel.loadPostComments(uid, requested, getPageSize(), new DataCallback<FootprintListVo>() {
+        viewModel.loadFootprintPage(uid, requested, getPageSize(), new DataCallback<FootprintListVo>() {
             @Override
             public void a() {
                 super.a();

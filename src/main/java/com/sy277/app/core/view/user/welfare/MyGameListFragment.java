@@ -52,7 +52,7 @@ public class MyGameListFragment extends BaseListFragment<CommunityViewModel> {
     private void load() {
         if (viewModel == null || !UserInfoModel.getInstance().isLogin()) return;
         // CommunityViewModel's names are labels: this one pages a user's footprints.
-        viewModel.loadPostComments(UserInfoModel.getInstance().getUserInfo().getUid(), page, getPageSize(), new DataCallback<FootprintListVo>() {
+        viewModel.loadFootprintPage(UserInfoModel.getInstance().getUserInfo().getUid(), page, getPageSize(), new DataCallback<FootprintListVo>() {
             @Override
             public void a() {
                 showSuccess();

@@ -14,9 +14,9 @@ public class QaViewModel  extends BaseViewModel<QaRepository> {
         super(application);
     }
 
-    public void loadQuestions(int uid, int page, int limit, RequestCallback cb) {
+    public void loadQuestions(int gameId, int page, int pageCount, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.a(uid, page, limit, cb);
+            mRepository.a(gameId, page, pageCount, cb);
         }
     }
 
@@ -26,19 +26,15 @@ public class QaViewModel  extends BaseViewModel<QaRepository> {
         }
     }
 
-    /**
-     * searchQa and loadQaByKeyword take the same (int, String) arguments but call a and b
-     * respectively, so they are not interchangeable.
-     */
-    public void searchQa(int uid, String query, RequestCallback cb) {
+    public void askQuestion(int gameId, String content, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.a(uid, query, cb);
+            mRepository.a(gameId, content, cb);
         }
     }
 
-    public void loadQaByKeyword(int uid, String keyword, RequestCallback cb) {
+    public void answerQuestion(int questionId, String content, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.b(uid, keyword, cb);
+            mRepository.b(questionId, content, cb);
         }
     }
 
@@ -50,7 +46,7 @@ public class QaViewModel  extends BaseViewModel<QaRepository> {
 
     /**
      * sign and status go to the five-argument a unchecked. That overload is distinct from a(qaId,
-     * cb) and a(uid, query, cb).
+     * cb) and a(gameId, content, cb).
      */
     public void loadQaPage(int qaPageId, int uid, int sign, int status, RequestCallback cb) {
         if (mRepository != null) {

@@ -11,53 +11,49 @@ public class TaskViewModel extends BaseViewModel<TaskRepository> {
         super(application);
     }
 
-    /**
-     * Callback-only methods call a, b, g, d, e and f in declaration order. With a task id, a and b
-     * are different overloads than the callback-only ones.
-     */
-    public void loadTasks(RequestCallback cb) {
+    public void loadTryGames(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(cb);
         }
     }
 
-    public void claimTaskReward(RequestCallback cb) {
+    public void loadSignInStrip(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(cb);
         }
     }
 
-    public void loadDailyTasks(RequestCallback cb) {
+    public void loadCentreStatus(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.g(cb);
         }
     }
 
-    public void loadTaskRewards(RequestCallback cb) {
+    public void signIn(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.d(cb);
         }
     }
 
-    public void signInTask(RequestCallback cb) {
+    public void loadRookieTasks(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.e(cb);
         }
     }
 
-    public void completeTask(int taskId, RequestCallback cb) {
+    public void claimTaskPoints(int taskId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.a(taskId, cb);
         }
     }
 
-    public void loadTaskDetail(int taskId, RequestCallback cb) {
+    public void claimRookieReward(int taskId, RequestCallback cb) {
         if (mRepository != null) {
             mRepository.b(taskId, cb);
         }
     }
 
-    public void loadTaskHistory(RequestCallback cb) {
+    public void loadDailyTasks(RequestCallback cb) {
         if (mRepository != null) {
             mRepository.f(cb);
         }
