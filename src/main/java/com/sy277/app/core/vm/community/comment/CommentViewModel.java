@@ -60,9 +60,9 @@ public class CommentViewModel extends BaseViewModel<CommentRepository> {
         }
     }
 
-    public void loadComments(int commentId, int uid, int page, RequestCallback cb) {
+    public void loadComments(int gameId, int uid, int page, RequestCallback cb) {
         if (mRepository != null) {
-            mRepository.a(commentId, uid, page, cb);
+            mRepository.a(gameId, uid, page, cb);
         }
     }
 
