@@ -163,8 +163,7 @@ public class AdTracker {
                 builder.append(key).append("=").append("{").append(value).append("}").append("&");
             }
             Logger.debug("createParamsUrl  = " + builder.toString());
-            String url2 = builder.toString().substring(0, (builder.length() - 1));
-            return url2;
+            return builder.toString().substring(0, builder.length() - 1);
         }
 
         // With a null or empty map the base URL comes back unchanged.
