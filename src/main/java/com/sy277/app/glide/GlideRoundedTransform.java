@@ -17,8 +17,7 @@ public class GlideRoundedTransform extends BitmapTransformation {
     private final int radiusPx;
 
     public GlideRoundedTransform(Context context, int radiusDp) {
-        int radius = radiusDp;
-        this.radiusPx = Math.max(1, Math.round(radius * context.getResources().getDisplayMetrics().density));
+        this.radiusPx = Math.max(1, Math.round(radiusDp * context.getResources().getDisplayMetrics().density));
     }
 
     @Override

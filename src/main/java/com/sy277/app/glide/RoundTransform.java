@@ -17,8 +17,7 @@ public class RoundTransform extends BitmapTransformation {
     private final int radiusPx;
 
     public RoundTransform(Context context, int radiusPx) {
-        int radius = radiusPx;
-        this.radiusPx = Math.max(1, radius);
+        this.radiusPx = Math.max(1, radiusPx);
     }
 
     @Override
