@@ -104,7 +104,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         }
         BaseItemHolder3<?, ?> holder = holderTypes.a(type);
         holder.setExtras(extras);
-        return ((BaseItemHolder3<?, ?>) holder).createViewHolder(inflater, parent);
+        return holder.createViewHolder(inflater, parent);
     }
 
     @Override

@@ -16,10 +16,9 @@ import me.yokeyword.fragmentation.SupportFragment;
 public abstract class BaseSupportFragment extends SupportFragment {
 
     /** The view with id in the page, typed as the caller needs; null when absent or before the view exists. */
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
         View root = getView();
-        return root == null ? null : (V) root.findViewById(id);
+        return root == null ? null : root.findViewById(id);
     }
 
     public <V extends View> V findView(int id) {

@@ -41,7 +41,7 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
         super.initView(savedInstanceState);
         stateController.a(LoadingState.class);
 
-        dynamicContainer = (FrameLayout) findViewById(R.id.ll_dynamic_pager);
+        dynamicContainer = findViewById(R.id.ll_dynamic_pager);
         indicatorLine = findViewById(R.id.indicator_line);
 
         // Create custom indicator view
@@ -50,8 +50,8 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
 
         indicator = getIndicator();
 
-        viewPager = (ViewPager) getViewById(R.id.view_pager);
-        rootView = (LinearLayout) getViewById(R.id.ll_rootview);
+        viewPager = getViewById(R.id.view_pager);
+        rootView = getViewById(R.id.ll_rootview);
 
         if (shouldShowStatusBar()) {
             View statusBarView = LayoutInflater.from(_mActivity)

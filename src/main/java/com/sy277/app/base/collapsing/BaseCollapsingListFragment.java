@@ -42,7 +42,7 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
     }
 
     private void initViews() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         /**
          * 设置下拉视图开始的偏移
          */
@@ -61,15 +61,15 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
         // Subclasses pass their own listener later, after initView.
         setRefreshListener(null);
 
-        topContainer = (FrameLayout) findViewById(R.id.fl_list_top);
-        bottomContainer = (FrameLayout) findViewById(R.id.fl_list_bottom);
+        topContainer = findViewById(R.id.fl_list_top);
+        bottomContainer = findViewById(R.id.fl_list_bottom);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing);
-        collapsingContainer = (FrameLayout) findViewById(R.id.fl_collapsing_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        appBarContainer = (FrameLayout) findViewById(R.id.fl_appbar_layout);
-        listContainer = (FrameLayout) findViewById(R.id.fl_list);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        collapsingToolbar = findViewById(R.id.collapsing);
+        collapsingContainer = findViewById(R.id.fl_collapsing_layout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarContainer = findViewById(R.id.fl_appbar_layout);
+        listContainer = findViewById(R.id.fl_list);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
