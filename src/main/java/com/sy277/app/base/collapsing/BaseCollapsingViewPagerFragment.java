@@ -38,8 +38,7 @@ public abstract class BaseCollapsingViewPagerFragment<T extends AbsViewModel> ex
         // super.initView must run first. It finds appBarContainer and, through getListView,
         // creates viewPager.
         super.initView(bundle);
-        View view = createIndicatorLayout();
-        appBarContainer.addView(view);
+        appBarContainer.addView(createIndicatorLayout());
         pagerIndicator = getPagerIndicator();
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
