@@ -164,12 +164,12 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         Fragmentation.getDefault().setMode(Fragmentation.NONE);
     }
 
-    private String getProcessName(Context paramContext, int pID) {
-        ActivityManager am = (ActivityManager) paramContext.getSystemService(ACTIVITY_SERVICE);
+    private String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
         if (runningAppProcesses == null) return null;
         for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
-            if (processInfo.pid == pID) return processInfo.processName;
+            if (processInfo.pid == pid) return processInfo.processName;
         }
         return null;
     }
