@@ -35,9 +35,9 @@ public class PagerFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        // The layout's parent_view must be a LinearLayout, or this cast throws.
-        LinearLayout parentView = (LinearLayout) view.findViewById(R.id.parent_view);
-        TextView tvContent = (TextView) view.findViewById(R.id.txt_content);
+        // The layout's parent_view must be a LinearLayout, or this assignment throws.
+        LinearLayout parentView = view.findViewById(R.id.parent_view);
+        TextView tvContent = view.findViewById(R.id.txt_content);
 
         tvContent.setText("This is " + pageIndex + " fragment");
         // Indices 0 to 4 get their own colours; any other value, including a negative one, falls
