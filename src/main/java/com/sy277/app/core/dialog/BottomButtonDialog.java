@@ -3,7 +3,6 @@ package com.sy277.app.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,31 +31,31 @@ public final class BottomButtonDialog extends Dialog {
             window.requestFeature(1);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_bt, null);
             window.setContentView(view);
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setBackgroundDrawable(new ColorDrawable(0));
             // The window fills the screen, so there is no outside area for
             // setCanceledOnTouchOutside to react to.
             window.setLayout(-1, -1);
             if (view != null) {
-                ConstraintLayout dlgRoot = (ConstraintLayout) view.findViewById(R.id.dlgRoot);
+                ConstraintLayout dlgRoot = view.findViewById(R.id.dlgRoot);
                 if (dlgRoot != null) {
                     // Root clicks stand in for outside touches. Clicks that a child view handles
                     // itself do not reach the root.
-                    dlgRoot.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    dlgRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             BottomButtonDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                QMUIRoundButton btnClose = (QMUIRoundButton) view.findViewById(R.id.qmuiBtnClose);
+                QMUIRoundButton btnClose = view.findViewById(R.id.qmuiBtnClose);
                 if (btnClose != null) {
-                    btnClose.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             BottomButtonDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
             }

@@ -3,7 +3,6 @@ package com.sy277.app.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,33 +36,33 @@ public final class DailyTipDialog extends Dialog {
             window.requestFeature(1);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_daily, null);
             window.setContentView(view);
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setBackgroundDrawable(new ColorDrawable(0));
             window.setLayout(-1, -1);
             if (view != null) {
-                TextView tv = (TextView) view.findViewById(R.id.tv);
+                TextView tv = view.findViewById(R.id.tv);
                 Intrinsics.checkExpressionValueIsNotNull(tv, "tv");
                 // Set once at creation; tipType cannot change after construction.
-                tv.setText((CharSequence)this.getTipText());
-                QMUIRoundButton btnKnow = (QMUIRoundButton) view.findViewById(R.id.qmuiBtnKnow);
+                tv.setText(this.getTipText());
+                QMUIRoundButton btnKnow = view.findViewById(R.id.qmuiBtnKnow);
                 if (btnKnow != null) {
-                    btnKnow.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    btnKnow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             DailyTipDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                ConstraintLayout dlgRoot = (ConstraintLayout) view.findViewById(R.id.dlgRoot);
+                ConstraintLayout dlgRoot = view.findViewById(R.id.dlgRoot);
                 if (dlgRoot != null) {
                     // The window fills the screen, so a root click takes the place of an outside
                     // touch; clicks a child handles do not reach it.
-                    dlgRoot.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    dlgRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             DailyTipDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
             }

@@ -29,41 +29,41 @@ public final class NewUserAdapter extends BaseQuickAdapter<NewUserCouponVo.ListD
         if (item != null) {
             View itemView = helper.itemView;
             if (itemView != null) {
-                TextView tvNum = (TextView) itemView.findViewById(R.id.tvNum);
+                TextView tvNum = itemView.findViewById(R.id.tvNum);
                 if (tvNum != null) {
-                    tvNum.setText((CharSequence) String.valueOf(item.getAmount()));
+                    tvNum.setText(String.valueOf(item.getAmount()));
                 }
 
-                TextView tvCondition = (TextView) itemView.findViewById(R.id.tvCouponCondition);
+                TextView tvCondition = itemView.findViewById(R.id.tvCouponCondition);
                 if (tvCondition != null) {
                     // Wraps the condition in brackets: "abc" gives "(abc)", and null gives "()"
                     // rather than "(null)".
                     StringBuilder builder = new StringBuilder().append('(');
                     String useCdt = item.getUse_cdt();
-                    tvCondition.setText((CharSequence) builder.append(useCdt != null ? useCdt : "").append(')').toString());
+                    tvCondition.setText(builder.append(useCdt != null ? useCdt : "").append(')').toString());
                 }
 
-                TextView tvGameName = (TextView) itemView.findViewById(R.id.tvGameName);
+                TextView tvGameName = itemView.findViewById(R.id.tvGameName);
                 if (tvGameName != null) {
                     // This view shows the coupon name, not a game name.
                     String couponName = item.getCoupon_name();
-                    tvGameName.setText((CharSequence) (couponName != null ? couponName : ""));
+                    tvGameName.setText(couponName != null ? couponName : "");
                 }
 
-                TextView tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
+                TextView tvDescription = itemView.findViewById(R.id.tvDescription);
                 if (tvDescription != null) {
                     String range = item.getRange();
-                    tvDescription.setText((CharSequence) (range != null ? range : ""));
+                    tvDescription.setText(range != null ? range : "");
                 }
 
                 // Both text views are forced visible on every bind, whatever visibility the layout
                 // or a reused row left them with.
-                TextView gameNameView = (TextView) itemView.findViewById(R.id.tvGameName);
+                TextView gameNameView = itemView.findViewById(R.id.tvGameName);
                 if (gameNameView != null) {
                     gameNameView.setVisibility(View.VISIBLE);
                 }
 
-                TextView descriptionView = (TextView) itemView.findViewById(R.id.tvDescription);
+                TextView descriptionView = itemView.findViewById(R.id.tvDescription);
                 if (descriptionView != null) {
                     descriptionView.setVisibility(View.VISIBLE);
                 }

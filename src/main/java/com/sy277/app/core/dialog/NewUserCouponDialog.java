@@ -3,13 +3,11 @@ package com.sy277.app.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -44,35 +42,35 @@ public final class NewUserCouponDialog extends Dialog {
             window.requestFeature(1);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_new_user_coupon_fullscreen, null);
             window.setContentView(view);
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setBackgroundDrawable(new ColorDrawable(0));
             window.setLayout(-1, -1);
             // The adapter is given the same list reference passed to the constructor.
             NewUserAdapter adapter = new NewUserAdapter(R.layout.item_layout_dlg_new_user_gift, this.coupons);
             if (view != null) {
-                ImageButton btnClose = (ImageButton) view.findViewById(R.id.iBtnClose);
+                ImageButton btnClose = view.findViewById(R.id.iBtnClose);
                 if (btnClose != null) {
                     // Close only dismisses and never runs the callback.
-                    btnClose.setOnClickListener((View.OnClickListener)(new CloseClickListener(adapter, this)));
+                    btnClose.setOnClickListener(new CloseClickListener(adapter, this));
                 }
 
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.xRlv);
+                RecyclerView recyclerView = view.findViewById(R.id.xRlv);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "xRlv");
-                recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.context)));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
                 // Same view as recyclerView; the layout manager was already set on it just above.
-                RecyclerView listView = (RecyclerView) view.findViewById(R.id.xRlv);
+                RecyclerView listView = view.findViewById(R.id.xRlv);
                 Intrinsics.checkExpressionValueIsNotNull(listView, "xRlv");
-                listView.setAdapter((RecyclerView.Adapter)adapter);
-                ImageView btnGet = (ImageView) view.findViewById(R.id.ivBtnGet);
+                listView.setAdapter(adapter);
+                ImageView btnGet = view.findViewById(R.id.ivBtnGet);
                 if (btnGet != null) {
                     // Confirm runs the callback (if any) and then dismisses.
-                    btnGet.setOnClickListener((View.OnClickListener)(new ConfirmClickListener(adapter, this)));
+                    btnGet.setOnClickListener(new ConfirmClickListener(adapter, this));
                 }
 
-                CheckBox cbNoShow = (CheckBox) view.findViewById(R.id.cbNoShow);
+                CheckBox cbNoShow = view.findViewById(R.id.cbNoShow);
                 if (cbNoShow != null) {
                     // Saves on every toggle, not when the dialog closes, so unchecking clears the
                     // stored flag.
-                    cbNoShow.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)NotShowCheckedListener.INSTANCE);
+                    cbNoShow.setOnCheckedChangeListener(NotShowCheckedListener.INSTANCE);
                 }
             }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,26 +37,26 @@ public final class RealCouponDialog extends Dialog {
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_real_coupon_fullscreen, null);
             window.setContentView(view);
             // A transparent window background lets only the inflated layout draw.
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setBackgroundDrawable(new ColorDrawable(0));
             // -1 is MATCH_PARENT, so the dialog covers the whole screen.
             window.setLayout(-1, -1);
             // Set here so the listener fires on every dismiss path: the close button, back, or an
             // outside touch.
             this.setOnDismissListener(this.dismissListener);
             if (view != null) {
-                ImageButton btnClose = (ImageButton) view.findViewById(R.id.iBtnClose);
+                ImageButton btnClose = view.findViewById(R.id.iBtnClose);
                 if (btnClose != null) {
-                    btnClose.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             RealCouponDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                TextView tvAmount = (TextView) view.findViewById(R.id.tvAmount);
+                TextView tvAmount = view.findViewById(R.id.tvAmount);
                 if (tvAmount != null) {
-                    tvAmount.setText((CharSequence) String.valueOf(amount));
+                    tvAmount.setText(String.valueOf(amount));
                 }
 
             }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,64 +81,64 @@ public final class WelfareDialog extends Dialog {
             window.requestFeature(1);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_fuli_fullscreen, null);
             window.setContentView(view);
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(0)));
+            window.setBackgroundDrawable(new ColorDrawable(0));
             // MATCH_PARENT in both directions, so the window fills the screen.
             window.setLayout(-1, -1);
             if (view != null) {
-                AppCompatImageButton btnClose = (AppCompatImageButton) view.findViewById(R.id.iBtnClose);
+                AppCompatImageButton btnClose = view.findViewById(R.id.iBtnClose);
                 if (btnClose != null) {
-                    btnClose.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             WelfareDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                AppCompatTextView tvTransGame = (AppCompatTextView) view.findViewById(R.id.tvTransGame);
+                AppCompatTextView tvTransGame = view.findViewById(R.id.tvTransGame);
                 if (tvTransGame != null) {
-                    tvTransGame.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    tvTransGame.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             // The dialog is dismissed even when login blocked the fragment, so the
                             // menu is gone once the login screen returns.
-                            WelfareDialog.this.showFragment((SupportFragment)(new TransferMainFragment()), true);
+                            WelfareDialog.this.showFragment(new TransferMainFragment(), true);
                             WelfareDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                AppCompatTextView tvCoupon = (AppCompatTextView) view.findViewById(R.id.tvCoupon);
+                AppCompatTextView tvCoupon = view.findViewById(R.id.tvCoupon);
                 if (tvCoupon != null) {
-                    tvCoupon.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    tvCoupon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            WelfareDialog.this.showFragment((SupportFragment)(new CouponFragment()), true);
+                            WelfareDialog.this.showFragment(new CouponFragment(), true);
                             WelfareDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                AppCompatTextView tvReply = (AppCompatTextView) view.findViewById(R.id.tvReply);
+                AppCompatTextView tvReply = view.findViewById(R.id.tvReply);
                 if (tvReply != null) {
-                    tvReply.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    tvReply.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            WelfareDialog.this.showFragment((SupportFragment)(new RebateMainFragment()), true);
+                            WelfareDialog.this.showFragment(new RebateMainFragment(), true);
                             WelfareDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
-                AppCompatTextView tvDeal = (AppCompatTextView) view.findViewById(R.id.tvDeal);
+                AppCompatTextView tvDeal = view.findViewById(R.id.tvDeal);
                 if (tvDeal != null) {
-                    tvDeal.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    tvDeal.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            WelfareDialog.this.showFragment((SupportFragment)(new TransactionMainFragment()), true);
+                            WelfareDialog.this.showFragment(new TransactionMainFragment(), true);
                             WelfareDialog.this.dismiss();
                         }
-                    }));
+                    });
                 }
 
             }
