@@ -2,10 +2,12 @@ package com.sy277.app.core.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -28,13 +30,13 @@ public final class BottomButtonDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             // FEATURE_NO_TITLE; it must come before setContentView.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_bt, null);
             window.setContentView(view);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The window fills the screen, so there is no outside area for
             // setCanceledOnTouchOutside to react to.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (view != null) {
                 ConstraintLayout dlgRoot = view.findViewById(R.id.dlgRoot);
                 if (dlgRoot != null) {

@@ -2,10 +2,12 @@ package com.sy277.app.core.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -33,11 +35,11 @@ public final class DailyTipDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_bottom_daily, null);
             window.setContentView(view);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (view != null) {
                 TextView tv = view.findViewById(R.id.tv);
                 Intrinsics.checkExpressionValueIsNotNull(tv, "tv");

@@ -2,10 +2,12 @@ package com.sy277.app.core.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -39,11 +41,11 @@ public final class NewUserCouponDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             // FEATURE_NO_TITLE; it must come before setContentView or the window throws.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_new_user_coupon_fullscreen, null);
             window.setContentView(view);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The adapter is given the same list reference passed to the constructor.
             NewUserAdapter adapter = new NewUserAdapter(R.layout.item_layout_dlg_new_user_gift, this.coupons);
             if (view != null) {

@@ -3,10 +3,12 @@ package com.sy277.app.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -31,15 +33,14 @@ public final class RealCouponDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
         if (window != null) {
-            // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the window
-            // throws.
-            window.requestFeature(1);
+            // Features must be requested before setContentView, or the window throws.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_real_coupon_fullscreen, null);
             window.setContentView(view);
             // A transparent window background lets only the inflated layout draw.
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT, so the dialog covers the whole screen.
-            window.setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // The dialog covers the whole screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Set here so the listener fires on every dismiss path: the close button, back, or an
             // outside touch.
             this.setOnDismissListener(this.dismissListener);

@@ -2,10 +2,12 @@ package com.sy277.app.core.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.sy277.app.newproject.R;
@@ -31,8 +33,8 @@ public final class TaskRewardDialog extends Dialog {
         window.requestFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_task_reward, null);
         window.setContentView(view);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.findViewById(R.id.dlgRoot).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.qmuiBtnClose).setOnClickListener(v -> dismiss());
     }

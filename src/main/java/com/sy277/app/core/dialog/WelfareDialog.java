@@ -3,10 +3,12 @@ package com.sy277.app.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -78,12 +80,12 @@ public final class WelfareDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             // FEATURE_NO_TITLE; it has to precede setContentView.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_fuli_fullscreen, null);
             window.setContentView(view);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // MATCH_PARENT in both directions, so the window fills the screen.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (view != null) {
                 AppCompatImageButton btnClose = view.findViewById(R.id.iBtnClose);
                 if (btnClose != null) {
