@@ -76,16 +76,16 @@ public final class DailyTipDialog extends Dialog {
      * value gives the login tip.
      */
     public final String getTipText() {
-        String texts = "成功登录任意277游戏即可完成当前任务哦~";
+        String text = "成功登录任意277游戏即可完成当前任务哦~";
         switch(this.tipType) {
             case 201:
-                texts = "游戏内充值任意金额，都可获得奖励哦~";
+                text = "游戏内充值任意金额，都可获得奖励哦~";
                 break;
             case 202:
-                texts = "游戏内每日累积充值100元，即可获得奖励哦~";
+                text = "游戏内每日累积充值100元，即可获得奖励哦~";
         }
 
-        return texts;
+        return text;
     }
 
     public DailyTipDialog(Context context, int tipType) {

@@ -37,19 +37,19 @@ public final class WelfareDialog extends Dialog {
     private final boolean checkLogin() {
         UserInfoModel userInfo = UserInfoModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoModel.getInstance()");
-        boolean flag;
+        boolean loggedIn;
         // Returns false after starting LoginActivity, so the fragment is not opened; the user has
         // to tap the entry again after logging in.
         if (!userInfo.isLogin()) {
             // Unlike in showFragment, the context is not null-checked here.
             Context ctx = this.context;
             ctx.startActivity(new Intent(ctx, LoginActivity.class));
-            flag = false;
+            loggedIn = false;
         } else {
-            flag = true;
+            loggedIn = true;
         }
 
-        return flag;
+        return loggedIn;
     }
 
     /**
