@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
  * <p>The style is held in public fields which callers set and then push with {@link #applyStyle()}
  * (fields set before {@link #setViewPager(ViewPager)} are used when the tabs are built). Sizes are
  * pixels. The app also reaches these fields under the library's obfuscated names; this class
- * declares only the readable ones (see the mapping in the report / PLAN notes):
+ * declares only the readable ones, which map as follows:
  * a_4=indicatorMode, f=normalTextColor, g=selectedTextColor, m=indicatorColor, n=underlineColor,
  * j=indicatorHeight, k=indicatorWidth, e=selectedTextSize, d=normalTextSize,
  * l=indicatorCornerRadius, o=tabPadding, a()=applyStyle().
