@@ -79,7 +79,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * 获得RecycleView中的Item条目点击监听
      */
     public interface ItemClickListener<T> {
-        void onItemClickListener(View view, int position, T t);
+        void onItemClick(View view, int position, T t);
     }
 
     public interface ItemLongClickListener<T> {
@@ -133,7 +133,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void dispatchItemClick(int position, View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClickListener(v, position, items.get(position));
+            itemClickListener.onItemClick(v, position, items.get(position));
         }
     }
 
