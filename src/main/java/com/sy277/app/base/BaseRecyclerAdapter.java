@@ -90,9 +90,9 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * A null value is ignored, so any earlier entry for that key stays. The map is passed to each
      * holder when its view is created.
      */
-    public BaseRecyclerAdapter putExtra(int position, Object data) {
+    public BaseRecyclerAdapter putExtra(int key, Object data) {
         if (data != null)
-            extras.put(position, data);
+            extras.put(key, data);
         return this;
     }
 
