@@ -44,6 +44,10 @@ public class AppStartTest {
         App app = startedApp();
         assertNotNull(app.getSecretKey());
         assertTrue(App.getInstance() == app);
+        // the pair is stored after the key, later in the same set-up
+        for (int i = 0; i < 200 && MMKV.defaultMMKV().decodeString("277sy_uuid_id") == null; i++) {
+            Thread.sleep(25);
+        }
         String uuid = MMKV.defaultMMKV().decodeString("277sy_uuid");
         assertNotNull(uuid);
         assertEquals(HashUtils.hash(uuid), MMKV.defaultMMKV().decodeString("277sy_uuid_id"));
