@@ -1,6 +1,6 @@
 package com.bytedance.bdtracker;
 
-import com.sy277.app.base.holder.BaseItemHolder3;
+import com.sy277.app.base.holder.ItemBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class HolderTypePool {
     private final List<Class<?>> classes = new ArrayList<>();
-    private final List<BaseItemHolder3<?, ?>> holders = new ArrayList<>();
+    private final List<ItemBinder<?, ?>> holders = new ArrayList<>();
 
     /** Registers holder for items of exactly class type. */
-    public void a(Class<?> type, BaseItemHolder3<?, ?> holder) {
+    public void a(Class<?> type, ItemBinder<?, ?> holder) {
         int index = classes.indexOf(type);
         if (index >= 0) {
             holders.set(index, holder);
@@ -40,10 +40,10 @@ public class HolderTypePool {
 
     /** The holder of a view type. */
     @SuppressWarnings("unchecked")
-    public <T, VH extends androidx.recyclerview.widget.RecyclerView.ViewHolder> BaseItemHolder3<T, VH> a(int viewType) {
+    public <T, VH extends androidx.recyclerview.widget.RecyclerView.ViewHolder> ItemBinder<T, VH> a(int viewType) {
         if (viewType < 0 || viewType >= holders.size()) {
             throw new IllegalArgumentException("No holder for view type " + viewType);
         }
-        return (BaseItemHolder3<T, VH>) holders.get(viewType);
+        return (ItemBinder<T, VH>) holders.get(viewType);
     }
 }

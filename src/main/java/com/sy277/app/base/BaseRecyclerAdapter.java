@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.Preconditions;
 import com.bytedance.bdtracker.HolderTypePool;
-import com.sy277.app.base.holder.BaseItemHolder3;
+import com.sy277.app.base.holder.ItemBinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +102,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        BaseItemHolder3<?, ?> holder = holderTypes.a(type);
+        ItemBinder<?, ?> holder = holderTypes.a(type);
         holder.setExtras(extras);
         return holder.createViewHolder(inflater, parent);
     }
@@ -115,7 +115,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        BaseItemHolder3 vh = holderTypes.a(holder.getItemViewType());
+        ItemBinder vh = holderTypes.a(holder.getItemViewType());
         // Position and item count are set on the shared holder before bindViewHolder, so the
         // holder can read them during the bind.
         vh.setPosition(position);
@@ -157,7 +157,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public final long getItemId(int position) {
         // The id comes from the holder registered for this item's view type.
         int type = getItemViewType(position);
-        BaseItemHolder3<T, ?> holder = holderTypes.a(type);
+        ItemBinder<T, ?> holder = holderTypes.a(type);
         return holder.getItemId(items.get(position));
     }
 
@@ -196,7 +196,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 根据ViewType进行路由
      */
-    private BaseItemHolder3 getHolderFor(RecyclerView.ViewHolder holder) {
+    private ItemBinder getHolderFor(RecyclerView.ViewHolder holder) {
         return holderTypes.a(holder.getItemViewType());
     }
 
@@ -215,7 +215,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             this.typeRegistry = new HolderTypePool();
         }
 
-        public Builder register(Class<? extends T> classType, BaseItemHolder3 holder) {
+        public Builder register(Class<? extends T> classType, ItemBinder holder) {
             Preconditions.checkNotNull(classType);
             Preconditions.checkNotNull(holder);
             typeRegistry.a(classType, holder);

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** An item binder that keeps the Context it was made with (context and mContext are the same). */
-public abstract class AbsItemHolder<T, VH extends RecyclerView.ViewHolder> extends BaseItemHolder3<T, VH> {
+public abstract class AbsItemHolder<T, VH extends RecyclerView.ViewHolder> extends ItemBinder<T, VH> {
     protected Context context;
     protected Context mContext;
 

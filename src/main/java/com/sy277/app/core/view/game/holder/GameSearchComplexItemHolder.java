@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.DisplayUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.BaseItemHolder2;
+import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.view.game.GameSearchFragment;
 import com.sy277.app.glide.GlideImageLoader;
@@ -30,7 +30,7 @@ import com.sy277.app.utils.AppUtils;
  * Search result row. The density field is set after super(context) returns, because field
  * initializers run after the superclass constructor.
  */
-public class GameSearchComplexItemHolder extends BaseItemHolder2 {
+public class GameSearchComplexItemHolder extends BaseItemHolder {
     protected int maxNameWidth = 194;
     //屏幕像素密度
     private float density = DisplayUtils.getDensity(context);

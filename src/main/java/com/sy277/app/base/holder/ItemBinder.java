@@ -13,7 +13,7 @@ import java.util.List;
  * every row of its view type. The adapter hands it the extras before creating a row, and the row
  * position and item count just before each bind.
  */
-public abstract class BaseItemHolder3<T, VH extends RecyclerView.ViewHolder> {
+public abstract class ItemBinder<T, VH extends RecyclerView.ViewHolder> {
     protected HashMap<Integer, Object> extras = new HashMap<>();
     /** Position of the row being bound and the adapter's item count at that bind. */
     protected int mPosition;
