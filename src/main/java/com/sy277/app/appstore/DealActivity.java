@@ -117,9 +117,7 @@ public final class DealActivity extends SupportActivity {
             BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
             Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
             if (bnv.getSelectedItemId() == R.id.nav_sell) {
-                BottomNavigationView bnv2 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                Intrinsics.checkExpressionValueIsNotNull(bnv2, "bnv");
-                bnv2.setSelectedItemId(this.pendingTabId);
+                bnv.setSelectedItemId(this.pendingTabId);
             }
         }
         com.qk.plugin.customservice.a.b().c(this);
@@ -154,19 +152,19 @@ public final class DealActivity extends SupportActivity {
                     }
                     return;
                 }
-                BottomNavigationView bnv2 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-                Intrinsics.checkExpressionValueIsNotNull(bnv2, "bnv");
-                bnv2.setSelectedItemId(R.id.nav_message);
+                BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
+                Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
+                bnv.setSelectedItemId(R.id.nav_message);
                 return;
             }
-            BottomNavigationView bnv3 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-            Intrinsics.checkExpressionValueIsNotNull(bnv3, "bnv");
-            bnv3.setSelectedItemId(R.id.nav_sell);
+            BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
+            Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
+            bnv.setSelectedItemId(R.id.nav_sell);
             return;
         }
-        BottomNavigationView bnv4 = (BottomNavigationView) findCachedViewById(R.id.bnv);
-        Intrinsics.checkExpressionValueIsNotNull(bnv4, "bnv");
-        bnv4.setSelectedItemId(R.id.nav_home);
+        BottomNavigationView bnv = (BottomNavigationView) findCachedViewById(R.id.bnv);
+        Intrinsics.checkExpressionValueIsNotNull(bnv, "bnv");
+        bnv.setSelectedItemId(R.id.nav_home);
     }
 
     private HashMap viewCache;
