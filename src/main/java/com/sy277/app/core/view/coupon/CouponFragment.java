@@ -70,7 +70,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
             // Uses the child fragment manager so both pages follow this fragment's lifecycle, and
             // keeps only the visible page resumed.
             viewPager.setAdapter(new CouponPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this));
-            ((ViewPager) root.findViewById(R.id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {

@@ -53,9 +53,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
             // The adapter starts empty; rows arrive from loadTaskList on each resume.
             List<TaskItemVo.DataBean> showItems = new ArrayList<>();
             this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, showItems);
-            RecyclerView taskListForAdapter = (RecyclerView) contentView.findViewById(R.id.rlv);
-            Intrinsics.checkExpressionValueIsNotNull(taskListForAdapter, "rlv");
-            taskListForAdapter.setAdapter(this.adapter);
+            taskList.setAdapter(this.adapter);
         }
 
         NewTaskItemAdapter itemAdapter = this.adapter;

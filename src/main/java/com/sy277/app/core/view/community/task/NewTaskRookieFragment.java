@@ -52,10 +52,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
             taskList.setLayoutManager(new LinearLayoutManager(_mActivity));
             List<TaskItemVo.DataBean> showItems = new ArrayList<>();
             this.adapter = new NewTaskItemAdapter(R.layout.item_task_new, showItems);
-            RecyclerView taskListForAdapter = (RecyclerView) contentView.findViewById(R.id.rlv);
-
-            Intrinsics.checkExpressionValueIsNotNull(taskListForAdapter, "rlv");
-            taskListForAdapter.setAdapter(this.adapter);
+            taskList.setAdapter(this.adapter);
         }
 
         NewTaskItemAdapter itemAdapter = this.adapter;
